@@ -1,0 +1,38 @@
+package com.calrofen.cmn.c.account;
+
+import com.calrofen.cmn.entity.PrizeInfo;
+import com.calrofen.cmn.json.JsonArray;
+import com.calrofen.cmn.json.JsonException;
+import com.calrofen.cmn.json.JsonObject;
+import com.calrofen.cmn.model.BaseModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 佣金详细信息列表
+ */
+public class IncomeDetailList extends BaseModel {
+	public List<PrizeInfo> details = new ArrayList<PrizeInfo>();
+
+	public IncomeDetailList() {
+	}
+	@Override
+	public void parse(JsonObject root) throws JsonException {
+		JsonObject d = root.has("data") ? root.getJsonObject("data") : root;
+		
+		if(d.has("details")) {
+			JsonArray jaDetails = d.getJsonArray("details");
+			for(int i = 0; i < jaDetails.length(); i++) {
+				PrizeInfo p = new PrizeInfo();
+				JsonObject d2 = jaDetails.getJsonObject(i);
+				p.date = optString(d2, "date");//日期
+				p.income = optString(d2, "income");//收入
+				p.readCount = optInt(d2, "readCount");//浏览
+				p.shareCount = optInt(d2, "shareCount");//分享
+				p.invite = optInt(d2, "invite");//邀请
+				details.add(p);
+			}
+		}
+	}
+}

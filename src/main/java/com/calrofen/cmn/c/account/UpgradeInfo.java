@@ -1,0 +1,30 @@
+package com.calrofen.cmn.c.account;
+
+import com.calrofen.cmn.json.JsonException;
+import com.calrofen.cmn.json.JsonObject;
+import com.calrofen.cmn.model.BaseModel;
+
+/**
+ * 升级信息类
+ */
+public class UpgradeInfo extends BaseModel {
+	
+	public String url;
+	public int status;
+	public String hint;
+	
+	public UpgradeInfo() {
+	}
+
+
+
+	@Override
+	public void parse(JsonObject root) throws JsonException {
+		JsonObject d = root.has("data") ? 
+				root.getJsonObject("data") : root;
+				
+		url = optString(d, "url");
+		status = optInt(d, "status");
+		hint = optString(d, "hint");
+	}
+}

@@ -1,0 +1,163 @@
+package com.calrofen.customer.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.umeng.message.PushAgent;
+import com.calrofen.cmn.model.CategoryList;
+import com.calrofen.cmn.model.ListItem;
+import com.calrofen.cmn.model.PushInfo;
+import com.calrofen.cmn.net.ApiConfig;
+import com.calrofen.cmn.net.RequestDispatcher;
+import com.calrofen.customer.common.util.ConfigManager;
+import com.calrofen.customer.common.util.DataManager;
+import com.calrofen.manager.ImageLoaderManager;
+import com.calrofen.manager.LocationManager;
+import com.calrofen.manager.account.UserSession;
+
+public class MyApplication extends Application {
+	
+	public String userAgent;
+	public String deviceName;
+	
+	public static final String PREF_NAME_COMMON_CONFIG = "PREFERNCE_COMMON_CONFIG";
+	public static final String MAIN_PAGE_STYLE_KEY = "CONFIG_MAIN_PAGE_STYLE";
+	
+	private ListItem mainConfig = null;
+	private ListItem secondaryConfig = null;
+	private CategoryList userInfo = null;
+	private PushInfo pushInfo = null;
+	
+	public static Context appContext;
+	
+	public static Handler mainHandler = new Handler(Looper.getMainLooper());
+	
+	public MyApplication() {
+		new AppStartupHook(this);
+	}
+	
+	@Override
+	public void onCreate() {
+		// Assigned before super.onCreate() and every init call below, so code that reads the
+		// static context during startup never sees null.
+		appContext = this.getApplicationContext();
+		super.onCreate();
+		
+		// The result is discarded; the call only makes sure the dispatcher instance exists before
+		// the managers below are set up.
+		RequestDispatcher.getInstance();
+		ConfigManager.getInstance().init(this.getApplicationContext());
+		
+		LocationManager.getInstance().init(this.getApplicationContext());
+		DataManager.getInstance().init(this.getApplicationContext());
+		UserSession.getInstance().setContext(this.getApplicationContext());
+		
+		initImageLoader(this.getApplicationContext());
+		ImageLoaderManager.getInstance().init(getApplicationContext());
+		DeviceInfo.getInstance(this.getApplicationContext());
+		ApiConfig.initHost(this.getApplicationContext());
+		
+		initPush();
+	}
+	
+	/**
+	 * The handler keeps this application instance, so a push click can reach app state.
+	 */
+	public void initPush(){
+		PushAgent mPushAgent = PushAgent.getInstance(getApplicationContext());
+        mPushAgent.setNotificationClickHandler(new PushClickHandler(MyApplication.this));
+	}
+	
+	public static void initImageLoader(Context context) {
+		e_2 config = new e_2.a_2(context)
+				.b(3)
+		.a()
+			.b(new com.b.a.a.a.b.b())
+			.a(com.b.a.b.a.g.LIFO)
+			.a(new com.b.a.b.d.a_2(context))
+			.b()
+			.c();
+        d_2.a().a(config);        
+	}
+    
+	/**
+	 * When unset, a new empty object is returned and not stored, so later changes to it are lost.
+	 * The same holds for the other config getters.
+	 */
+	public ListItem getMainConfig() {
+		if (null == mainConfig) {
+			return new ListItem();
+		}
+		return mainConfig;
+	}
+	
+	public void setMainConfig(ListItem config) {
+		mainConfig = config;
+	}
+
+	public ListItem getSecondaryConfig() {
+		if (null == secondaryConfig) {
+			return new ListItem();
+		}
+		return secondaryConfig;
+	}
+	
+	public void setSecondaryConfig(ListItem config) {
+		secondaryConfig = config;
+	}
+	
+	public CategoryList getUserInfo() {
+		if (null == userInfo) {
+			return new CategoryList();
+		}
+		return userInfo;
+	}
+
+	public void setUserInfo(CategoryList userInfo) {		
+		this.userInfo = userInfo;
+	}
+
+	/**
+	 * Unlike the getters above, this one can return null.
+	 */
+	public PushInfo getPushInfo() {
+		return pushInfo;
+	}
+
+	public void setPushInfo(PushInfo pushInfo) {
+		this.pushInfo = pushInfo;
+	}
+
+	/**
+	 * Equal only when both lists have the same size and the same ids in the same order. A null
+	 * argument is never equal.
+	 */
+	public boolean isSameUserInfo(CategoryList newInfo) {
+		if (null == newInfo) {
+			return false;
+		}
+		if (userInfo.items.size() != newInfo.items.size()) {
+			return false;
+		}
+		for (int i = 0; i < newInfo.items.size(); i++) {
+			if (!newInfo.items.get(i).id.equals(userInfo.items.get(i).id)) {
+				return false;
+			}
+		}
+		
+		return true;
+	}
+	
+	/**
+	 * mainConfig is left as it is; only user, secondary and push state are dropped.
+	 */
+	public void clearCache() {
+		userInfo = null;
+		secondaryConfig = null;
+		pushInfo = null;
+	}
+}

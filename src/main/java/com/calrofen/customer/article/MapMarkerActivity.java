@@ -1,0 +1,34 @@
+package com.calrofen.customer.article;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.cyratec.customer.R;
+import com.calrofen.cmn.ui.TitleBarView;
+import com.calrofen.customer.base.BaseActivity;
+
+public class MapMarkerActivity extends BaseActivity  {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Plain commit() throws if it runs after state is saved, unlike the state-loss commit in
+        // ArticleDetailActivity.
+        getSupportFragmentManager().beginTransaction().add(R.id.base_container, new MapMarkerFragment()).commit();
+    }
+
+    @Override
+    public void initTitleBar(TitleBarView titleBarView) {
+        titleBarView.setTitle(getResources().getString(R.string.title_location));
+        titleBarView.setBackIconVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+
+}

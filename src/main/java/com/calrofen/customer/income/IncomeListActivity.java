@@ -1,0 +1,31 @@
+package com.calrofen.customer.income;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.cyratec.customer.R;
+import com.calrofen.cmn.ui.TitleBarView;
+import com.calrofen.customer.base.BaseActivity;
+
+/**
+ * Container for IncomeListFragment, titled with the income detail string and showing a back icon.
+ */
+public class IncomeListActivity extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.getSupportFragmentManager()
+				.beginTransaction()
+				.add(R.id.base_container, new IncomeListFragment())
+				.commit();
+	}
+
+	@Override
+	public void setupTitleBar(TitleBarView s) {
+		s.setTitle(this.getResources().getString(R.string.title_income_detail));
+
+		s.setBackIconVisibility(View.VISIBLE);
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.calrofen.customer.index.article;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.cyratec.customer.R;
+import com.calrofen.cmn.net.ResponseListener;
+import com.calrofen.cmn.ui.TitleBarView;
+import com.calrofen.customer.base.BaseActivity;
+
+/**
+ * Hosts ArticleDetailFragment, which also receives title bar events and the Back key.
+ */
+public class ArticleDetailActivity extends BaseActivity implements ResponseListener {
+    public static final String EXTRA_ARTICLE_ID = "article_id";
+    public static final String EXTRA_IS_RECOMMEND = "is_recommend";
+    public static final String EXTRA_IS_FREE_ARTICLE = "is_free_article";
+    public static final String EXTRA_ARTICLE_TITLE = "article_title";
+    private String title;
+    public WebView webView;
+    public TitleBarView titleBar;
+    public static final String EXTRA_TITLE = "INTENT_ARG_TITLE";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initAnimations();
+        getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ArticleDetailFragment()).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        if (fragment instanceof ArticleDetailFragment) {
+            try {
+                // The attached fragment becomes titleBarListener. setupTitleBar passes whatever
+                // listener is set at that moment.
+                titleBarListener = (ArticleDetailFragment) fragment;
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void setupTitleBar(TitleBarView titleBar) {
+        this.titleBar = titleBar;
+        titleBar.setBackIconVisibility(View.VISIBLE);
+        titleBar.setBackIconResource(R.drawable.selector_login_close);
+        titleBar.setOnTitleBarListener(titleBarListener);
+    }
+
+
+    /**
+     * Reads only the EXTRA_TITLE extra. With no extras, title stays null.
+     */
+    public void initAnimations() {
+        Bundle paramBundle = getIntent().getExtras();
+        if (paramBundle != null) {
+            this.title = paramBundle.getString(EXTRA_TITLE);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        boolean bool = true;
+        // Key code 4 is KEYCODE_BACK. It is always consumed and forwarded as bar event 16, so Back
+        // never closes the activity directly. Other keys return false.
+        if (4 == paramInt) {
+            if (titleBarListener != null) {
+                titleBarListener.onBarClick(null, 16, "");
+            }
+        } else {
+            bool = false;
+        }
+        return bool;
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.calrofen.customer.index.article;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+
+import com.calrofen.customer.util.UiUtil;
+
+/**
+ * Keeps the tab strip and indicator bar in step with the pager.
+ */
+class SpreadPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener{
+
+	final SpreadFragment owner;
+
+
+	SpreadPageListener(SpreadFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	@TargetApi(11)
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
+			case ViewPager.SCROLL_STATE_IDLE:
+				owner.dragging = false;
+				break;
+			case ViewPager.SCROLL_STATE_DRAGGING:
+				owner.dragging = true;
+				break;
+			case ViewPager.SCROLL_STATE_SETTLING:
+				// Checks the button whose id equals the target page. This works because initTabs
+				// uses positions as ids.
+				int position1 = owner.viewPager.getCurrentItem();
+				owner.tabGroup.check(position1);
+				break;
+		}
+	}
+
+	@Override
+	@TargetApi(11)
+	public void onPageScrolled(int position1, float positionOffset, int positionOffsetPixels) {
+		// The bar moves half a screen per page. On 1080 px, position 0 with offset 0.5 gives 540 *
+		// 0 + 540 * 0.5 = 270 px, added on top of the margin set in onResume.
+		if (11 <= Build.VERSION.SDK_INT) {
+			int width1 = UiUtil.screenWidth / 2;
+			owner.tabBar.setTranslationX(width1 * position1 + width1 * positionOffset);
+		}
+	}
+
+	@Override
+	@TargetApi(11)
+	public void onPageSelected(int position) {
+		owner.dragging = false;
+		// Without setTranslationX the bar jumps to the selected page by changing its left margin.
+		if (11 > Build.VERSION.SDK_INT) {
+			int width = UiUtil.spToPx(owner.getActivity(), 64);
+			int marginLeft = (UiUtil.screenWidth / 2 - width) / 2;
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams.leftMargin = marginLeft + UiUtil.screenWidth / 2 * position;
+			owner.tabBar.setLayoutParams(layoutParams);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.calrofen.customer.pointsmall;
+
+class DelayedRefreshRunnable implements Runnable {
+	final RefreshFragment owner;
+	
+	DelayedRefreshRunnable(RefreshFragment refreshOwner) {
+		owner = refreshOwner;
+	}
+
+	@Override
+	public void run() {
+		// Same guard as PullRefreshRunnable: act only on a live activity with a non-null listView.
+		if (owner.fragment.getActivity() != null && !owner.fragment.getActivity().isFinishing() && owner.fragment.listView != null) {
+			owner.fragment.listView.onRefreshComplete();
+		}
+	}
+	
+}

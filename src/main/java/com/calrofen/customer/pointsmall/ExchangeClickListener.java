@@ -1,0 +1,32 @@
+package com.calrofen.customer.pointsmall;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.calrofen.cmn.ui.CustomToast;
+import com.calrofen.manager.points.PointsMallApi;
+
+final class ExchangeClickListener implements View.OnClickListener {
+  
+  final ExchangeDetailFragment fragment;
+  
+  ExchangeClickListener(ExchangeDetailFragment exchangedetailFragement, Dialog dialog) {
+    fragment = exchangedetailFragement;
+    this.dialog = dialog;
+  }
+
+  
+  
+  private final Dialog dialog;
+  @Override
+  public void onClick(View paramView) {
+    // With no addresses, nothing is submitted and a toast asks the user to add one. Quantity is
+    // sent as a string. The dialog closes in both cases.
+    if (fragment.addressData.addresses.size() > 0) {
+      PointsMallApi.getInstance().submitExchangeDelivery(fragment, fragment.addressData.goodsId, fragment.addressData.quantity + "", fragment.selectedAddress.phone, fragment.selectedAddress.name, fragment.selectedAddress.address);
+    } else {
+      CustomToast.makeText(fragment.getActivity(), "请先添加地址", 0).show();
+    } 
+    dialog.dismiss();
+  }
+}

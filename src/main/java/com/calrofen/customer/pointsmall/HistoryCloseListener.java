@@ -1,0 +1,24 @@
+package com.calrofen.customer.pointsmall;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the history dialog. historyView still points at its content until the next dialog
+ * replaces it.
+ */
+final class HistoryCloseListener implements View.OnClickListener {
+  final LotteryFragment lotteryFragment;
+  
+  HistoryCloseListener(LotteryFragment lotteryFragment2, Dialog dialog) {
+    lotteryFragment = lotteryFragment2;
+    this.dialog = dialog;
+  }
+
+  
+  private final Dialog dialog;
+  @Override
+  public void onClick(View v) {
+    dialog.dismiss();
+  }
+}

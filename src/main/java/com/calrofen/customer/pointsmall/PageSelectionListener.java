@@ -1,0 +1,34 @@
+package com.calrofen.customer.pointsmall;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * 页面选择监听器。
+ * ViewPager 翻页时选中对应的单选按钮，并记录当前页。
+ */
+class PageSelectionListener implements ViewPager.OnPageChangeListener {
+    final PointsMallFragment fragment;
+    PageSelectionListener(PointsMallFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Radio button i of radioGroup must stand for page i. currentPage is set after the check, so
+     * the page and the button stay in step.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        fragment.radioGroup.check(fragment.radioGroup.getChildAt(position).getId());
+        fragment.currentPage = position;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

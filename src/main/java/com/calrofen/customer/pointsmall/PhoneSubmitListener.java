@@ -1,0 +1,46 @@
+package com.calrofen.customer.pointsmall;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calrofen.cmn.ui.CustomToast;
+import com.calrofen.manager.points.PointsMallApi;
+
+/**
+ * Submits an exchange with only a phone number. Name and address are sent as empty strings.
+ */
+final class PhoneSubmitListener implements View.OnClickListener {
+    final ExchangeDetailFragment exchangeDetailFragement;
+    private final EditText text;
+
+    PhoneSubmitListener(ExchangeDetailFragment exchangedetailFragement,
+            EditText inputText, Dialog dialog) {
+        exchangeDetailFragement = exchangedetailFragement;
+        dialog1 = dialog;
+        text = inputText;
+    }
+
+    private final Dialog dialog1;
+
+    @Override
+    public void onClick(View v) {
+        // TextUtils.isEmpty only rejects zero length. Whitespace-only input passes and is
+        // submitted as it is.
+        if (TextUtils.isEmpty(text.getText().toString())) {
+            CustomToast.makeText(exchangeDetailFragement.getActivity(), "请输入手机号",
+                    0).show();
+        } else {
+            PointsMallApi.getInstance()
+                    .submitExchangeDelivery(
+                            exchangeDetailFragement,
+                            exchangeDetailFragement.addressData.goodsId,
+                            exchangeDetailFragement.addressData.quantity + "",
+                            text.getText().toString(), "", "");
+            // The dialog stays open after the empty-input toast and closes only once a request has
+            // been sent.
+            dialog1.dismiss();
+        }
+    }
+}

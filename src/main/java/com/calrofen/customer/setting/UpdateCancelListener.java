@@ -1,0 +1,18 @@
+package com.calrofen.customer.setting;
+
+import android.content.DialogInterface;
+
+class UpdateCancelListener implements DialogInterface.OnClickListener{
+
+    final SettingFragment settingFragment;
+
+    UpdateCancelListener(final SettingFragment settingFragment1){
+        settingFragment=settingFragment1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which){
+        // Only closes the prompt; no update check starts.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.calrofen.customer.setting;
+
+import android.content.DialogInterface;
+
+import com.calrofen.manager.AppUpdateManager;
+
+class UpdateConfirmListener implements DialogInterface.OnClickListener{
+
+    final SettingFragment settingFragment;
+
+    UpdateConfirmListener(final SettingFragment settingFragment1){
+        settingFragment=settingFragment1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which){
+        // Reached from the offline prompt; runs the same forced check as the connected path.
+        new AppUpdateManager(settingFragment.getActivity()).checkUpdateForce(true);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,43 @@
+package com.calrofen.customer.user;
+
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import com.cyratec.customer.R;
+import com.calrofen.customer.common.util.Countdown;
+
+/**
+ * Drives the fragment's get-code button while the countdown runs, then restores it when the
+ * countdown ends.
+ */
+class IdentifyCountdownListener implements Countdown.CountDownCallback {
+
+    final ChangeBindPhoneFragment fragment;
+
+    IdentifyCountdownListener(ChangeBindPhoneFragment changebindphonefragment) {
+        fragment = changebindphonefragment;
+    }
+
+
+    @Override
+    public void onTick(long l)
+    {
+        // l is the time left in milliseconds, and integer division floors it, so 59999 shows (59).
+        SpannableString spannablestring = new SpannableString((new StringBuilder()).append("(").append(l / 1000L).append(")\u518D\u6B21\u83B7\u53D6").toString());
+        // Only the "(seconds)" prefix is coloured, and its length is rebuilt from the same value:
+        // 59000 gives "(59)", so the span is 0 to 4. 33 is SPAN_EXCLUSIVE_INCLUSIVE.
+        spannablestring.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.color_get_identify_code)), 0, (new StringBuilder()).append("(").append(l / 1000L).append(")").toString().length(), 33);
+        fragment.getIdentifyButton.setText(spannablestring);
+    }
+
+    @Override
+    public void onFinish()
+    {
+        fragment.getIdentifyButton.setBackgroundResource(R.drawable.selector_register_get_identify);
+        fragment.getIdentifyButton.setTextColor(fragment.getResources().getColorStateList(R.drawable.selector_get_identify_code));
+        fragment.getIdentifyButton.setText("\u83B7\u53D6\u9A8C\u8BC1\u7801");
+        fragment.getIdentifyButton.setEnabled(true);
+        // The button is made clickable again before the fragment's timer is cancelled.
+        fragment.countDownTimer.cancel();
+    }
+}

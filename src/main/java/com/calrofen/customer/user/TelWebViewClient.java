@@ -1,0 +1,35 @@
+package com.calrofen.customer.user;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class TelWebViewClient extends WebViewClient {
+    final CooperateFragment fragment;
+
+    TelWebViewClient(CooperateFragment spreadFragment) {
+        this.fragment = spreadFragment;
+    }
+
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        // Any URL containing "tel:" anywhere goes to the dialer. Returning false for everything
+        // else lets the WebView load it itself.
+        if (str == null || str.indexOf("tel:") < 0) {
+            return false;
+        }
+        // ACTION_DIAL only fills in the number, and the user still places the call, so no call
+        // permission is needed.
+        this.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+        return true;
+    }
+
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+    }
+}

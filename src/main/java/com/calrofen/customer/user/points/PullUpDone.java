@@ -1,0 +1,21 @@
+package com.calrofen.customer.user.points;
+
+/**
+ * Closes the pull indicator. Does nothing if the activity is gone or finishing, or if listView is
+ * null.
+ */
+class PullUpDone implements Runnable {
+    final RefreshListener2 listener;
+
+    PullUpDone(RefreshListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        if (listener.fragment.getActivity() != null && !listener.fragment.getActivity().isFinishing()
+                && listener.fragment.listView != null) {
+            listener.fragment.listView.onRefreshComplete();
+        }
+    }
+}

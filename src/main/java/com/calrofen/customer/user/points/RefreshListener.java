@@ -1,0 +1,43 @@
+package com.calrofen.customer.user.points;
+
+import android.widget.ListView;
+
+import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
+import com.calrofen.manager.points.PointsMallApi;
+
+//刷新监听
+class  RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
+	final PointsListFragment owner;
+	
+	RefreshListener(PointsListFragment PointsListFragment) {
+		owner = PointsListFragment;
+	}
+
+	@Override
+	public void onPullDownToRefresh(
+			PullToRefreshBase<ListView> refreshView) {
+		// Pull-down reloads page 1 and replaces the list. 1 is MODE_REFRESH.
+		owner.pageIndex = 1;
+		owner.loadMode = 1;
+		PointsMallApi.getInstance().fetchUserPoints(owner.getActivity(), owner, owner.pageIndex, owner.typeId);
+	}
+
+	@Override
+	public void onPullUpToRefresh(
+			PullToRefreshBase<ListView> refreshView) {
+		if(!owner.noMoreData){
+			// Pull-up fetches the next page and appends. 2 is MODE_LOAD_MORE.
+			owner.pageIndex += 1;
+			owner.loadMode = 2;
+			PointsMallApi.getInstance().fetchUserPoints(owner.getActivity(), owner, owner.pageIndex, owner.typeId);
+		}else{
+			// No request is sent. Posting with no delay stops the spinner only after this callback
+			// has returned.
+			owner.pageIndex = 1;
+			//延迟刷新
+			owner.handler.postDelayed(new RefreshCompleteTask(this), 0);
+		}
+	}
+
+	
+}

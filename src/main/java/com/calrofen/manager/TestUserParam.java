@@ -1,0 +1,23 @@
+package com.calrofen.manager;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Fixed pair _c=test, used by sendPing.
+ */
+class TestUserParam implements NameValuePair {
+
+	TestUserParam() {
+	}
+
+	@Override
+	public String getName() {
+		return "_c";
+	}
+
+	@Override
+	public String getValue() {
+		return "test";
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.calrofen.manager;
+
+import org.apache.http.NameValuePair;
+
+class UserModuleParam implements NameValuePair {
+
+    @Override
+    public String getName() {
+        return "_c";
+    }
+
+    @Override
+    public String getValue() {
+        return "user";
+    }
+}

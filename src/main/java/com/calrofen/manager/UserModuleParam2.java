@@ -1,0 +1,24 @@
+package com.calrofen.manager;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Constant pair _c=user for the rawToken request.
+ */
+class UserModuleParam2 implements NameValuePair {
+	final UserManager manager;
+
+	UserModuleParam2(UserManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public String getName() {
+		return "_c";
+	}
+
+	@Override
+	public String getValue() {
+		return "user";
+	}
+}
