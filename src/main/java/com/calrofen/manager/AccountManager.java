@@ -1,6 +1,6 @@
 package com.calrofen.manager;
 
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.c.account.SessionInfo;
 import com.calrofen.cmn.net.ApiConfig;
@@ -33,7 +33,7 @@ public class AccountManager implements ResponseParser {
 	 */
 	@Override
 	public void parseResponse(String response, ApiRequest request) {
-		switch (request.type) {
+		switch (request.requestCode) {
 		case 4194:
 			SessionInfo verityResponse = new SessionInfo();
 			try {
@@ -108,8 +108,8 @@ public class AccountManager implements ResponseParser {
 	 */
 	public void resetPassword(ResponseListener listener, String uid, String token, String password) {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter(new UserCategoryParam(this));
-		params.addQueryStringParameter(new ForgetResetPwdParam(this));
+		params.addQueryStringParameter(new UserCategoryParam());
+		params.addQueryStringParameter(new ForgetResetPwdParam());
 		
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("key", token);

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.VersionInfo;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.ApiRequest;
@@ -211,12 +211,12 @@ public class AppUpdateManager implements ResponseListener, ResponseParser{
 	}
 
 	@Override
-	public void onResponse(ResponseListener.ResponseEvent event) {
-		switch (event.code) {
+	public void onEvent(ResponseListener.ResponseEvent event) {
+		switch (event.requestType) {
 		case 16: {
 			VersionInfo info = (VersionInfo) event.data;
 			if (info != null) {
-				if (info.status == 0) {
+				if (info.code == 0) {
 					int newestVersionCode = 0;
 					try {
 						newestVersionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
@@ -224,8 +224,8 @@ public class AppUpdateManager implements ResponseListener, ResponseParser{
 						e.printStackTrace();
 					}
 					
-					DeviceInfo.registrationCache = info.url;
-					DeviceInfo.userCache = info.versionName;
+					DeviceInfo.extraInfo = info.url;
+					DeviceInfo.extraData = info.versionName;
 					if (newestVersionCode < info.latestVersionCode && (info.manualCheck || "1".equals(info.forceUpdate))) {
 						if (activity != null && !activity.isFinishing()) {
 							if (activity.getParent() != null) {

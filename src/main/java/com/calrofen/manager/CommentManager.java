@@ -1,6 +1,6 @@
 package com.calrofen.manager;
 
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.model.AvatarResult;
 import com.calrofen.cmn.model.EstimateList;
@@ -35,7 +35,7 @@ public class CommentManager implements ResponseParser {
 	 */
 	@Override
 	public void parseResponse(String response, ApiRequest request) {
-		switch (request.type) {
+		switch (request.requestCode) {
 		case 5123:
 			EstimateList estimates = new EstimateList();
 			try {
@@ -87,7 +87,7 @@ public class CommentManager implements ResponseParser {
 		// calling.
 		params.addQueryStringParameter("uid", UserSession.getInstance().getUserInfo().uid);
 		params.addQueryStringParameter("specialId", specialId);
-		params.addQueryStringParameter("nick", UserSession.getInstance().getUserInfo().nick);
+		params.addQueryStringParameter("nick", UserSession.getInstance().getUserInfo().nickname);
 		params.addQueryStringParameter("point", String.valueOf(point));
 		params.addQueryStringParameter("isPic", isPic ? "1" : "0");
 		// "pic" is sent only when isPic is true. Otherwise picName is ignored.

@@ -1,7 +1,7 @@
 package com.calrofen.manager;
 
-import com.calrofen.cmn.exception.JsonException;
-import com.calrofen.cmn.model.CityList;
+import com.calrofen.cmn.json.JsonException;
+import com.calrofen.cmn.model.CityListResponse;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.ApiRequest;
 import com.calrofen.cmn.net.RequestDispatcher;
@@ -28,11 +28,11 @@ public class FansCityManager implements ResponseParser {
 	 */
 	@Override
 	public void parseResponse(String response, ApiRequest request) {
-		switch (request.type) {
+		switch (request.requestCode) {
 		case 6:
 			// Set as the result even on a JsonException, so it may be empty. Only JsonException is
 			// caught here.
-			CityList fansCityList = new CityList();
+			CityListResponse fansCityList = new CityListResponse();
 			try {
 				fansCityList.parse(response);
 			} catch (JsonException e) {

@@ -38,7 +38,7 @@ public class FansSubscribeManager implements ResponseParser {
 				}
 				try {
 					JsonObject jsonObj = new JsonObject(responseStr);
-					JsonObject dataJson = jsonObj.getJsonObject("data");
+					JsonObject dataJson = jsonObj.getObject("data");
 					String did = dataJson.getString("did");
 					DeviceInfo.getInstance(ctx).setDid(did);
 				} catch (Throwable e) {

@@ -26,7 +26,7 @@ public class FansTypeManager implements ResponseParser {
 	
 	@Override
 	public void parseResponse(String response, ApiRequest request) {
-		switch (request.type) {
+		switch (request.requestCode) {
 			case 7:
 				// Set as the result even when parse throws, so the listener gets a CategoryList,
 				// possibly unfilled.

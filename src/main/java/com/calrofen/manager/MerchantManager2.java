@@ -1,6 +1,6 @@
 package com.calrofen.manager;
 
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ArticleData;
 import com.calrofen.cmn.model.MerchantDetail;
 import com.calrofen.cmn.net.ApiConfig;

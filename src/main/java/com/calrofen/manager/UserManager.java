@@ -2,7 +2,7 @@ package com.calrofen.manager;
 
 import android.util.Log;
 
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.model.LoginResponse;
 import com.calrofen.cmn.model.RawTokenResult;
@@ -49,7 +49,7 @@ public class UserManager implements ResponseParser {
 	 */
 	@Override
 	public void parseResponse(String response, ApiRequest request) {
-		switch (request.type) {
+		switch (request.requestCode) {
 			case 22:
 			case 23:
 			case 4099:
@@ -84,7 +84,7 @@ public class UserManager implements ResponseParser {
 					e.printStackTrace();
 				}
 				// with a token, send the pending request with its form data encrypted
-				if (tokenResult.status == 0) {
+				if (tokenResult.code == 0) {
 					sendAuthenticatedRequest(requestCode, tokenResult.token);
 				} else {
 					// On a nonzero status the token result goes to the listener and the stored

@@ -1,6 +1,6 @@
 package com.calrofen.manager;
 
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.c.account.SessionInfo;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.net.ApiConfig;

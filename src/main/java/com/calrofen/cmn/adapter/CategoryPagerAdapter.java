@@ -52,7 +52,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         try {
             Bundle bundle = new Bundle();
-            bundle.putString(EXTRA_CURRENT_CATEGORY_ID, categoryData.categories.get(position).id);
+            bundle.putString(EXTRA_CURRENT_CATEGORY_ID, categoryData.categories.get(position).name);
             bundle.putString(EXTRA_ADAPTER_FROM, from);
             fragments.get(position).setArguments(bundle);
             fragment = fragments.get(position);

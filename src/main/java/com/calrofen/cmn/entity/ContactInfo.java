@@ -7,4 +7,6 @@ public class ContactInfo {
 	public String name;
 	public String email;
 	public String phone;
+	public String icon;
+	public String image;
 }

@@ -7,5 +7,7 @@ public class NamedEntry implements Serializable {
 	public String id;
 	public String name;
 	public int type;
+	public String value;
+	public int count;
 
 }

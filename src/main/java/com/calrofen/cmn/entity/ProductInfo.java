@@ -9,4 +9,10 @@ public class ProductInfo {
 	public String image;
 	public String price;
 	public String url;
+	// 积分商城商品（PointMallHome 按接口字段填入）
+	public String goodsId;
+	public String title;
+	public String point;
+	public String left;
+	public String smallImage;
 }

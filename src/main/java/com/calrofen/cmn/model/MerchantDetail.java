@@ -1,6 +1,7 @@
 package com.calrofen.cmn.model;
 
 import com.calrofen.cmn.entity.ContactInfo;
+import com.calrofen.cmn.entity.Tag;
 import com.calrofen.cmn.json.JsonArray;
 import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.json.JsonObject;

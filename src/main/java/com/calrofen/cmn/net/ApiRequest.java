@@ -27,7 +27,7 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 	/**
 	 * 请求类型
 	 */
-	public final int type;
+	public final int requestCode;
 	/**
 	 * 	URL链接
 	 */
@@ -44,6 +44,14 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 	private int step = 1;
 	public boolean userParams = false;
 	public boolean enabled = true;
+	/**
+	 * 带文件参数的上传请求
+	 */
+	public boolean multipart = false;
+	/**
+	 * 强制检查标记（版本检查用）
+	 */
+	public int forceFlag;
 	
 	/**
 	 * 是否回调被调用
@@ -64,7 +72,7 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 	public ApiRequest(int type,String url, HttpRequest.HttpMethod method, RequestParams params,
 			ResponseListener listener, ResponseParser cb) {
 		this.url = url;
-		this.type = type;
+		this.requestCode = type;
 		this.method = method;
 		this.listener = listener;
 		this.callback = cb;
@@ -127,15 +135,15 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 		if (callback != null) {
 			callbackCalled = false;
 			try {
-				callback.parse(result.data, this);
+				callback.parseResponse(result.data, this);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
 
 			if (!callbackCalled) {
 				if (listener != null) {
-					listener.onResponse(new ResponseListener.ResponseEvent(-1,
-							null, null, type));
+					listener.onEvent(new ResponseListener.ResponseEvent(-1,
+							null, null, requestCode));
 				}
 			}
 
@@ -157,12 +165,16 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 					@Override
 					public void run() {
 
-						listener.onResponse(new ResponseListener.ResponseEvent(
-								fcode, null, null, type));
+						listener.onEvent(new ResponseListener.ResponseEvent(
+								fcode, null, null, requestCode));
 					}
 				});
 			}
 		}
+	}
+
+	public void setResult(BaseModel model) {
+		deliverModel(model);
 	}
 
 	public void deliverModel(final BaseModel model) {
@@ -183,8 +195,8 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onResponse(new ResponseListener.ResponseEvent(
-							model.code, model, model.message, type));
+					listener.onEvent(new ResponseListener.ResponseEvent(
+							model.code, model, model.message, requestCode));
 				}
 
 			}

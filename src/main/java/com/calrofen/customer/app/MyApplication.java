@@ -10,7 +10,7 @@ import com.b.a.b.e_2;
 import com.umeng.message.PushAgent;
 import com.calrofen.cmn.model.CategoryList;
 import com.calrofen.cmn.model.ListItem;
-import com.calrofen.cmn.model.PushInfo;
+import com.calrofen.cmn.model.CityListResponse;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.RequestDispatcher;
 import com.calrofen.customer.common.util.ConfigManager;
@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 	private ListItem mainConfig = null;
 	private ListItem secondaryConfig = null;
 	private CategoryList userInfo = null;
-	private PushInfo pushInfo = null;
+	private CityListResponse pushInfo = null;
 	
 	public static Context appContext;
 	
@@ -124,11 +124,11 @@ public class MyApplication extends Application {
 	/**
 	 * Unlike the getters above, this one can return null.
 	 */
-	public PushInfo getPushInfo() {
+	public CityListResponse getPushInfo() {
 		return pushInfo;
 	}
 
-	public void setPushInfo(PushInfo pushInfo) {
+	public void setPushInfo(CityListResponse pushInfo) {
 		this.pushInfo = pushInfo;
 	}
 
@@ -140,11 +140,11 @@ public class MyApplication extends Application {
 		if (null == newInfo) {
 			return false;
 		}
-		if (userInfo.items.size() != newInfo.items.size()) {
+		if (userInfo.categories.size() != newInfo.categories.size()) {
 			return false;
 		}
-		for (int i = 0; i < newInfo.items.size(); i++) {
-			if (!newInfo.items.get(i).id.equals(userInfo.items.get(i).id)) {
+		for (int i = 0; i < newInfo.categories.size(); i++) {
+			if (!newInfo.categories.get(i).name.equals(userInfo.categories.get(i).name)) {
 				return false;
 			}
 		}

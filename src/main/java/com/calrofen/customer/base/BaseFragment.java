@@ -159,8 +159,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 		if (res != null) {
 			UserSession localLoginCache = UserSession.getInstance();
 			localLoginCache.setUserInfo(res);
-			DeviceInfo.getInstance(getActivity()).setSid(res.sessionId);
-			DeviceInfo.getInstance(getActivity()).setUid(res.memberNo);
+			DeviceInfo.getInstance(getActivity()).setSid(res.sid);
+			DeviceInfo.getInstance(getActivity()).setUid(res.uid);
 		}
 	}
     public static String toHalfWidth(String input) {

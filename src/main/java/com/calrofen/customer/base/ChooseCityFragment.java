@@ -68,7 +68,7 @@ public class ChooseCityFragment extends BaseFragment {
 				final Button btn = new Button(getActivity());
 				btn.setBackgroundResource(R.drawable.ic_filter_item_normal);
 				btn.setTextSize(14);
-				btn.setText(citys.get(i).name);
+				btn.setText(citys.get(i).cityName);
 				btn.setTextColor(getResources().getColor(R.color.color_normal_text_color_black));
 				btn.setOnClickListener(new CityClickListener(this, citys, i));
 				addToRow(container, btn);
@@ -103,9 +103,9 @@ public class ChooseCityFragment extends BaseFragment {
 			itemSize.rightMargin = UiUtil.dipToPx(5);
 			CustomImageText imageText = new CustomImageText(getActivity());
 			imageText.setLayoutParams(itemSize);
-			int drawableId = getActivity().getResources().getIdentifier("ic_city_" + citys.get(i).code, "drawable",getActivity().getPackageName());
+			int drawableId = getActivity().getResources().getIdentifier("ic_city_" + citys.get(i).cityCode, "drawable",getActivity().getPackageName());
 			imageText.setImageResource(drawableId);
-			imageText.setText(citys.get(i).name);
+			imageText.setText(citys.get(i).cityName);
 			imageText.setOnClickListener(new ItemSelectListener(this, citys,i));
 			rowContainer.addView(imageText);
 		}
@@ -114,15 +114,15 @@ public class ChooseCityFragment extends BaseFragment {
 
 	@Override
 	public void onEvent(ResponseListener.ResponseEvent event) {
-		switch (event.msgType) {
+		switch (event.requestType) {
 		case 6:
 			CityListResponse info = (CityListResponse)event.data;
 			if(info!=null){
-				if(info.status==0){
+				if(info.code==0){
 					app.setPushInfo(info);
 					showCityList(info);
 				}else{
-					CustomToast.makeText(getActivity(), info.msg, 0).show();
+					CustomToast.makeText(getActivity(), info.message, 0).show();
 				}
 			}else{
 				CustomToast.makeText(getActivity(), "获取数据失败", 0).show();

@@ -25,7 +25,7 @@ class ItemSelectListener implements View.OnClickListener {
 	private final int position;
 
 	public void onClick(View v) {
-		host.app.setCurrentCity((ListItem) this.items.get(this.position));
+		host.app.setSecondaryConfig((ListItem) this.items.get(this.position));
 		EventBus.getInstance().post(new EventMessage("index_eventsource",
 				260, null));
 

@@ -15,7 +15,7 @@ import com.calrofen.cmn.event.EventListener;
 import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.model.ArticleItem;
 import com.calrofen.cmn.model.ArticleList;
-import com.calrofen.cmn.net.response.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
 import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;
 import com.calrofen.customer.base.BaseFragment;
@@ -107,16 +107,16 @@ public class IncomeArticleFragment extends BaseFragment implements EventListener
 	}
 
 	@Override
-	public void onResponse(ResponseEvent responseEvent) {
-		super.onResponse(responseEvent);
-		switch (responseEvent.eventCode) {
+	public void onEvent(ResponseEvent responseEvent) {
+		super.onEvent(responseEvent);
+		switch (responseEvent.requestType) {
 		
 		case 515:
 
 			if (null != responseEvent.data) {
 
 				response = (ArticleList) responseEvent.data;
-				if (null != response && response.status == 0) {
+				if (null != response && response.code == 0) {
 
 					// First load and pull-down replace the list; load-more appends.
 					if (loadMode != MODE_LOAD_MORE) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.c.account.IncomeSummary;
-import com.calrofen.cmn.net.response.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.customer.app.DeviceInfo;
 import com.calrofen.customer.base.BaseFragment;
@@ -230,8 +230,8 @@ public class IncomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResponse(ResponseEvent event) {
-		switch (event.eventCode) {
+	public void onEvent(ResponseEvent event) {
+		switch (event.requestType) {
 		
 		case 513:
 			if (loadingAnimation != null) {
@@ -243,7 +243,7 @@ public class IncomeFragment extends BaseFragment {
 
 			IncomeSummary value = (IncomeSummary) event.data;
 			if (value != null) {
-				if (value.status == 0) {
+				if (value.code == 0) {
 
 					// The chart is filled 200 ms later through a Handler on the calling thread's
 					// looper.

@@ -23,7 +23,7 @@ public class IncomeGuideActivity extends BaseActivity{
     }
 
     @Override
-    public void initTitleBar(TitleBarView titleBarView) {
+    public void setupTitleBar(TitleBarView titleBarView) {
         // The title comes from a string resource, so it follows the app's localized resources.
         titleBarView.setTitle(getResources().getString(R.string.income_guide));
         titleBarView.setBackIconVisibility(View.VISIBLE);

@@ -51,8 +51,8 @@ class IncomeListAdapter extends BaseAdapter{
     dateText.setText(item.date);
     shareText.setText("转发：" + item.shareCount);
     readText.setText("阅读：" + item.readCount);
-    inviteText.setText("邀请：" + item.inviteCount);
-    totalText.setText("￥" + item.totalIncome);
+    inviteText.setText("邀请：" + item.invite);
+    totalText.setText("￥" + item.income);
     // A new listener is attached on each bind, so a recycled row opens the date it now shows.
     convertView.setOnClickListener(new IncomeItemClickListener(this, item));
     return convertView;

@@ -96,7 +96,7 @@ public class IncomeListFragment extends BaseFragment implements EventListener {
   @Override
   public void onEvent(ResponseEvent event) {
     super.onEvent(event);
-    switch (event.code) {
+    switch (event.requestType) {
     case 514:
       if (event.data != null) {
         incomeData = (IncomeDetailList) event.data;

@@ -91,7 +91,7 @@ public class SafetyVerifyFragment extends BaseFragment{
     super.onEvent(event);
     // Closed for every reply, including the code request, which opens no progress dialog.
     BaseDialogHelper.closeProgress();
-    switch (event.code) {
+    switch (event.requestType) {
     // Only a failure is shown. A successful send stays silent.
     case 518:
       ApiResponse resp = (ApiResponse) event.data;

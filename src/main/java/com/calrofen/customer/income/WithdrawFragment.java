@@ -112,7 +112,7 @@ public class WithdrawFragment extends BaseFragment{
   @Override
   public void onEvent(ResponseEvent event) {
     super.onEvent(event);
-    switch (event.code) {
+    switch (event.requestType) {
     // On success, the values typed at submit time are passed on, not values from the server.
     case 517:
       BaseDialogHelper.closeProgress();

@@ -26,7 +26,7 @@ import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.model.CategoryList;
 import com.calrofen.cmn.model.ListItem;
 import com.calrofen.cmn.model.LoginResponse;
-import com.calrofen.cmn.net.response.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.TitleBarView;
 import com.calrofen.customer.app.MyApplication;
 import com.calrofen.customer.base.BaseFragment;
@@ -75,9 +75,9 @@ public class HomeFragment extends BaseFragment implements EventListener
     private int retryCount = 0;
 
     @Override
-    public void onResponse(ResponseEvent e)
+    public void onEvent(ResponseEvent e)
     {
-        super.onResponse(e);
+        super.onEvent(e);
 
         switch (e.code)
         {
@@ -244,9 +244,9 @@ public class HomeFragment extends BaseFragment implements EventListener
                 LoginResponse localObj = new LoginResponse();
                 localObj.uid = localUser.uid;
                 localObj.sid = localUser.sid;
-                localObj.nick = localUser.nick;
+                localObj.nickname = localUser.nick;
                 localObj.phone = localUser.phone;
-                localObj.headPic = localUser.headPic;
+                localObj.avatar = localUser.headPic;
 
                 cacheItem(localObj);
             }

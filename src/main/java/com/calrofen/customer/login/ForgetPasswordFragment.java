@@ -149,8 +149,8 @@ public class ForgetPasswordFragment extends BaseFragment {
 
 
     @Override
-    public void handleResult(ResponseListener.ResponseEvent event) {
-        super.handleResult(event);
+    public void onEvent(ResponseListener.ResponseEvent event) {
+        super.onEvent(event);
         switch (event.requestType) {
             case 4193: {//发送验证码
                 ApiResponse response = (ApiResponse) event.data;
@@ -176,7 +176,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 break;
             }
             case 4194: {//验证验证码
-                if (event.resultCode == 0) {//成功
+                if (event.code == 0) {//成功
                     SessionInfo info = (SessionInfo) event.data;
                     resetToken = info.key;
                     resetUser = info.uid;
@@ -205,7 +205,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 break;
             }
             case 4195: {//重置密码
-                if (event.resultCode == 0) {//成功
+                if (event.code == 0) {//成功
                     CustomToast.makeText(getActivity(), "修改密码成功！", Toast.LENGTH_SHORT).show();
                     // Leaves the screen 200 ms later via BackPressRunnable.
                     mainHandler.postDelayed(new BackPressRunnable(this), 200);

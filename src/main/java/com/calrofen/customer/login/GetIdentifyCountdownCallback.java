@@ -37,6 +37,6 @@ class GetIdentifyCountdownCallback implements CountDownTimer.CountDownCallback {
 			// The button becomes clickable again only here, after the background, color and text
 			// are reset.
 			fragment.getCodeButton.setEnabled(true);
-			fragment.timer.cancel();
+			fragment.countDownTimer.cancel();
 		}
 	}

@@ -39,7 +39,7 @@ public class LoginByPhoneActivity extends BaseActivity{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 将 SSO 授权结果交给对应的处理器
-		x ssoHandler = f.c().a(
+		x ssoHandler = com.umeng.socialize.controller.a_2.a("com.umeng.share").c().a(
 				requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.a(requestCode, resultCode, data);

@@ -118,7 +118,7 @@ public class LoginByPhoneFragment extends BaseFragment{
 	}
 
 	@Override
-	public void handleResult(ResponseListener.ResponseEvent event) {
+	public void onEvent(ResponseListener.ResponseEvent event) {
 		switch(event.requestType){
 			// Only an error code restores the button. A null response just shows a message and
 			// leaves the countdown running.

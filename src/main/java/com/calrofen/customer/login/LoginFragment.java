@@ -146,11 +146,11 @@ public class LoginFragment extends BaseFragment implements EventListener{
 
 	
 	@Override
-	public void onResponse(ResponseListener.ResponseEvent event) {
+	public void onEvent(ResponseListener.ResponseEvent event) {
 	
 		// Request codes 23, 4099, 4100 and 4101 share this login-result path. Code 0 means
 		// success, 2011 asks for the picture code, and anything else is a failure.
-		switch(event.requestCode){
+		switch(event.requestType){
 		
 		case 23:
 		case 4099:
@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 					Intent intent = new Intent();
 					intent.putExtra("uid", loginData.uid);
 					intent.putExtra("sid", loginData.sid);
-					intent.putExtra("nickName", loginData.nickName);
+					intent.putExtra("nickName", loginData.nickname);
 					EventBus.getInstance().post(new EventMessage("login_eventsource", 1, null));
 					CustomToast.makeText(getActivity(), "登录成功", 0).show();
 					HashMap<String, String> params = new HashMap<String, String>();

@@ -25,7 +25,7 @@ class LoginResultListener implements ResponseListener {
     }
 
 	@Override
-	public void handleResult(ResponseListener.ResponseEvent event) {
+	public void onEvent(ResponseListener.ResponseEvent event) {
 		switch (event.requestType) {
 		case 23:
 		case 4098:  {

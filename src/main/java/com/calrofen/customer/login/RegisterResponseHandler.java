@@ -30,12 +30,12 @@ class RegisterResponseHandler implements ResponseListener {
 		}
 
 		@Override
-		public void onResponse(ResponseEvent event) {
+		public void onEvent(ResponseEvent event) {
 			
 			// The progress dialog closes for every request code, including unhandled ones.
 			BaseDialogHelper.closeProgress();
 			
-			switch (event.requestCode) {
+			switch (event.requestType) {
 				case 19: {
 					
 					EmptyResult response = (EmptyResult) event.data;

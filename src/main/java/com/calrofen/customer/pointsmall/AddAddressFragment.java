@@ -163,13 +163,13 @@ public class AddAddressFragment extends BaseFragment {
 	public void onEvent(ResponseListener.ResponseEvent event) {
 		super.onEvent(event);
 		BaseDialogHelper.closeProgress();
-		switch (event.requestCode) {
+		switch (event.requestType) {
 		// A resultCode of 0 returns resultData and finishes. Any other code shows errorMessage and
 		// stays open. Null data shows a generic failure toast.
 		case 5640:
 			ApiResponse result = (ApiResponse)event.data;
 			if (result != null) {
-				if (result.resultCode == 0) {
+				if (result.code == 0) {
 					CustomToast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(AddAddressActivity.ADDRESS_ITEM_DATA_KEY, resultData);
@@ -178,7 +178,7 @@ public class AddAddressFragment extends BaseFragment {
 					getActivity().setResult(Activity.RESULT_OK, intent);
 					getActivity().finish();
 				} else {
-					CustomToast.makeText(getActivity(), result.errorMessage, Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				CustomToast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();

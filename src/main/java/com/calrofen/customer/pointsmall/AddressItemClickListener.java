@@ -17,7 +17,7 @@ final class AddressItemClickListener implements View.OnClickListener {
   public void onClick(View paramView) {
     // Stores the tapped address as the one to ship to, then redraws so the check mark moves to
     // this row.
-    addressListAdapter.fragment.selectedAddress = addressListAdapter.fragment.addressData.addresses.get(position);
+    addressListAdapter.fragment.selectedAddress = addressListAdapter.fragment.addressData.receivers.get(position);
     addressListAdapter.fragment.pendingIndex = position;
     addressListAdapter.notifyDataSetChanged();
   }

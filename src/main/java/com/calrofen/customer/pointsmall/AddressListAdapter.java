@@ -12,7 +12,7 @@ import com.cyratec.customer.R;
 import com.calrofen.cmn.model.promo.ShopInfo;
 
 /**
- * Adapter over fragment.addressData.addresses. It reads the list live on every call, so getCount
+ * Adapter over fragment.addressData.receivers. It reads the list live on every call, so getCount
  * and getView follow whatever the fragment currently holds.
  */
 class AddressListAdapter extends BaseAdapter {
@@ -31,7 +31,7 @@ class AddressListAdapter extends BaseAdapter {
     if (null == convertView) {
       convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_address_list, null);
     }
-    final ShopInfo shopInfo = fragment.addressData.addresses.get(position);
+    final ShopInfo shopInfo = fragment.addressData.receivers.get(position);
     View editBtn = convertView.findViewById(R.id.address_item_edit_btn);
     TextView name = (TextView) convertView.findViewById(R.id.address_item_name);
     TextView detail = (TextView) convertView.findViewById(R.id.address_item_detail);
@@ -58,11 +58,11 @@ class AddressListAdapter extends BaseAdapter {
   
   @Override
   public Object getItem(int position) {
-    return fragment.addressData.addresses.get(position);
+    return fragment.addressData.receivers.get(position);
   }
   
   @Override
   public int getCount() {
-    return fragment.addressData.addresses.size();
+    return fragment.addressData.receivers.size();
   }
 }

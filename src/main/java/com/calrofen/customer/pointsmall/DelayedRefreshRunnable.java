@@ -1,9 +1,9 @@
 package com.calrofen.customer.pointsmall;
 
 class DelayedRefreshRunnable implements Runnable {
-	final RefreshFragment owner;
+	final PullRefreshListener owner;
 	
-	DelayedRefreshRunnable(RefreshFragment refreshOwner) {
+	DelayedRefreshRunnable(PullRefreshListener refreshOwner) {
 		owner = refreshOwner;
 	}
 

@@ -22,8 +22,8 @@ final class ExchangeClickListener implements View.OnClickListener {
   public void onClick(View paramView) {
     // With no addresses, nothing is submitted and a toast asks the user to add one. Quantity is
     // sent as a string. The dialog closes in both cases.
-    if (fragment.addressData.addresses.size() > 0) {
-      PointsMallApi.getInstance().submitExchangeDelivery(fragment, fragment.addressData.goodsId, fragment.addressData.quantity + "", fragment.selectedAddress.phone, fragment.selectedAddress.name, fragment.selectedAddress.address);
+    if (fragment.addressData.receivers.size() > 0) {
+      PointsMallApi.getInstance().submitExchangeDelivery(fragment, fragment.addressData.goodsId, fragment.addressData.type + "", fragment.selectedAddress.phone, fragment.selectedAddress.name, fragment.selectedAddress.address);
     } else {
       CustomToast.makeText(fragment.getActivity(), "请先添加地址", 0).show();
     } 

@@ -202,14 +202,14 @@ public class ExchangeDetailFragment extends BaseFragment {
             processItem.setText("兑换流程", process, "");
         }
 
-        if (detail.notice.size() > 0) {
+        if (detail.notices.size() > 0) {
             noticeItem.setVisibility(View.VISIBLE);
             String notice = "";
-            for (int i = 0; i < detail.notice.size(); i++) {
+            for (int i = 0; i < detail.notices.size(); i++) {
                 if (i == 0) {
-                    notice = detail.notice.get(0);
+                    notice = detail.notices.get(0);
                 } else {
-                    notice = new StringBuilder().append(notice).append("\n").append(detail.notice.get(i)).toString();
+                    notice = new StringBuilder().append(notice).append("\n").append(detail.notices.get(i)).toString();
                 }
             }
             noticeItem.setText("温馨提示", notice, "");
@@ -421,16 +421,16 @@ public class ExchangeDetailFragment extends BaseFragment {
     public void onEvent(ResponseListener.ResponseEvent event) {
         // Base handling runs first. The codes below are the responses this page requests.
         super.onEvent(event);
-        switch (event.code) {
+        switch (event.requestType) {
             case 519: {
                 //商品详情
                 GoodsDetail detail = (GoodsDetail) event.data;
                 if (detail != null) {
-                    if (detail.resultCode == 0) {
+                    if (detail.code == 0) {
                         this.detail = detail;
                         bindData();
                     } else {
-                        CustomToast.makeText(getActivity(), detail.resultMessage, Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(getActivity(), detail.message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     CustomToast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -444,14 +444,14 @@ public class ExchangeDetailFragment extends BaseFragment {
                 // the previous receivers.
                 addressData = result;
                 if (result != null) {
-                    if (result.resultCode == 0) {
+                    if (result.code == 0) {
                         currentDialog = showConfirmDialog(result.notice, new ExchangeResultListener(this, result));
-                    } else if (result.resultCode == 2044) {
-                        showExchangeTip("兑换", result.resultMessage, actionExchange);
-                    } else if (result.resultCode == 2043) {
-                        showExchangeTip("前往", result.resultMessage, actionGoTo);
+                    } else if (result.code == 2044) {
+                        showExchangeTip("兑换", result.message, actionExchange);
+                    } else if (result.code == 2043) {
+                        showExchangeTip("前往", result.message, actionGoTo);
                     } else {
-                        CustomToast.makeText(getActivity(), result.resultMessage, Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     CustomToast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -462,10 +462,10 @@ public class ExchangeDetailFragment extends BaseFragment {
                 //我的积分兑换记录
                 ExchangeHistory result = (ExchangeHistory) event.data;
                 if (result != null) {
-                    if (result.resultCode == 0) {
+                    if (result.code == 0) {
                         showHistoryItems(result);
                     } else {
-                        CustomToast.makeText(getActivity(), result.resultMessage, Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     CustomToast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -474,9 +474,9 @@ public class ExchangeDetailFragment extends BaseFragment {
             }
             case 8209: {
                 //提交手机号码
-                if (event.errorCode == 0) {
+                if (event.code == 0) {
                     CustomToast.makeText(getActivity(), "操作完成", Toast.LENGTH_SHORT).show();
-                } else if (event.errorCode == 2002) {
+                } else if (event.code == 2002) {
                     // 2002 reopens the phone input so the number can be entered again, with the
                     // server message shown.
                     showPhoneDialog();

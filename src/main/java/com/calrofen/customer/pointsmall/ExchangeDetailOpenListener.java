@@ -25,7 +25,7 @@ class ExchangeDetailOpenListener implements View.OnClickListener {
                 ExchangeDetailActivity.class);
         // This uses the same "exchange_id" extra that ExchangeDetailFragment reads in
         // onCreateView, so the two keys must change together.
-        intent.putExtra("exchange_id", item.id);
+        intent.putExtra("exchange_id", item.goodsId);
         holder.fragment.startActivity(intent);
     }
 }

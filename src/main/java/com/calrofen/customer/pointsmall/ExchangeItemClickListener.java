@@ -24,7 +24,7 @@ class ExchangeItemClickListener implements View.OnClickListener {
                 ExchangeDetailActivity.class);
         // "exchange_id" is the extra ExchangeDetailFragment reads in onCreateView. Rename both
         // together, or the detail page loads without an id.
-        intent.putExtra("exchange_id", item.id);
+        intent.putExtra("exchange_id", item.goodsId);
         holder.fragment.startActivity(intent);
     }
 }

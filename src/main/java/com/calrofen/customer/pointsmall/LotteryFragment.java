@@ -20,7 +20,7 @@ import com.calrofen.cmn.model.promo.GoodsBrief;
 import com.calrofen.cmn.model.promo.LotteryHistory;
 import com.calrofen.cmn.model.promo.LotteryRecord;
 import com.calrofen.cmn.model.promo.PointRewards;
-import com.calrofen.cmn.net.response.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomImageText;
 import com.calrofen.cmn.ui.CustomToast;
@@ -236,7 +236,7 @@ public class LotteryFragment extends BaseFragment {
   @Override
   public void onEvent(ResponseEvent event) {
     super.onEvent(event);
-    switch (event.requestCode) {
+    switch (event.requestType) {
       // 520 is lottery info, 521 is history, and 528 is the draw result.
       case 520:
         PointRewards info = (PointRewards) event.data;

@@ -18,8 +18,8 @@ class PageSelectionListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        fragment.radioGroup.check(fragment.radioGroup.getChildAt(position).getId());
-        fragment.currentPage = position;
+        fragment.dotGroup.check(fragment.dotGroup.getChildAt(position).getId());
+        fragment.currentPosition = position;
     }
 
     @Override

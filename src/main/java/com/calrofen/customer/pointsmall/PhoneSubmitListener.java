@@ -36,7 +36,7 @@ final class PhoneSubmitListener implements View.OnClickListener {
                     .submitExchangeDelivery(
                             exchangeDetailFragement,
                             exchangeDetailFragement.addressData.goodsId,
-                            exchangeDetailFragement.addressData.quantity + "",
+                            exchangeDetailFragement.addressData.type + "",
                             text.getText().toString(), "", "");
             // The dialog stays open after the empty-input toast and closes only once a request has
             // been sent.

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.adapter.PointsBannerAdapter;
-import com.calrofen.cmn.entity.Coupon;
+import com.calrofen.cmn.entity.ActivityItem;
 import com.calrofen.cmn.entity.ProductInfo;
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventListener;
@@ -274,14 +274,14 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
     }
 
     @Override
-    public void onResponse(ResponseEvent responseEvent) {
-        super.onResponse(responseEvent);
+    public void onEvent(ResponseEvent responseEvent) {
+        super.onEvent(responseEvent);
         // 4165 carries only the account counters; 518 carries the whole mall home. Both render the
         // same points label.
-        if (responseEvent.code == 4165) {
+        if (responseEvent.requestType == 4165) {
             AccountCounters counters = (AccountCounters) responseEvent.data;
             if (counters != null) {
-                if (counters.status == 0) {
+                if (counters.code == 0) {
                     SpannableString pointsString = new SpannableString("我的积分：" + counters.point);
                     // The colour span starts after the label, so only the number is tinted; e.g.
                     // in "我的积分：120" only "120" is coloured.
@@ -294,11 +294,11 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
             }
         }
 
-        switch (responseEvent.code) {
+        switch (responseEvent.requestType) {
             case 518:
                 PointMallHome data = (PointMallHome) responseEvent.data;
                 if (data != null) {
-                    if (data.status == 0) {
+                    if (data.code == 0) {
                         SpannableString pointsString = new SpannableString("我的积分：" + data.point);
                         pointsString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_points_text)), "我的积分：".length(), pointsString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         totalPointsView.setText(pointsString);
@@ -313,23 +313,23 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
                         // makes an entry clickable. Any other state appends "(未开放)" and removes
                         // the click listener.
                         for (int i = 0; i < data.activities.size(); i++) {
-                            Coupon coupon = data.activities.get(i);
+                            ActivityItem coupon = data.activities.get(i);
                             if (i == 0) {
-                                if (coupon.state == 1) {
-                                    lotteryView.setText(coupon.name);
+                                if (coupon.status == 1) {
+                                    lotteryView.setText(coupon.title);
                                     lotteryView.setOnClickListener(this);
                                 } else {
-                                    lotteryView.setText(coupon.name + "(未开放)");
+                                    lotteryView.setText(coupon.title + "(未开放)");
                                     lotteryView.setOnClickListener(null);
                                 }
                             }
 
                             if (i == 1) {
-                                if (coupon.state == 1) {
-                                    couponView.setText(coupon.name);
+                                if (coupon.status == 1) {
+                                    couponView.setText(coupon.title);
                                     couponView.setOnClickListener(this);
                                 } else {
-                                    couponView.setText(coupon.name + "(未开放)");
+                                    couponView.setText(coupon.title + "(未开放)");
                                     couponView.setOnClickListener(null);
                                 }
                             }
@@ -410,6 +410,8 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
         public ExchangeItemHolder(Context context) {
         }
 
+        final PointsMallFragment fragment = PointsMallFragment.this;
+
         /**
          * Counts items, not rows, so rows from ceil(size/2) on hide both halves with GONE. E.g. 5
          * items fill rows 0-2 and leave rows 3 and 4 empty.
@@ -454,10 +456,10 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
 
                 int imageHeight = imageWidth * 120 / 177;
                 iv.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageHeight));
-                ImageLoaderManager.getInstance().displayImageWithResId(mallInfo.imageUrl, iv, 0);
-                points.setText(mallInfo.points + "积分");
-                name.setText(mallInfo.name);
-                leftNum.setText("还剩" + mallInfo.remainCount + "件");
+                ImageLoaderManager.getInstance().displayImageWithResId(mallInfo.smallImage, iv, 0);
+                points.setText(mallInfo.point + "积分");
+                name.setText(mallInfo.title);
+                leftNum.setText("还剩" + mallInfo.left + "件");
 
                 leftView.setOnClickListener(new ExchangeItemClickListener(this, mallInfo));
                 if ((position * 2 + 1) < items.size()) {
@@ -471,10 +473,10 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
                     imageWidth = UiUtil.screenWidth / 2 - UiUtil.dipToPx(3);
                     imageHeight = imageWidth * 120 / 177;
                     iv.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageHeight));
-                    ImageLoaderManager.getInstance().displayImageWithResId(info.imageUrl, iv, 0);
-                    points.setText(info.points + "积分");
-                    name.setText(info.name);
-                    leftNum.setText("还剩" + info.remainCount + "件");
+                    ImageLoaderManager.getInstance().displayImageWithResId(info.smallImage, iv, 0);
+                    points.setText(info.point + "积分");
+                    name.setText(info.title);
+                    leftNum.setText("还剩" + info.left + "件");
                     rightView.setOnClickListener(new ExchangeDetailOpenListener(this, info));
                 } else {
                     // INVISIBLE keeps the empty right slot's space when the last item stands

@@ -1,9 +1,9 @@
 package com.calrofen.customer.pointsmall;
 
 class PullRefreshRunnable implements Runnable {
-	final com.calrofen.customer.pointsmall.RefreshFragment owner;
+	final PullRefreshListener owner;
 	
-	PullRefreshRunnable(com.calrofen.customer.pointsmall.RefreshFragment refreshOwner) {
+	PullRefreshRunnable(PullRefreshListener refreshOwner) {
 		owner = refreshOwner;
 	}
 

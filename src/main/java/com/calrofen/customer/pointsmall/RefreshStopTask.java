@@ -17,7 +17,7 @@ class RefreshStopTask implements Runnable {
         // skipped and the flag stays set.
         if(fragment.getActivity()!=null && !fragment.getActivity().isFinishing()) {
             if(fragment.listView!=null) {
-                fragment.isRefreshing = false;
+                fragment.refreshing = false;
                 fragment.listView.onRefreshComplete();
             }
         }

@@ -76,8 +76,8 @@ public class ShakeActivity extends Activity implements ResponseListener {
 		BaseDialogHelper.closeProgress();
 		// Only request 5637 is handled. resultCode 0 shows success, and any other code shows the
 		// server message. Every response closes the progress dialog first.
-		if (event.requestCode == 5637) {
-			if (event.resultCode == 0) {
+		if (event.requestType == 5637) {
+			if (event.code == 0) {
 				BaseDialogHelper.showDialog(this, "提示", "签到成功", "确定", false, new ShakeDialogListener(this));
 			} else {
 				BaseDialogHelper.showDialog(this, "提示", event.message, "确定", false, new ShakeRetryListener(this));

@@ -86,7 +86,7 @@ public class SigninDetailActivity extends Activity implements com.prolificintera
 		PointsMallApi.getInstance().fetchSignInRecords(this, this);
 	}
 	
-	private void loadMonthAttend(String month){
+	void loadMonthAttend(String month){
 		PointsMallApi.getInstance().fetchMonthSignIn(this, this,month);
 	}
 	
@@ -95,9 +95,9 @@ public class SigninDetailActivity extends Activity implements com.prolificintera
 		BaseDialogHelper.closeProgress();
 		// Two request codes are handled. Both mark signed days the same way, but only 5638 also
 		// fills the three summary texts.
-		if(event.requestCode == 5638) {
+		if(event.requestType == 5638) {
 			SignInInfo allData = (SignInInfo)event.data;
-			if (allData != null && allData.resultCode==0) {
+			if (allData != null && allData.code==0) {
 				todayCreditsText.setText("今日签到奖励积分："+allData.todayPoint+"积分");
 				SpannableString ss = new SpannableString("已经连续签到第"+allData.day+"天");
 				// Example: day 7 gives "已经连续签到第7天". The span is [7, 8), so only "7" is coloured
@@ -128,9 +128,9 @@ public class SigninDetailActivity extends Activity implements com.prolificintera
 			}
 		}
 		
-		if(event.requestCode == 5639) {
+		if(event.requestType == 5639) {
 			SignInInfo allData = (SignInInfo)event.data;
-			if (allData != null && allData.resultCode==0) {
+			if (allData != null && allData.code==0) {
 			    Calendar c = Calendar.getInstance();
 			    for(String currentDay:allData.signInMap.keySet()){
 			    	int month = Integer.valueOf(currentDay.split("-")[0]);

@@ -15,8 +15,8 @@ class SortTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 			if (radioGroup.getChildAt(i).getId() == btnId) {
 				radioGroup.check(btnId);
 				owner.page = 1;
-				owner.hasMore = false;
-				owner.reloading = true;
+				owner.noMoreData = false;
+				owner.refreshing = true;
 				owner.loading = true;
 				String sortKey = "addTime";
 				// The tab position, not the button id, picks the sort key: 0 is addTime, 1 is
@@ -28,8 +28,8 @@ class SortTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 				}else {
 					sortKey = "left";
 				}
-				owner.sortKey = sortKey;
-				owner.loadList(sortKey);
+				owner.sortField = sortKey;
+				owner.loadGoods(sortKey);
 			}
 			
 		}

@@ -3,7 +3,7 @@ package com.calrofen.customer.pointsmall;
 import android.app.Dialog;
 import android.view.View;
 
-import com.calrofen.cmn.event.EventCenter;
+import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventMessage;
 
 /**
@@ -28,7 +28,7 @@ final class TipButtonListener implements View.OnClickListener {
       lotteryFragment.exchangePending = false;
       lotteryFragment.startSpin(1);
     } else if (action == lotteryFragment.homeAction) {
-    	EventCenter.getInstance().post(new EventMessage("index_eventsource", 265, "0"));
+    	EventBus.getInstance().post(new EventMessage("index_eventsource", 265, "0"));
       lotteryFragment.getActivity().finish();
     } 
     dialog.dismiss();

@@ -49,7 +49,7 @@ public class FeedbackFragment extends BaseFragment {
         super.onEvent(event);
         // Only request id 5377 triggers the thank-you and exit; other ids get just the base
         // handling above.
-        switch (event.requestId) {
+        switch (event.requestType) {
             case 5377:
                 handler.postDelayed(new FeedbackDoneRunnable(this), 300L);
                 break;

@@ -21,10 +21,10 @@ class PasswordChangeCallback implements ResponseListener {
 
     @Override
     public void onEvent(ResponseListener.ResponseEvent event) {
-        switch (event.requestId) {
+        switch (event.requestType) {
             // Only request id 24 is handled; a null result is ignored without any message.
             case 24:
-                LoginResponse resp = (LoginResponse) event.result;
+                LoginResponse resp = (LoginResponse) event.data;
                 if (resp != null) {
                     String message = resp.message;
                     // Code 0 means success; any other code shows the server's message.

@@ -218,17 +218,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * after notifyDataSetChanged.
      */
     private void loadHostList() {
-        selectedHost = PrefUtils.getValue(getActivity(),
+        selectedHost = PrefUtils.getString(getActivity(),
                 "PREF_HOSTCHOOSE", "KEY_ENVPREF_CUR");
         hostList = new ArrayList<String>();
 
         JsonArray jArray;
         String hostName;
         try {
-            jArray = new JsonArray(PrefUtils.getValue(getActivity(),
+            jArray = new JsonArray(PrefUtils.getString(getActivity(),
                     "PREF_HOSTCHOOSE", "KEY_HOSTCHOOSE_LIST"));
             for (int i = 0; i < jArray.length(); i++) {
-                hostName = jArray.getJsonObject(i).getString("KEY_JSONHOST");
+                hostName = jArray.getObject(i).getString("KEY_JSONHOST");
                 hostList.add(hostName);
             }
         } catch (JsonException e) {
@@ -366,10 +366,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onEvent(ResponseEvent event) {
         super.onEvent(event);
-        switch (event.responseCode) {
+        switch (event.requestType) {
             case 5889:
                 // Only status 0 appends the typed host and rewrites the whole stored list.
-                if (event.status == 0) {
+                if (event.code == 0) {
 
                     CustomToast.makeText(getActivity(), "连接服务器成功~", Toast.LENGTH_SHORT)
                             .show();
@@ -388,7 +388,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     if (hostList.size() != 0)
                         sb.deleteCharAt(sb.length() - 1);
                     sb.append("]");
-                    PrefUtils.putValue(getActivity(), "PREF_HOSTCHOOSE",
+                    PrefUtils.putString(getActivity(), "PREF_HOSTCHOOSE",
                             "KEY_HOSTCHOOSE_LIST", sb.toString());
 
                     hostInput.setText("");

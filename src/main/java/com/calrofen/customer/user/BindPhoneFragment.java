@@ -13,7 +13,7 @@ import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.customer.base.BaseFragment;
-import com.calrofen.customer.common.util.CountDownTicker;
+import com.calrofen.customer.util.CountDownTimer;
 import com.calrofen.customer.util.UiUtil;
 import com.calrofen.manager.UserPhoneManager;
 
@@ -28,7 +28,7 @@ public class BindPhoneFragment extends BaseFragment {
 	 */
 	private String phoneText;
 	private Object submitTag = 1;
-	CountDownTicker countDownTimer = null;
+	CountDownTimer countDownTimer = null;
 
 	CustomInputBar identifyInput;
 	CustomInputBar newPhoneInput;
@@ -82,7 +82,7 @@ public class BindPhoneFragment extends BaseFragment {
 					identifyButton.setTextColor(getResources().getColor(R.color.color_register_protocol));
 					identifyButton.setEnabled(false);
 					// 倒计时60s
-					countDownTimer = new CountDownTicker(60000L, 1000L, new IdentifyCountDownListener(this));
+					countDownTimer = new CountDownTimer(60000L, 1000L, new CountDownTickListener(this));
 					countDownTimer.start();
 					// 发送验证码请求
 					UserPhoneManager.getInstance().requestBindPhoneCode(this, phoneText);
@@ -113,15 +113,15 @@ public class BindPhoneFragment extends BaseFragment {
 		super.onEvent(event);
 		// 4177 and 4179 only report failures; success shows nothing. 4180 is the only action that
 		// closes the screen.
-		switch (event.action) {
+		switch (event.requestType) {
 		case 4177:
 		case 4179:
-			if (event.resultCode != 0) {
+			if (event.code != 0) {
 				CustomToast.makeText(getActivity(), event.message, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 4180:
-			if (event.resultCode == 0) {
+			if (event.code == 0) {
 				// The number is read from the input at this moment, not the one the code was sent
 				// to, so an edit after requesting the code is what gets returned.
 				phoneText = newPhoneInput.getText();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.c.account.SessionInfo;
-import com.calrofen.cmn.net.http.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.customer.base.BaseFragment;
@@ -162,13 +162,13 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResponse(ResponseEvent event) {
-		super.onResponse(event);
-		switch (event.apiCode) {
+	public void onEvent(ResponseEvent event) {
+		super.onEvent(event);
+		switch (event.requestType) {
 		// For 4177 and 4179 only failures are surfaced. Success gives no feedback here.
 		case 4177:
 		case 4179:
-			if (event.resultCode != 0) {
+			if (event.code != 0) {
 				CustomToast.makeText(getActivity(), event.message,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -177,7 +177,7 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 		case 4178:
 			// On success, the session key becomes the verifyToken that modifyUserPhone needs in
 			// step two.
-			if (event.resultCode == 0) {
+			if (event.code == 0) {
 				SessionInfo info = (SessionInfo) event.data;
 				verifyToken = info.key;
 			}
@@ -207,7 +207,7 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 		// On success the new number goes back to the caller with result code 4 under
 		// "phone_number", then the screen closes.
 		case 4180:
-			if (event.resultCode == 0) {
+			if (event.code == 0) {
 				phoneNumber = newPhoneInput.getText();
 				Intent intent = new Intent();
 				intent.putExtra("phone_number", phoneNumber);

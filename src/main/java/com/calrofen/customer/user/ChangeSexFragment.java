@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.model.ApiResponse;
-import com.calrofen.cmn.net.response.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.customer.base.BaseFragment;

@@ -18,7 +18,7 @@ import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.model.ArticleItem;
 import com.calrofen.cmn.c.account.BrandList;
-import com.calrofen.cmn.net.response.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
@@ -236,7 +236,7 @@ public class CollectionFragment extends BaseFragment implements EventListener {
                     }
                 }
                 //无论成功失败,都要禁用进度条.
-                mainHandler.postDelayed(new RefreshCompleteRunnable2(this), 200);
+                mainHandler.postDelayed(new CollectionRefreshCompleteRunnable(this), 200);
                 break;
             case 4867:
                 BaseDialogHelper.closeProgress();

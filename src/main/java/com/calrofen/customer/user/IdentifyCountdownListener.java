@@ -4,13 +4,13 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import com.cyratec.customer.R;
-import com.calrofen.customer.common.util.Countdown;
+import com.calrofen.customer.util.CountDownTimer;
 
 /**
  * Drives the fragment's get-code button while the countdown runs, then restores it when the
  * countdown ends.
  */
-class IdentifyCountdownListener implements Countdown.CountDownCallback {
+class IdentifyCountdownListener implements CountDownTimer.CountDownCallback {
 
     final ChangeBindPhoneFragment fragment;
 

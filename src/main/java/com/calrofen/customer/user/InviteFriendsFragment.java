@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.h;
 import com.cyratec.customer.R;
-import com.calrofen.cmn.model.InviteInfo;
-import com.calrofen.cmn.net.event.ResponseEvent;
+import com.calrofen.cmn.model.HeroUnion;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.util.NetworkUtil;
@@ -242,7 +242,7 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
     @SuppressLint("NewApi")
     public void onClick(View v) {
         super.onClick(v);
-        SHARE_MEDIA shareMedia = null;
+        h shareMedia = null;
         switch (v.getId()) {
             case R.id.invite_copy_code_btn:
                 ClipboardManager clipboardManager = (ClipboardManager) getActivity()
@@ -272,22 +272,22 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.invite_use_weixin:
-                shareMedia = SHARE_MEDIA.WEIXIN;
+                shareMedia = h.WEIXIN;
                 break;
             case R.id.invite_use_weixin_circle:
-                shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
+                shareMedia = h.WEIXIN_CIRCLE;
                 break;
             case R.id.invite_use_qq:
-                shareMedia = SHARE_MEDIA.QQ;
+                shareMedia = h.QQ;
                 break;
             case R.id.invite_use_qzone:
-                shareMedia = SHARE_MEDIA.QZONE;
+                shareMedia = h.QZONE;
                 break;
             case R.id.invite_use_weibo:
-                shareMedia = SHARE_MEDIA.SINA;
+                shareMedia = h.SINA;
                 break;
             case R.id.invite_use_douban:
-                shareMedia = SHARE_MEDIA.DOUBAN;
+                shareMedia = h.DOUBAN;
                 break;
         }
 
@@ -317,7 +317,7 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onEvent(ResponseEvent event) {
-        switch (event.cmd) {
+        switch (event.requestType) {
             // Only this command is handled; all other events are ignored.
             case 4166:
                 // Stops the spinner whatever the result. rotateAnimation is non-null only if
@@ -327,7 +327,7 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
                     loadingView.clearAnimation();
                     loadingView.setVisibility(View.GONE);
                 }
-                InviteInfo result = (InviteInfo) event.data;
+                HeroUnion result = (HeroUnion) event.data;
                 if (result != null) {
                     if (result.code == 0) {
                         // The buttons are enabled only once a real invite code exists.
@@ -397,7 +397,7 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
                     } else {
                         // On a non-zero code, the server's own message is shown and the buttons
                         // stay inactive.
-                        Toast.makeText(getActivity(), result.msg,
+                        Toast.makeText(getActivity(), result.message,
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyratec.customer.R;
-import com.calrofen.cmn.model.MessageDetailInfo;
-import com.calrofen.cmn.net.event.ResponseEvent;
+import com.calrofen.cmn.model.Message2;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.manager.ImageLoaderManager;
 import com.calrofen.manager.MessageManager;
@@ -18,7 +18,7 @@ public class MessageDetailFragment extends BaseFragment {
     private View contentView;
     private TextView contentText;
     private ImageView iconView;
-    private MessageDetailInfo message;
+    private Message2 message;
     private String iconUrl;
 
     @Override
@@ -40,7 +40,7 @@ public class MessageDetailFragment extends BaseFragment {
         // carry "message_detail", because message is dereferenced unconditionally below.
         Bundle args = getActivity().getIntent().getExtras();
         if (args != null) {
-            message = (MessageDetailInfo) args
+            message = (Message2) args
                     .getSerializable("message_detail");
             iconUrl = args.getString("head_icon_url");
         }
@@ -68,6 +68,6 @@ public class MessageDetailFragment extends BaseFragment {
     @Override
     public void onEvent(ResponseEvent event) {
         super.onEvent(event);
-        int cmd = event.cmd;
+        int cmd = event.requestType;
     }
 }

@@ -84,7 +84,7 @@ public class MessageFragment extends BaseFragment {
         // page goes back to 1 here, but mode keeps whatever the last pull set.
         page = 1;
         setupAdapter();
-        showLoadState(LoadState.LOADING);
+        setLoadState(LoadState.LOADING);
         loadMessages();
         return rootView;
     }
@@ -96,7 +96,7 @@ public class MessageFragment extends BaseFragment {
             // Without network nothing is requested; only the initial load shows the no-network
             // state.
             if(mode == MODE_INIT)
-                showLoadState(LoadState.LOAD_NO_NETWORK);
+                setLoadState(LoadState.LOAD_NO_NETWORK);
         }
     }
 
@@ -137,10 +137,10 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onEvent(ResponseListener.ResponseEvent evt) {
         super.onEvent(evt);
-        switch (evt.action) {
+        switch (evt.requestType) {
             case 5633:
                 MessageList messageList = (MessageList)evt.data;
-                if (null != messageList && 0 == messageList.errorCode) {
+                if (null != messageList && 0 == messageList.code) {
                     // Refresh and initial load replace the list; load-more appends to it.
                     if (MODE_LOAD_MORE != mode) {
                         messages.clear();
@@ -153,7 +153,7 @@ public class MessageFragment extends BaseFragment {
                         // An empty page sets noMoreData, so the next pull-up stops paging instead
                         // of requesting.
                         if (mode == MODE_INIT) {
-                            showLoadState(LoadState.LOAD_NO_MESSAGE);
+                            setLoadState(LoadState.LOAD_NO_MESSAGE);
                         }
                         noMoreData = true;
                     }
@@ -161,7 +161,7 @@ public class MessageFragment extends BaseFragment {
                     // On failure only the first load shows the empty state; in other modes the
                     // current list stays.
                     if (mode == MODE_INIT) {
-                        showLoadState(LoadState.LOAD_NO_MESSAGE);
+                        setLoadState(LoadState.LOAD_NO_MESSAGE);
                     }
                 }
                 // Posted for every 5633 reply, success or not, so the pull indicator always stops,
@@ -171,13 +171,13 @@ public class MessageFragment extends BaseFragment {
             case 5634:
         		ApiResponse result = (ApiResponse) evt.data;
         		//清空成功返回
-        		if (result.errorCode == 0) {
+        		if (result.code == 0) {
         			messages.clear();
         			adapter.notifyDataSetChanged();
                     // After a successful clear the empty state is shown whatever the current mode.
-                    showLoadState(LoadState.LOAD_NO_MESSAGE);
+                    setLoadState(LoadState.LOAD_NO_MESSAGE);
         		}else{
-        			CustomToast.makeText(MessageFragment.this.getActivity(), result.errorMessage, Toast.LENGTH_LONG).show();
+        			CustomToast.makeText(MessageFragment.this.getActivity(), result.message, Toast.LENGTH_LONG).show();
         		}
             break;
         }

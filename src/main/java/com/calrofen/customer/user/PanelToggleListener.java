@@ -22,7 +22,7 @@ class PanelToggleListener implements View.OnClickListener {
         if (this.fragment.isEditMode) {
             this.fragment.resetEditState();
         } else {
-            this.fragment.activity.titleRightButton.setText("取消");
+            this.fragment.activity.editButton.setText("取消");
             this.fragment.isEditMode = true;
             // 0 is View.VISIBLE.
             this.fragment.bottomBar.setVisibility(0);

@@ -32,7 +32,7 @@ import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.model.AvatarResult;
 import com.calrofen.cmn.model.LoginResponse;
 import com.calrofen.cmn.c.account.UserProfile;
-import com.calrofen.cmn.net.response.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CircleImageView;
 import com.calrofen.cmn.ui.CustomLinearItem;
 import com.calrofen.cmn.ui.CustomToast;
@@ -140,8 +140,8 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             EventMessage message = new EventMessage("user_eventsource", 258, userProfile.avatar);
             EventBus.getInstance().post(message);
         }
-        if (userProfile.nick != null && userProfile.nick.length() > 0 && !userProfile.nick.equals(response.nick)) {
-            response.nick = userProfile.nick;
+        if (userProfile.nick != null && userProfile.nick.length() > 0 && !userProfile.nick.equals(response.nickname)) {
+            response.nickname = userProfile.nick;
             EventMessage message = new EventMessage("user_eventsource", 257, userProfile.nick);
             EventBus.getInstance().post(message);
         }
@@ -300,7 +300,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     try {
                         DateFormat dateFormat = new DateFormat();
                         filename = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
-                        String dateName = AppConstants.PICTURE_DIR;
+                        String dateName = UserFragment.PICTURE_DIR;
                         File dateFile = new File(dateName);
                         if (!dateFile.isDirectory()) {
                             dateFile.mkdirs();
@@ -343,7 +343,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     userProfile.nick = data.getStringExtra("intent_arg_name");
                     nickNameText.setText(userProfile.nick);
                     LoginResponse user = UserSession.getInstance().getUserInfo();
-                    user.nick = userProfile.nick;
+                    user.nickname = userProfile.nick;
                     SqliteDao<TableUser> dao = new SqliteDao<>(getActivity(), getDatabaseHelper(), TableUser.class);
                     dao.delete();
                     dao.insert(new TableUser(user));
@@ -439,7 +439,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         FileOutputStream out = null;
         DateFormat dateFormat = new DateFormat();
         String filename = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
-        String dateName = AppConstants.PICTURE_DIR;
+        String dateName = UserFragment.PICTURE_DIR;
         File dateFile = new File(dateName);
         if (!dateFile.isDirectory()) {
             dateFile.mkdirs();
@@ -468,7 +468,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         FileOutputStream out = null;
         DateFormat dateFormat = new DateFormat();
         String filename = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
-        String dateName = AppConstants.IMAGE_DIR;
+        String dateName = UserFragment.IMAGE_DIR;
         File dateFile = new File(dateName);
         if (!dateFile.isDirectory()) {
             dateFile.mkdirs();
@@ -477,9 +477,9 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             out = new FileOutputStream(dateName + filename);
             mbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             SharedPreferences mySharedPreferences = getActivity().getSharedPreferences(
-                    AppConstants.HEAD_ICON_PATH_FILE_PREF, Activity.MODE_PRIVATE);
+                    UserFragment.HEAD_ICON_PATH_FILE_PREF, Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor = mySharedPreferences.edit();
-            editor.putString(AppConstants.HEAD_ICON_KEY, dateName + filename);
+            editor.putString(UserFragment.HEAD_ICON_KEY, dateName + filename);
             editor.commit();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -543,7 +543,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onEvent(ResponseEvent event) {
         super.onEvent(event);
-        switch (event.eventCode) {
+        switch (event.requestType) {
             case 4161: // user info loaded
                 // Must be set before bindUserInfo, which reads every field of it.
                 userProfile = (UserProfile) event.data;
@@ -552,7 +552,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
 
             case 4163: // head image uploaded
                 // Status 0 is treated as success; any other status shows the server's message.
-                if (event.status == 0) {
+                if (event.code == 0) {
                     AvatarResult result = (AvatarResult) event.data;
                     // Kept in a field because the 4164 reply does not carry the URL. Session and
                     // table are updated only after that second call succeeds.
@@ -565,7 +565,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case 4164: // avatar updated
-                if (event.status == 0) {
+                if (event.code == 0) {
                     LoginResponse user = UserSession.getInstance().getUserInfo();
                     user.avatar = avatarUrl;
                     SqliteDao<TableUser> dao = new SqliteDao<>(getActivity(), getDatabaseHelper(), TableUser.class);

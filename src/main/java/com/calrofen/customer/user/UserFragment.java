@@ -21,7 +21,7 @@ import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventListener;
 import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.c.account.AccountCounters;
-import com.calrofen.cmn.net.http.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CircleImageView;
 import com.calrofen.cmn.ui.CustomLinearItem;
 import com.calrofen.cmn.ui.CustomToast;
@@ -169,7 +169,7 @@ public class UserFragment extends BaseFragment implements EventListener {
 		super.onResume();
 		String id = UserSession.getInstance().getUserInfo().uid;
 		String name = UserSession.getInstance().getUserInfo().nickname;
-		String iconUrl = UserSession.getInstance().getUserInfo().avatarUrl;
+		String iconUrl = UserSession.getInstance().getUserInfo().avatar;
 		// A non-empty uid counts as logged in. A null or empty uid shows the logged-out view.
 		if (id != null && !"".equals(id)) {
 			// The name is only overwritten when non-empty, so an empty nickname keeps the text
@@ -195,7 +195,7 @@ public class UserFragment extends BaseFragment implements EventListener {
 		// instead.
 		if (iconUrl != null) {
 			ImageLoaderManager.getInstance().displayImageWithResIdCache(
-			        UserSession.getInstance().getUserInfo().avatarUrl, avatarImage, 0,
+			        UserSession.getInstance().getUserInfo().avatar, avatarImage, 0,
 					false);
 		}
 		
@@ -307,9 +307,9 @@ public class UserFragment extends BaseFragment implements EventListener {
                 case 258:
                     // Code 258 reloads the avatar from the session URL, with the default head icon
                     // as placeholder.
-                    if (UserSession.getInstance().getUserInfo().avatarUrl != null) {
+                    if (UserSession.getInstance().getUserInfo().avatar != null) {
                         ImageLoaderManager.getInstance().
-                        displayImageWithResId(UserSession.getInstance().getUserInfo().avatarUrl, avatarImage, R.drawable.icon_default_head);
+                        displayImageWithResId(UserSession.getInstance().getUserInfo().avatar, avatarImage, R.drawable.icon_default_head);
                     }
                     break;
                     
@@ -325,9 +325,9 @@ public class UserFragment extends BaseFragment implements EventListener {
                     // the session, without waiting for onResume.
                     showLoggedInView();
                     nameText.setText(UserSession.getInstance().getUserInfo().nickname);
-                    if (UserSession.getInstance().getUserInfo().avatarUrl != null) {
+                    if (UserSession.getInstance().getUserInfo().avatar != null) {
                         ImageLoaderManager.getInstance().
-                        displayImageWithResId(UserSession.getInstance().getUserInfo().avatarUrl, avatarImage, R.drawable.icon_default_head);
+                        displayImageWithResId(UserSession.getInstance().getUserInfo().avatar, avatarImage, R.drawable.icon_default_head);
                     }
                     break;
                     
@@ -338,8 +338,8 @@ public class UserFragment extends BaseFragment implements EventListener {
     }
 
     @Override
-    public void onResponse(ResponseEvent event) {
-        if (event.apiCode == 4165) {
+    public void onEvent(ResponseEvent event) {
+        if (event.requestType == 4165) {
            AccountCounters info = (AccountCounters)event.data;
            if (info != null) {
                // Code 0 means success. Any other code shows the server message as a toast and
@@ -348,29 +348,29 @@ public class UserFragment extends BaseFragment implements EventListener {
                    // A null or "0" count shows the bare label. Otherwise the number follows a
                    // space and only the number is coloured: for "消息 12" the span covers indices 3
                    // to 5.
-                   if (info.messageCount != null && !"0".equals(info.messageCount)) {
-                       SpannableString span = new SpannableString("消息 " + info.messageCount);
+                   if (info.messages != null && !"0".equals(info.messages)) {
+                       SpannableString span = new SpannableString("消息 " + info.messages);
                        span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_app_main)), "消息 ".length(), span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                        messageText.setText(span);
                    } else {
                        messageText.setText("消息");
                    }
-                   if (info.incomeCount != null && !"0".equals(info.incomeCount)) {
-                       SpannableString span = new SpannableString("金钱 " + info.incomeCount);
+                   if (info.deposit != null && !"0".equals(info.deposit)) {
+                       SpannableString span = new SpannableString("金钱 " + info.deposit);
                        span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_app_main)), "金钱 ".length(), span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                        incomeText.setText(span);
                    } else {
                        incomeText.setText("金钱");
                    }
-                   if (info.pointsCount != null && !"0".equals(info.pointsCount)) {
-                       SpannableString span = new SpannableString("积分 " + info.pointsCount);
+                   if (info.point != null && !"0".equals(info.point)) {
+                       SpannableString span = new SpannableString("积分 " + info.point);
                        span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_app_main)), "积分 ".length(), span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                        pointsText.setText(span);
                    } else {
                        pointsText.setText("积分");
                    }
-                   if (info.collectionCount != null && !"0".equals(info.collectionCount)) {
-                       SpannableString span = new SpannableString("收藏 " + info.collectionCount);
+                   if (info.love != null && !"0".equals(info.love)) {
+                       SpannableString span = new SpannableString("收藏 " + info.love);
                        span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_app_main)), "收藏 ".length(), span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                        collectionText.setText(span);
                    } else {

@@ -2,7 +2,7 @@ package com.calrofen.manager.account;
 
 import android.content.Context;
 
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.model.LoginResponse;
 import com.calrofen.cmn.net.ApiConfig;

@@ -1,6 +1,6 @@
 package com.calrofen.manager.account;
 
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.c.account.TaskCenter;
 import com.calrofen.cmn.c.account.TaskItem;

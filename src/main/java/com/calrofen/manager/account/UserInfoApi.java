@@ -1,6 +1,6 @@
 package com.calrofen.manager.account;
 
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.model.AvatarResult;
 import com.calrofen.cmn.model.HeroUnion;
@@ -130,7 +130,7 @@ public class UserInfoApi implements ResponseParser {
 		ApiRequest request = new ApiRequest(4163,
 				ApiConfig.FANS_URL_2, reqParams, listener, this);
 		// Unlike the other requests, no method is set here; isMultipart marks the file upload.
-		request.isMultipart = true;
+		request.multipart = true;
 		RequestDispatcher.getInstance().dispatch(request);
 	}
 	

@@ -16,7 +16,7 @@ import com.calrofen.cmn.exception.DataParseException;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.ApiRequest;
 import com.calrofen.cmn.net.RequestDispatcher;
-import com.calrofen.cmn.net.ResponseHandler;
+import com.calrofen.cmn.net.ResponseParser;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.xutils.http.RequestParams;
 import com.calrofen.xutils.http.client.HttpRequest;
@@ -24,7 +24,7 @@ import com.calrofen.xutils.http.client.HttpRequest;
 /**
  *         积分
  */
-public class PointsMallApi implements ResponseHandler {
+public class PointsMallApi implements ResponseParser {
 
     /**
      * Created eagerly and holds no fields, so this one handler serves every request the class
@@ -35,10 +35,10 @@ public class PointsMallApi implements ResponseHandler {
         return instance;
     }
     @Override
-    public void handleResponse(String responseStr, ApiRequest request) {
+    public void parseResponse(String responseStr, ApiRequest request) {
         // Each case must equal the id passed to new ApiRequest below; an id with no case falls to
         // default and is parsed as a plain ApiResponse.
-        switch (request.requestId) {
+        switch (request.requestCode) {
             // 兑换商品
             case 517:{
     			// In every branch a parse failure is only printed, and setResult still runs, so
@@ -256,7 +256,7 @@ public class PointsMallApi implements ResponseHandler {
         params.addBodyParameter("call", call);
         params.addBodyParameter("name", name);
         params.addBodyParameter("address", address);
-        // 8209 has no case in handleResponse, so the listener gets an ApiResponse.
+        // 8209 has no case in parseResponse, so the listener gets an ApiResponse.
         ApiRequest req = new ApiRequest(8209, ApiConfig.FANS_URL, params, listener, this);
         req.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().dispatch(req);
@@ -334,7 +334,7 @@ public class PointsMallApi implements ResponseHandler {
     }
 	
 	/**
-	 * Sends a sign-in request; id 5637 has no case in handleResponse, so the reply is parsed as an
+	 * Sends a sign-in request; id 5637 has no case in parseResponse, so the reply is parsed as an
 	 * ApiResponse.
 	 */
 	public void signIn(Context context, ResponseListener listener) {
@@ -385,7 +385,7 @@ public class PointsMallApi implements ResponseHandler {
         params.addBodyParameter("name", name);
         params.addBodyParameter("address", address);
         params.addBodyParameter("call", call);
-        // 5640 has no case in handleResponse, so the listener gets an ApiResponse.
+        // 5640 has no case in parseResponse, so the listener gets an ApiResponse.
         ApiRequest req = new ApiRequest(5640, ApiConfig.FANS_URL, params, listener, this);
         req.setMethod(HttpRequest.HttpMethod.GET);
         RequestDispatcher.getInstance().dispatch(req);

@@ -18,13 +18,13 @@ import com.umeng.socialize.sso.n;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.cyratec.customer.R;
-import com.calrofen.cmn.exception.JsonException;
+import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.c.account.UpgradeInfo;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.ApiRequest;
 import com.calrofen.cmn.net.RequestDispatcher;
-import com.calrofen.cmn.net.ResponseHandler;
+import com.calrofen.cmn.net.ResponseParser;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.xutils.http.RequestParams;
 import com.calrofen.xutils.http.client.HttpRequest;
@@ -33,7 +33,7 @@ import com.calrofen.xutils.http.client.HttpRequest;
  * 分享api对应的帮忙类,用友盟实现
  * 
  */
-public class ShareHelper implements ResponseHandler {
+public class ShareHelper implements ResponseParser {
 
 	/**
 	 * The credentials are static and start null or empty. getInstance fills them from resources,
@@ -477,7 +477,7 @@ public class ShareHelper implements ResponseHandler {
 		// The type is sent as its decimal string, so 2 becomes "2".
 		params.addBodyParameter("type", type + "");
 		
-		// 8193 selects the UpgradeInfo branch in handleResponse, so the two values must change
+		// 8193 selects the UpgradeInfo branch in parseResponse, so the two values must change
 		// together.
 		ApiRequest request = new ApiRequest(8193, ApiConfig.FANS_URL,
 				params, listener, this);
@@ -503,7 +503,7 @@ public class ShareHelper implements ResponseHandler {
 		params.addBodyParameter("city", city);
 		params.addBodyParameter("type", type + "");
 		
-		// 8194 selects the ApiResponse branch in handleResponse, so the two values must change
+		// 8194 selects the ApiResponse branch in parseResponse, so the two values must change
 		// together.
 		ApiRequest request = new ApiRequest(8194, ApiConfig.FANS_URL,
 				params, listener, this);
@@ -513,10 +513,10 @@ public class ShareHelper implements ResponseHandler {
 	}
 
 	@Override
-	public void handleResponse(String content, ApiRequest request) {
+	public void parseResponse(String content, ApiRequest request) {
 		// Results are matched by request type: 8193 comes from reportShare and 8194 from
 		// reportShareFinished. Any other type gets no result set here.
-		switch(request.requestType) {
+		switch(request.requestCode) {
 		case 8193:
 			UpgradeInfo info = new UpgradeInfo();
 			// On JsonException the trace is printed and the object is still set as the result, so

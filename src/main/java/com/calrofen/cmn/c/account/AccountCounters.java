@@ -31,7 +31,7 @@ public class AccountCounters extends BaseModel {
 	
 	@Override
 	public void parse(JsonObject root)  throws JsonException {
-		JsonObject d = root.has("data") ?root.getJsonObject("data") : root;
+		JsonObject d = root.has("data") ?root.getObject("data") : root;
 				
 		messages = optString(d, "messages");
 		point = optString(d, "point");

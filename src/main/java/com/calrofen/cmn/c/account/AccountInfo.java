@@ -33,16 +33,16 @@ public class AccountInfo extends BaseModel implements Serializable{
 	@Override
 	public void parse(JsonObject root) throws JsonException {
 		JsonObject d = root.has("data") ? 
-				root.getJsonObject("data") : root;
+				root.getObject("data") : root;
 		
 		if (d.has("recent")) {
-			JsonObject d1 = d.getJsonObject("recent");
+			JsonObject d1 = d.getObject("recent");
 			account = optString(d1, "account");
 			accountName = optString(d1, "accountName");
 		}
 		
 		if(d.has("notice")) {
-			JsonArray ja = d.getJsonArray("notice");
+			JsonArray ja = d.getArray("notice");
 			if(ja != null) {
 				for(int i = 0; i < ja.length(); i++) {
 					notices.add(ja.getString(i));

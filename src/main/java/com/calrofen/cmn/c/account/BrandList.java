@@ -23,11 +23,11 @@ public class BrandList extends BaseModel {
 	@Override
 	public void parse(JsonObject root) throws JsonException {
 		JsonObject d = root.has("data") ? 
-				root.getJsonObject("data") : root;
-		JsonArray json_brands = d.getJsonArray("brands");
+				root.getObject("data") : root;
+		JsonArray json_brands = d.getArray("brands");
 		for (int i = 0; i < json_brands.length(); i++) {
 			ArticleItem mBrand = new ArticleItem();
-			mBrand.parse(json_brands.getJsonObject(i));
+			mBrand.parse(json_brands.getObject(i));
 			brands.add(mBrand);
 		}
 	}

@@ -19,13 +19,13 @@ public class IncomeDetailList extends BaseModel {
 	}
 	@Override
 	public void parse(JsonObject root) throws JsonException {
-		JsonObject d = root.has("data") ? root.getJsonObject("data") : root;
+		JsonObject d = root.has("data") ? root.getObject("data") : root;
 		
 		if(d.has("details")) {
-			JsonArray jaDetails = d.getJsonArray("details");
+			JsonArray jaDetails = d.getArray("details");
 			for(int i = 0; i < jaDetails.length(); i++) {
 				PrizeInfo p = new PrizeInfo();
-				JsonObject d2 = jaDetails.getJsonObject(i);
+				JsonObject d2 = jaDetails.getObject(i);
 				p.date = optString(d2, "date");//日期
 				p.income = optString(d2, "income");//收入
 				p.readCount = optInt(d2, "readCount");//浏览

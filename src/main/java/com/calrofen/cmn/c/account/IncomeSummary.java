@@ -36,11 +36,11 @@ public class IncomeSummary extends BaseModel {
 	@Override
 	public void parse(JsonObject root) throws JsonException {
 		JsonObject d = root.has("data") ? 
-				root.getJsonObject("data") : root;
+				root.getObject("data") : root;
 		total = optString(d, "total");
 		today = optString(d, "today");
 		if(d.has("weekIncome")) {
-			JsonArray weekIncomes = d.getJsonArray("weekIncome");
+			JsonArray weekIncomes = d.getArray("weekIncome");
 			if(weekIncomes != null) {
 				for(int i = 0; i < weekIncomes.length(); i++) {
 					weekIncome.add(weekIncomes.getString(i));

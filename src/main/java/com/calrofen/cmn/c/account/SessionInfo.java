@@ -15,7 +15,7 @@ public class SessionInfo extends BaseModel {
 	@Override
 	public void parse(JsonObject root) throws JsonException {
 		JsonObject d = root.has("data") ? 
-				root.getJsonObject("data") : root;
+				root.getObject("data") : root;
 		
 		if (d.has("uid")) {
 			uid = d.getString("uid");

@@ -34,24 +34,24 @@ public class TaskCenter extends BaseModel {
 	@Override
 	public void parse(JsonObject root) throws JsonException {
 		JsonObject d = root.has("data") ? 
-				root.getJsonObject("data") : root;
+				root.getObject("data") : root;
 		
 		if(d.has("activity")){
-			JsonObject activity = d.getJsonObject("activity");
+			JsonObject activity = d.getObject("activity");
 			coverImage  = optString(activity, "coverImage");
 			activityUrl = optString(activity, "url");
 		}
 		
 		if(d.has("everyday")) {
-			JsonObject everyday = d.getJsonObject("everyday");
+			JsonObject everyday = d.getObject("everyday");
 			everydayTitle = optString(everyday, "title");
 			
 			if(everyday.has("tasks")) {
-				JsonArray json_everyday = everyday.getJsonArray("tasks");
+				JsonArray json_everyday = everyday.getArray("tasks");
 				
 				for (int i = 0; i < json_everyday.length(); i++) {
 					TaskItem mItem = new TaskItem();
-					mItem.parse(json_everyday.getJsonObject(i));
+					mItem.parse(json_everyday.getObject(i));
 					if( i==0 ){
 						mItem.isFirstEveryday = true;
 					}
@@ -61,14 +61,14 @@ public class TaskCenter extends BaseModel {
 		}
 		
 		if(d.has("advance")) {
-			JsonObject advance = d.getJsonObject("advance");
+			JsonObject advance = d.getObject("advance");
 			advanceTitle = optString(advance, "title");
 			
 			if(advance.has("tasks")) {
-				JsonArray json_advance = advance.getJsonArray("tasks");
+				JsonArray json_advance = advance.getArray("tasks");
 				for (int i = 0; i < json_advance.length(); i++) {
 					TaskItem mItem = new TaskItem();
-					mItem.parse(json_advance.getJsonObject(i));
+					mItem.parse(json_advance.getObject(i));
 					if( i==0 ){
 						mItem.isFirstAdvance = true;
 					}

@@ -28,7 +28,7 @@ public class TaskItem extends BaseModel {
 	@Override
 	public void parse(JsonObject root) throws JsonException {
 		JsonObject d = root.has("data") ? 
-				root.getJsonObject("data") : root;
+				root.getObject("data") : root;
 		taskId = optString(d, "taskId");
 		title = optString(d, "title");
 		status = optInt(d, "status");

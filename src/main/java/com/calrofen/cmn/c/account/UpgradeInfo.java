@@ -21,7 +21,7 @@ public class UpgradeInfo extends BaseModel {
 	@Override
 	public void parse(JsonObject root) throws JsonException {
 		JsonObject d = root.has("data") ? 
-				root.getJsonObject("data") : root;
+				root.getObject("data") : root;
 				
 		url = optString(d, "url");
 		status = optInt(d, "status");

@@ -48,7 +48,7 @@ public class UserProfile extends BaseModel {
 	@Override
 	public void parse(JsonObject root) throws JsonException {
 		JsonObject d = root.has("data") ? 
-				root.getJsonObject("data") : root;
+				root.getObject("data") : root;
 		
 		avatar = d.getString("avatar");			// 头像
 		nick =d.getString("nick");				// 昵称

@@ -13,7 +13,7 @@ public class GiftInfo extends BaseModel {
     public String title;
     public String notice;
     public int type;
-    public String code;
+    public String goodsId;
     public List<ShopInfo> receivers = new ArrayList<ShopInfo>();
 
     @Override
@@ -26,7 +26,7 @@ public class GiftInfo extends BaseModel {
         notice = optString(json, "notice");
         // type is read as an int through the base helper.
         type = optInt(json, "type");
-        code = optString(json, "code");
+        goodsId = optString(json, "code");
 
         // Each receiver goes through ShopInfo.parse. That means an entry holding a "data" key is
         // unwrapped too.

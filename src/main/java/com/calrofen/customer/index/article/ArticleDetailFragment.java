@@ -26,7 +26,7 @@ import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.model.ArticleData;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.c.account.UpgradeInfo;
-import com.calrofen.cmn.net.response.ResponseEvent;
+import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomBottomBarView;
 import com.calrofen.cmn.ui.CustomToast;
@@ -436,8 +436,8 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 	}
 
 	@Override
-	public void onResponse(ResponseEvent respEvent) {
-		super.onResponse(respEvent);
+	public void onEvent(ResponseEvent respEvent) {
+		super.onEvent(respEvent);
 		switch (respEvent.requestType) {
 		// 文章详情
 		case 4099:
@@ -463,7 +463,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
                         webView.loadUrl(url);
                     }
 				}else{
-					CustomToast.makeText(getActivity(), articleData.msg, Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(getActivity(), articleData.message, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				CustomToast.makeText(getActivity(), "获取文章数据失败", Toast.LENGTH_SHORT).show();
@@ -474,11 +474,11 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 		case 4866:
 			// 2034 marks the article as collected. 2033 clears the mark and posts the article id
 			// to "follow_eventsource" listeners with code 1.
-			if (respEvent.resultCode == 2034) {
+			if (respEvent.code == 2034) {
 				CustomToast.makeText(getActivity(), "已收藏", Toast.LENGTH_SHORT).show();
 				
 				bottomBar.changeCollectState(true);
-			} else if (respEvent.resultCode == 2033) {
+			} else if (respEvent.code == 2033) {
 				CustomToast.makeText(getActivity(), respEvent.message, Toast.LENGTH_SHORT).show();
 				
                 EventBus.getInstance().post(

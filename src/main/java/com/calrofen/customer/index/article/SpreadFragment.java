@@ -135,7 +135,7 @@ public class SpreadFragment extends BaseFragment implements EventListener {
 			}
 			tabGroup.addView(button, layoutParams);
 		}
-		tabGroup.setOnCheckedChangeListener(new SpreadTabListener(this));
+		tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
 	}
 
 	@Override

@@ -80,6 +80,7 @@ public class GameListFragment extends BaseFragment {
     class GameListAdapter extends BaseAdapter {
 
         public ArrayList<ArticleBanner> items = new ArrayList<ArticleBanner>();
+        final GameListFragment fragment = GameListFragment.this;
         private Context context;
 
         public GameListAdapter(Context context) {
@@ -125,11 +126,11 @@ public class GameListFragment extends BaseFragment {
             read.setText(item.description);
             signupTime.setText(item.startTime);
             // Today-test wins over new-recommend when both are set.
-            if (item.isTodayTest) { // 今日开测
+            if (item.firstToday) { // 今日开测
                 gameTypeFlag.setVisibility(View.VISIBLE);
                 gameTypeFlag.setBackgroundResource(R.drawable.ic_today_game_test);
                 gameTypeFlag.setText("今日开测");
-            } else if (item.isNewRecommend) { // 新游推荐
+            } else if (item.firstNew) { // 新游推荐
                 gameTypeFlag.setVisibility(View.VISIBLE);
                 gameTypeFlag.setBackgroundResource(R.drawable.ic_new_game_recommend);
                 gameTypeFlag.setText("新游推荐");
@@ -137,7 +138,7 @@ public class GameListFragment extends BaseFragment {
                 gameTypeFlag.setVisibility(View.GONE);
             }
             // Only the website button gets a listener; the row itself has none.
-            website.setOnClickListener(new GameWebsiteClickListener(this, item));
+            website.setOnClickListener(new WebViewClickListener(this, item));
             return view;
         }
 
@@ -163,8 +164,8 @@ public class GameListFragment extends BaseFragment {
      * reloadOnResult is set.
      */
     @Override
-    public void onResponse(ResponseListener.ResponseEvent event) {
-        super.onResponse(event);
+    public void onEvent(ResponseListener.ResponseEvent event) {
+        super.onEvent(event);
         switch (event.requestType) {
             case 4101:
                 GameList result = (GameList) event.data;

@@ -336,8 +336,8 @@ public class GameTabFragment extends BaseFragment implements EventListener {
      * and articles are appended, or replace the list on reload.
      */
     @Override
-    public void onResponse(ResponseListener.ResponseEvent event) {
-        super.onResponse(event);
+    public void onEvent(ResponseListener.ResponseEvent event) {
+        super.onEvent(event);
         switch (event.requestType) {
         case 4098:
             ArticleList result = (ArticleList) event.data;

@@ -29,7 +29,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// again.
 		case ViewPager.SCROLL_STATE_SETTLING:
 			int curTabIndex = owner.viewPager.getCurrentItem();
-			owner.tabGroup.check(curTabIndex);
+			owner.tabGroup.check(owner.tabGroup.getChildAt(curTabIndex).getId());
 			break;
 		default:
 			break;

@@ -56,7 +56,7 @@ public class PointsFragment extends BaseFragment implements EventListener{
 		bindViews(view);
 		
 		
-		pagerAdapter = new PointsPagerAdapter(getChildFragmentManager());
+		pagerAdapter = new PointsPagerAdapter(getFragmentManager());
 		// The adapter copies the list, so bindViews must fill it before this call.
 		pagerAdapter.setFragments(fragments);
 		

@@ -89,7 +89,7 @@ public class PointsListFragment extends BaseFragment{
 		pageIndex = 1;
 		setupAdapter();
 		
-		showLoadState(LoadState.LOADING);
+		setLoadState(LoadState.LOADING);
 		loadData();
 		
 		return rootView;
@@ -102,7 +102,7 @@ public class PointsListFragment extends BaseFragment{
 			PointsMallApi.getInstance().fetchUserPoints(getActivity(), this, pageIndex, typeId);
 		}else{
 			if(loadMode == MODE_INIT){
-				showLoadState(LoadState.LOAD_NO_NETWORK);
+				setLoadState(LoadState.LOAD_NO_NETWORK);
 			}
 		}
 	}
@@ -119,12 +119,12 @@ public class PointsListFragment extends BaseFragment{
 	}
 	
 	@Override
-	public void onResponse(ResponseListener.ResponseEvent event) {
-		super.onResponse(event);
-		switch (event.code) {
+	public void onEvent(ResponseListener.ResponseEvent event) {
+		super.onEvent(event);
+		switch (event.requestType) {
 		case 5636:
 			PointDetailPage page = (PointDetailPage) event.data;
-			if(page != null && page.status==0){
+			if(page != null && page.code==0){
 				// The total is posted only when status is 0, so the PointsFragment header shows
 				// it.
 				EventBus.getInstance().post(new EventMessage("user_eventsource", 
@@ -144,13 +144,13 @@ public class PointsListFragment extends BaseFragment{
 					noMoreData = false;
 				}else{
 					if(loadMode == MODE_INIT) {
-						showLoadState(LoadState.LOAD_NO_RESULT);
+						setLoadState(LoadState.LOAD_NO_RESULT);
 					}
 					noMoreData = true;
 				}
 			}else{
 				if(loadMode == MODE_INIT) {
-					showLoadState(LoadState.LOAD_NO_RESULT);
+					setLoadState(LoadState.LOAD_NO_RESULT);
 				}
 			}
 			

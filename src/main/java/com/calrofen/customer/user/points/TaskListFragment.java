@@ -137,7 +137,7 @@ public class TaskListFragment extends BaseFragment {
         // The progress dialog opened by TaskClickListener is closed on every response, whatever
         // its code.
         BaseDialogHelper.closeProgress();
-        switch (event.code) {
+        switch (event.requestType) {
             // 4167 is the response to the task list request.
             case 4167:
                 //任务列表回调

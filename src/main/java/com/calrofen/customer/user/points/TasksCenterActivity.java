@@ -30,7 +30,7 @@ public class TasksCenterActivity extends BaseActivity implements ResponseListene
 	@Override
 	public void setupTitleBar(TitleBarView titleBar) {
 		// Keeps the bar in the inherited field for later use.
-		this.titleBar = titleBar;
+		this.titleBarView = titleBar;
 		titleBar.setBackIconVisibility(View.VISIBLE);
 		titleBar.setTitle("我的任务");
 	}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Tencent WeChat SDK (not served by any registry): the WeChat API. There is no
+ * WeChat app: registering and sending succeed and nothing comes back.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+}
