@@ -61,9 +61,9 @@ final class ContentApi {
 
 	/** The city config (ListItem) for a located city name; the default city when the name is unknown. */
 	static Object city(Req r) {
-		Map<String, Object> c = city(r.opt("name"));
+		Map<String, Object> c = Store.city(r.opt("name"));
 		if (c == null)
-			c = city(s(seed, "defaultCity"));
+			c = Store.city(s(seed, "defaultCity"));
 		return cityItem(c);
 	}
 
@@ -82,7 +82,7 @@ final class ContentApi {
 	static boolean inCity(Map<String, Object> a, String city) {
 		if (s(a, "city").isEmpty() || city.isEmpty())
 			return true;
-		Map<String, Object> c = city(city);
+		Map<String, Object> c = Store.city(city);
 		return c != null && s(a, "city").equals(s(c, "id"));
 	}
 

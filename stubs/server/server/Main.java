@@ -187,7 +187,7 @@ public class Main {
 			byte[] raw = readAll(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data"))
-				parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+				parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
 			else if (raw.length > 0)
 				parseForm(new String(raw, StandardCharsets.UTF_8), body);
 		}

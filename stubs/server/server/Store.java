@@ -212,8 +212,8 @@ final class Store {
 	static Map<String, Object> login(Req r, User u) {
 		String sid = hex(16);
 		sessions.put(sid, u.uid);
-		return Json.obj("uid", u.uid, "sid", sid, "token", u.token, "nick", u.nick, "phone", u.phone,
-				"avatar", r.url(u.avatar));
+		return Json.obj("uid", u.uid, "sid", sid, "token", u.token, "nickname", u.nick, "nick", u.nick,
+				"phone", u.phone, "avatar", r.url(u.avatar));
 	}
 
 	static void checkPhone(String phone) {

@@ -13,7 +13,7 @@ public class ArticleItem extends BaseModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public String id;
-	public String type;
+	public int type;
 	public String title;
 	public String description;
 	public String imageUrl;
@@ -23,7 +23,7 @@ public class ArticleItem extends BaseModel implements Serializable {
 	@Override
 	public void parse(JsonObject json) throws JsonException {
 		id = optString(json, "id");
-		type = optString(json, "type");
+		type = optInt(json, "type");
 		title = optString(json, "title");
 		description = optString(json, "description");
 		imageUrl = optString(json, "imageUrl");

@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment implements EventListener
     {
         super.onEvent(e);
 
-        switch (e.code)
+        switch (e.requestType)
         {
             case 7:
 
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements EventListener
                 {
 
                     // Only resultCode 0 replaces anything. Other codes keep the cached tabs.
-                    if (commenRes.resultCode == 0)
+                    if (commenRes.code == 0)
                     {
                         app.setUserInfo((CategoryList) commenRes);
                         //缓存到本地
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements EventListener
 
         viewPager = (ViewPager) view.findViewById(R.id.main_viewPager);
 
-        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), "adapter_from_main");
+        pagerAdapter = new CategoryPagerAdapter(getFragmentManager(), "adapter_from_main");
 
         pagerAdapter.setData(fragmentList, app.getUserInfo());
         viewPager.setAdapter(pagerAdapter);

@@ -26,6 +26,10 @@ public class NetworkUtil {
 		return info != null && info.isConnected();
 	}
 
+	public static boolean isNetworkAvailable(Context context, boolean showToast) {
+		return checkNetwork(context, showToast);
+	}
+
 	public static boolean checkNetwork(Context context) {
 		return checkNetwork(context, true);
 	}

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.h;
 import com.cyratec.customer.R;
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventListener;
@@ -81,7 +81,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 	/** 用于存储文章id信息，方便分享 */
 	String articleId;
 
-	private SHARE_MEDIA shareMedia = null;
+	private h shareMedia = null;
 
 	///用WebView显示文章内容是否需要显示赚钱框
 	boolean isFreeArticle;
@@ -343,29 +343,29 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 			hideSharePanel();
 			break;
 		case R.id.invite_use_weixin:
-			shareMedia = SHARE_MEDIA.WEIXIN;
+			shareMedia = h.WEIXIN;
 			shareType = this.codeOne;
 			break;
 		case R.id.invite_use_weixin_circle:
-			shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
+			shareMedia = h.WEIXIN_CIRCLE;
 			shareType = this.codeTwo;
 			break;
 		case R.id.invite_use_qq:
-			shareMedia = SHARE_MEDIA.QQ;
+			shareMedia = h.QQ;
 			shareType = this.codeFour;
 			break;
 		case R.id.invite_use_qzone:
-			shareMedia = SHARE_MEDIA.QZONE;
+			shareMedia = h.QZONE;
 			shareType = this.codeFive;
 			break;
 		case R.id.invite_use_weibo:
-			shareMedia = SHARE_MEDIA.SINA;
+			shareMedia = h.SINA;
 			shareType = this.codeThree;
 			break;
 		// shareType is not changed here, so it keeps the previous platform's value (0 if none has
 		// been chosen).
 		case R.id.invite_use_douban:
-			shareMedia = SHARE_MEDIA.DOUBAN;
+			shareMedia = h.DOUBAN;
 			break;
 		default:
 			break;
@@ -536,7 +536,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 			ApiResponse response = (ApiResponse)respEvent.data;
 			if(response != null){
 				if(response.code != 0){
-					CustomToast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(getActivity(), response.message, Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				// Null data is treated as a failed report and re-sent with the current articleId

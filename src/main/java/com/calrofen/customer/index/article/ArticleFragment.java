@@ -196,13 +196,13 @@ public class ArticleFragment extends BaseFragment implements EventListener{
 	@Override
 	public void onEvent(ResponseEvent event) {
 		super.onEvent(event);
-		switch (event.code) {
+		switch (event.requestType) {
 		// A non-empty page replaces or appends items. An empty page sets noMoreData and keeps the
 		// existing items. Null data or a nonzero errorCode leaves both items and noMoreData as
 		// they were.
 		case 4098:
 			ArticleList articles = (ArticleList) event.data;
-			if (articles != null && articles.errorCode == 0) {
+			if (articles != null && articles.code == 0) {
 				if (articles.articles.size() > 0) {
 					if (refreshing) {
 						adapter.items.clear();

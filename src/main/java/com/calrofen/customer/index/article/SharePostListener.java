@@ -1,7 +1,7 @@
 package com.calrofen.customer.index.article;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.n;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.calrofen.manager.share.ShareHelper;
 
@@ -16,14 +16,14 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void onStart() {
+    public void a() {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity socializeEntity) {
+    public void a(h platform, int stCode, n socializeEntity) {
         if (200 == stCode) {
             // 微信和朋友圈不在此处上报
-            if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
+            if (platform != h.WEIXIN && platform != h.WEIXIN_CIRCLE) {
                 // Skipped once the activity is gone or finishing, because the helper and the user
                 // id come through it.
                 if(outerFragment.getActivity()!=null&&!outerFragment.getActivity().isFinishing()){

@@ -86,7 +86,7 @@ public class SpreadFragment extends BaseFragment implements EventListener {
 
 		viewPager = (ViewPager) view.findViewById(R.id.spread_viewPager);
 		pagerAdapter = new CategoryPagerAdapter(
-				this.getChildFragmentManager(), "adapter_from_spread");
+				this.getFragmentManager(), "adapter_from_spread");
 		pagerAdapter.setData(fragments, categories);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);

@@ -169,7 +169,7 @@ public class GameListFragment extends BaseFragment {
         switch (event.requestType) {
             case 4101:
                 GameList result = (GameList) event.data;
-                if (result != null && result.resultCode == 0) {
+                if (result != null && result.code == 0) {
                     if (result.games.size() > 0) {
                         if (reloadOnResult) {
                             adapter.items.clear();

@@ -222,7 +222,7 @@ public class GameTabFragment extends BaseFragment implements EventListener {
             signupTime.setVisibility(View.VISIBLE);
             final ArticleItem item = items.get(position);
             ImageLoaderManager.getInstance()
-                    .displayImage(item.imageUrl, image, 0);
+                    .displayImageWithResId(item.imageUrl, image, 0);
             title.setText(item.title);
             read.setText(item.readCount);
             signupTime.setText(item.publishTime);
@@ -341,7 +341,7 @@ public class GameTabFragment extends BaseFragment implements EventListener {
         switch (event.requestType) {
         case 4098:
             ArticleList result = (ArticleList) event.data;
-            if (result != null && result.resultCode == 0) {
+            if (result != null && result.code == 0) {
                 adPagerAdapter.items.clear();
                 adPagerAdapter.items.addAll(result.banners);
                 adPagerAdapter.notifyDataSetChanged();

@@ -10,6 +10,7 @@ import com.calrofen.customer.base.BaseActivity;
 
 public class GameTestListActivity extends BaseActivity implements
         ResponseListener {
+    TitleBarView titleBar;
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,198 @@
+package com.calrofen.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrofen.cmn.net.ApiConfig;
+import com.calrofen.customer.index.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The host's part for the README's start command (not a test; run with -Dtest=StartRunner).
+ * It points the app's host setting at -Dstart.host, launches the launcher activity, lets the main
+ * looper run, follows the activities the app starts, and after each step prints the texts on the
+ * screen; at the end it writes target/start.png.
+ * Optional steps in -Dstart.steps, separated by ';':
+ * click:TEXT, clickid:ID_NAME, type:ID_NAME=VALUE, page:ID_NAME=N, wait:MS, back, shot:NAME.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+	@Test
+	public void start() throws Exception {
+		String host = System.getProperty("start.host", "http://127.0.0.1:8765/");
+		ApiConfig.setHost(RuntimeEnvironment.getApplication(), host);
+		stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+		settle(2000);
+		report("start");
+		String steps = System.getProperty("start.steps", "");
+		for (String step : steps.split(";")) {
+			if (step.trim().isEmpty()) {
+				continue;
+			}
+			run(step.trim());
+			settle(1000);
+			report(step.trim());
+		}
+		shot("start");
+	}
+
+	private Activity current() {
+		return stack.peek().get();
+	}
+
+	private void run(String step) throws Exception {
+		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+		View root = current().getWindow().getDecorView();
+		if (step.startsWith("click:")) {
+			View v = findByText(root, arg);
+			if (v == null) {
+				throw new AssertionError("no view shows " + arg);
+			}
+			while (!v.isClickable() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
+			v.performClick();
+		} else if (step.startsWith("clickid:")) {
+			byId(arg).performClick();
+		} else if (step.startsWith("type:")) {
+			String[] kv = arg.split("=", 2);
+			((TextView) byId(kv[0])).setText(kv[1]);
+		} else if (step.startsWith("page:")) {
+			String[] kv = arg.split("=", 2);
+			((ViewPager) byId(kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
+		} else if (step.startsWith("wait:")) {
+			settle(Long.parseLong(arg));
+		} else if (step.equals("back")) {
+			current().onBackPressed();
+		} else if (step.startsWith("shot:")) {
+			shot(arg);
+		} else {
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	private View byId(String name) {
+		int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
+		View v = id == 0 ? null : current().getWindow().getDecorView().findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view with id " + name);
+		}
+		return v;
+	}
+
+	private static View findByText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findByText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Lets the main looper run for the given app time while the network threads answer, and
+	 * follows the activities that the app starts or finishes.
+	 */
+	private void settle(long millis) throws Exception {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			follow();
+		}
+	}
+
+	private void follow() {
+		Intent next = shadowOf(current()).getNextStartedActivity();
+		while (next != null && next.getComponent() != null) {
+			try {
+				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				System.out.println("==> " + cls.getSimpleName());
+				stack.push(Robolectric.buildActivity(cls, next).setup());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			next = shadowOf(current()).getNextStartedActivity();
+		}
+		while (stack.size() > 1 && current().isFinishing()) {
+			stack.pop().pause().stop().destroy();
+			System.out.println("<== " + current().getClass().getSimpleName());
+			stack.peek().resume();
+		}
+	}
+
+	private void report(String step) {
+		System.out.println("---- after " + step + ": " + current().getClass().getSimpleName());
+		printTexts(current().getWindow().getDecorView(), "  ");
+	}
+
+	private static void printTexts(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			CharSequence hint = ((TextView) v).getHint();
+			if (t != null && t.length() > 0) {
+				System.out.println(indent + t.toString().replace('\n', ' '));
+			} else if (hint != null && hint.length() > 0) {
+				System.out.println(indent + "[" + hint + "]");
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				printTexts(g.getChildAt(i), indent);
+			}
+		}
+	}
+
+	private void shot(String name) throws Exception {
+		View v = current().getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		File out = new File("target/" + name + ".png");
+		out.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(out)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		System.out.println("screenshot: " + out.getPath());
+	}
+}
