@@ -35,7 +35,10 @@ import java.util.Deque;
  * looper run, follows the activities the app starts, and after each step prints the texts on the
  * screen; at the end it writes target/start.png.
  * Optional steps in -Dstart.steps, separated by ';':
- * click:TEXT, clickid:ID_NAME, type:ID_NAME=VALUE, page:ID_NAME=N, wait:MS, back, shot:NAME.
+ * click:TEXT, clickid:ID_NAME, type:ID_NAME=VALUE, page:ID_NAME=N, wait:MS, back, shot:NAME,
+ * typesms:ID_NAME=PHONE (types the code that the stand-in's console last showed for PHONE),
+ * typecaptcha:ID_NAME (types the picture code the console last showed),
+ * pick:PATH (answers the activity started for a result with this file, as an album would).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +89,16 @@ public class StartRunner {
 		} else if (step.startsWith("page:")) {
 			String[] kv = arg.split("=", 2);
 			((ViewPager) byId(kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
+		} else if (step.startsWith("typesms:")) {
+			String[] kv = arg.split("=", 2);
+			((TextView) byId(kv[0])).setText(lastConsoleValue("SMS to " + kv[1] + ": "));
+		} else if (step.startsWith("typecaptcha:")) {
+			((TextView) byId(arg)).setText(lastConsoleValue("captcha for did "));
+		} else if (step.startsWith("pick:")) {
+			org.robolectric.shadows.ShadowActivity.IntentForResult req =
+					shadowOf(current()).getNextStartedActivityForResult();
+			shadowOf(current()).receiveResult(req.intent, Activity.RESULT_OK,
+					new Intent().setData(android.net.Uri.fromFile(new File(arg))));
 		} else if (step.startsWith("wait:")) {
 			settle(Long.parseLong(arg));
 		} else if (step.equals("back")) {
@@ -97,13 +110,33 @@ public class StartRunner {
 		}
 	}
 
+	/**
+	 * The view with this id that is on screen (a pager holds one per page), else the first one.
+	 */
 	private View byId(String name) {
 		int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
-		View v = id == 0 ? null : current().getWindow().getDecorView().findViewById(id);
-		if (v == null) {
+		java.util.List<View> found = new java.util.ArrayList<>();
+		collect(current().getWindow().getDecorView(), id, found);
+		if (found.isEmpty()) {
 			throw new AssertionError("no view with id " + name);
 		}
-		return v;
+		for (View v : found) {
+			if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+				return v;
+			}
+		}
+		return found.get(0);
+	}
+
+	private static void collect(View v, int id, java.util.List<View> out) {
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
 	}
 
 	private static View findByText(View v, String text) {
@@ -123,6 +156,26 @@ public class StartRunner {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The first word after the prefix (after ": " for captcha lines) on the console's last line
+	 * that starts with it.
+	 */
+	private static String lastConsoleValue(String prefix) throws Exception {
+		File log = new File(System.getProperty("start.out", "target"), "server.log");
+		String value = null;
+		for (String line : java.nio.file.Files.readAllLines(log.toPath())) {
+			if (line.startsWith(prefix)) {
+				String rest = line.substring(prefix.length());
+				rest = rest.contains(": ") ? rest.substring(rest.indexOf(": ") + 2) : rest;
+				value = rest.trim().split("\\s+")[0];
+			}
+		}
+		if (value == null) {
+			throw new AssertionError("the console shows no line " + prefix);
+		}
+		return value;
 	}
 
 	/**
@@ -188,7 +241,7 @@ public class StartRunner {
 		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
-		File out = new File("target/" + name + ".png");
+		File out = new File(System.getProperty("start.out", "target"), name + ".png");
 		out.getParentFile().mkdirs();
 		try (FileOutputStream o = new FileOutputStream(out)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, o);
