@@ -48,7 +48,7 @@ final class PointsApi {
 			goods.add(Json.obj("goodsId", s(g, "goodsId"), "title", s(g, "title"), "point", s(g, "point"), "left",
 					s(g, "left"), "smallImage", r.url(s(g, "image"))));
 		for (Map<String, Object> sl : list(seed.get("slides")))
-			slides.add(withUrls(r, sl, "coverImage", "url"));
+			slides.add(withUrls(r, sl, "coverImage", s(sl, "url").startsWith("/") ? "url" : "")); // else a screen's class name
 		for (Map<String, Object> a : list(seed.get("activities")))
 			activities.add(withUrls(r, a, "icon"));
 		return Json.obj("point", String.valueOf(u == null ? 0 : u.points), "goods", goods, "slides", slides,

@@ -82,8 +82,8 @@ public class ManagersTest {
 				received = null;
 				UserManager.getInstance().startRequestWithToken(Integer.parseInt(c[0]), listener,
 						new RequestParams(), url, HttpRequest.HttpMethod.POST, formData);
-				assertTrue(TestBackend.await(() -> received != null));
-				assertEquals(Integer.parseInt(c[0]), received.requestType);
+				int code = Integer.parseInt(c[0]);
+				assertTrue(TestBackend.await(() -> received != null && received.requestType == code));
 				synchronized (lastForm) {
 					for (int i = 1; i < c.length; i++) {
 						assertEquals(c[0], "plain-" + c[i], Crypt.decrypt(lastForm.get(c[i]), "tok-9"));
@@ -95,10 +95,12 @@ public class ManagersTest {
 		}
 	}
 
-	/** A stored user and city come back when the Home tab starts. */
+	/** A stored user and city come back when the Home tab starts (the server holds its answers). */
 	@Test
 	public void signedInUserAndCityAreRestoredAtStart() throws Exception {
-		TestBackend.start();
+		java.net.ServerSocket silent = new java.net.ServerSocket(0);
+		com.calrofen.cmn.net.ApiConfig.setHost(RuntimeEnvironment.getApplication(),
+				"http://127.0.0.1:" + silent.getLocalPort() + "/");
 		DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
 		LoginResponse user = new LoginResponse();
 		user.uid = "u-42";
@@ -115,6 +117,7 @@ public class ManagersTest {
 		assertEquals("u-42", UserSession.getInstance().getUserInfo().uid);
 		assertEquals("小明", UserSession.getInstance().getUserInfo().nickname);
 		assertEquals("sh", ((MyApplication) RuntimeEnvironment.getApplication()).getSecondaryConfig().cityCode);
+		silent.close();
 	}
 
 	/** fans/cities reaches ChooseCity's listener as the city list it shows. */

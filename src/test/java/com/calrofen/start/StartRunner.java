@@ -38,7 +38,10 @@ import java.util.Deque;
  * click:TEXT, clickid:ID_NAME, type:ID_NAME=VALUE, page:ID_NAME=N, wait:MS, back, shot:NAME,
  * typesms:ID_NAME=PHONE (types the code that the stand-in's console last showed for PHONE),
  * typecaptcha:ID_NAME (types the picture code the console last showed),
- * pick:PATH (answers the activity started for a result with this file, as an album would).
+ * pick:PATH (answers the activity started for a result with this file, as an album would),
+ * shake (feeds the accelerometer a shake),
+ * launch (launches the launcher activity again, a later launch), open:CLASS,KEY=VALUE,... (starts
+ * an activity with string extras, as an outside caller would). A showing dialog's texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +77,10 @@ public class StartRunner {
 		View root = current().getWindow().getDecorView();
 		if (step.startsWith("click:")) {
 			View v = findByText(root, arg);
+			android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			if (v == null && dialog != null && dialog.isShowing()) {
+				v = findByText(dialog.getWindow().getDecorView(), arg);
+			}
 			if (v == null) {
 				throw new AssertionError("no view shows " + arg);
 			}
@@ -85,22 +92,37 @@ public class StartRunner {
 			byId(arg).performClick();
 		} else if (step.startsWith("type:")) {
 			String[] kv = arg.split("=", 2);
-			((TextView) byId(kv[0])).setText(kv[1]);
+			text(kv[0]).setText(kv[1]);
 		} else if (step.startsWith("page:")) {
 			String[] kv = arg.split("=", 2);
 			((ViewPager) byId(kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
 		} else if (step.startsWith("typesms:")) {
 			String[] kv = arg.split("=", 2);
-			((TextView) byId(kv[0])).setText(lastConsoleValue("SMS to " + kv[1] + ": "));
+			text(kv[0]).setText(lastConsoleValue("SMS to " + kv[1] + ": "));
 		} else if (step.startsWith("typecaptcha:")) {
-			((TextView) byId(arg)).setText(lastConsoleValue("captcha for did "));
+			text(arg).setText(lastConsoleValue("captcha for did "));
 		} else if (step.startsWith("pick:")) {
 			org.robolectric.shadows.ShadowActivity.IntentForResult req =
 					shadowOf(current()).getNextStartedActivityForResult();
 			shadowOf(current()).receiveResult(req.intent, Activity.RESULT_OK,
 					new Intent().setData(android.net.Uri.fromFile(new File(arg))));
+		} else if (step.equals("shake")) {
+			android.hardware.SensorManager sm = (android.hardware.SensorManager) current()
+					.getSystemService(android.content.Context.SENSOR_SERVICE);
+			shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+					.setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+					.setValues(new float[] {25f, 12f, 9.8f}).build());
 		} else if (step.startsWith("wait:")) {
 			settle(Long.parseLong(arg));
+		} else if (step.equals("launch")) {
+			stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+		} else if (step.startsWith("open:")) {
+			String[] parts = arg.split(",");
+			Intent intent = new Intent().setClassName(current(), parts[0]);
+			for (int i = 1; i < parts.length; i++) {
+				intent.putExtra(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
+			}
+			current().startActivity(intent);
 		} else if (step.equals("back")) {
 			current().onBackPressed();
 		} else if (step.startsWith("shot:")) {
@@ -117,6 +139,10 @@ public class StartRunner {
 		int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
 		java.util.List<View> found = new java.util.ArrayList<>();
 		collect(current().getWindow().getDecorView(), id, found);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (found.isEmpty() && dialog != null && dialog.isShowing()) {
+			collect(dialog.getWindow().getDecorView(), id, found);
+		}
 		if (found.isEmpty()) {
 			throw new AssertionError("no view with id " + name);
 		}
@@ -126,6 +152,21 @@ public class StartRunner {
 			}
 		}
 		return found.get(0);
+	}
+
+	/** The text field with this id, or the first EditText inside it (an input bar). */
+	private TextView text(String name) {
+		View v = byId(name);
+		while (!(v instanceof TextView) && v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			View next = null;
+			for (int i = 0; i < g.getChildCount() && next == null; i++) {
+				View c = g.getChildAt(i);
+				next = c instanceof android.widget.EditText || c instanceof ViewGroup ? c : null;
+			}
+			v = next;
+		}
+		return (TextView) v;
 	}
 
 	private static void collect(View v, int id, java.util.List<View> out) {
@@ -197,6 +238,7 @@ public class StartRunner {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
 						.asSubclass(Activity.class);
 				System.out.println("==> " + cls.getSimpleName());
+				stack.peek().pause(); // the covered screen pauses, and resumes when the new one finishes
 				stack.push(Robolectric.buildActivity(cls, next).setup());
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
@@ -204,15 +246,29 @@ public class StartRunner {
 			next = shadowOf(current()).getNextStartedActivity();
 		}
 		while (stack.size() > 1 && current().isFinishing()) {
-			stack.pop().pause().stop().destroy();
+			Activity done = stack.pop().pause().stop().destroy().get();
 			System.out.println("<== " + current().getClass().getSimpleName());
+			if (shadowOf(done).getResultCode() != Activity.RESULT_CANCELED || shadowOf(done).getResultIntent() != null) {
+				shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+			}
 			stack.peek().resume();
 		}
 	}
 
 	private void report(String step) {
 		System.out.println("---- after " + step + ": " + current().getClass().getSimpleName());
+		CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+		if (toast != null) {
+			System.out.println("  toast: " + toast);
+			org.robolectric.shadows.ShadowToast.reset();
+		}
 		printTexts(current().getWindow().getDecorView(), "  ");
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("  [dialog]");
+			printTexts(dialog.getWindow().getDecorView(), "    ");
+		}
 	}
 
 	private static void printTexts(View v, String indent) {

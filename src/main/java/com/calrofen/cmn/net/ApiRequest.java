@@ -115,10 +115,10 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 				HttpRequest.HttpMethod postMethod = HttpRequest.HttpMethod.POST;
 			}
 			
+			step = 2;
 			RequestDispatcher.getInstance().getHttpUtils()
 			.send(method, url, params, responseCallback);
 			
-			step = 2;
 		} else if (step == 2) {
 			deliverResult();
 			step = 1;
