@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's server, which can't be had (see Main.java).
 package server;
 
 import static server.Store.*;

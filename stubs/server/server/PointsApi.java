@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's server, which can't be had (see Main.java).
 package server;
 
 import static server.Store.*;
@@ -224,16 +225,16 @@ final class PointsApi {
 		String notice;
 		if (won == null || "none".equals(s(won, "kind"))) {
 			won = find(awards, "kind", "none");
-			notice = "很遗憾没有中奖，再接再厉！";
+			notice = "很遗憾没有中奖(再接再厉)！"; // the app colours the (…) part
 		} else {
 			String code = String.format("L%07d", RND.nextInt(10000000));
 			boolean goodsPrize = "goods".equals(s(won, "kind"));
 			if (goodsPrize) {
 				inc(won, "left", -1);
-				notice = "恭喜中奖！领奖码：" + code + "，工作人员会与您联系。";
+				notice = "恭喜中奖！(领奖码：" + code + ")工作人员会与您联系。";
 			} else {
 				points(u, n(won, "value"), "抽奖奖励：" + s(won, "title"), "幸运抽奖", 0, s(won, "image"));
-				notice = "恭喜获得" + n(won, "value") + "积分，已放入您的账户。";
+				notice = "恭喜获得(" + n(won, "value") + "积分)，已放入您的账户。";
 			}
 			u.lotteries.add(0, Json.obj("title", s(won, "title"), "dateTime", now(), "lotteryCode", code, "status",
 					goodsPrize ? 0 : 1));

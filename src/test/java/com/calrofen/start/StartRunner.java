@@ -41,7 +41,10 @@ import java.util.Deque;
  * pick:PATH (answers the activity started for a result with this file, as an album would),
  * shake (feeds the accelerometer a shake),
  * launch (launches the launcher activity again, a later launch), open:CLASS,KEY=VALUE,... (starts
- * an activity with string extras, as an outside caller would). A showing dialog's texts are printed.
+ * an activity with string extras, as an outside caller would), link:ID_NAME=URL (a tap on a link in
+ * that WebView: its client decides, else the page loads), pull:ID_NAME=DY (drags the view DY px,
+ * down when positive), clickin:ID_NAME (clicks the first clickable view inside it, e.g. a switch made in
+ * code), debug (turns on DebugFlags, as a debug build). A showing dialog's texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +56,9 @@ public class StartRunner {
 	public void start() throws Exception {
 		String host = System.getProperty("start.host", "http://127.0.0.1:8765/");
 		ApiConfig.setHost(RuntimeEnvironment.getApplication(), host);
+		android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+		downloads.packageName = "com.android.providers.downloads"; // the device's download provider
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
 		stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
 		settle(2000);
 		report("start");
@@ -84,18 +90,27 @@ public class StartRunner {
 			if (v == null) {
 				throw new AssertionError("no view shows " + arg);
 			}
+			if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a row of a list
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+				list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+				return;
+			}
 			while (!v.isClickable() && v.getParent() instanceof View) {
 				v = (View) v.getParent();
 			}
 			v.performClick();
 		} else if (step.startsWith("clickid:")) {
 			byId(arg).performClick();
+		} else if (step.startsWith("clickin:")) {
+			clickableInside((ViewGroup) byId(arg)).performClick();
+		} else if (step.equals("debug")) {
+			com.calrofen.customer.util.DebugFlags.enabled = true;
 		} else if (step.startsWith("type:")) {
 			String[] kv = arg.split("=", 2);
 			text(kv[0]).setText(kv[1]);
 		} else if (step.startsWith("page:")) {
 			String[] kv = arg.split("=", 2);
-			((ViewPager) byId(kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
+			((ViewPager) byId(kv[0])).setCurrentItem(Integer.parseInt(kv[1]), false);
 		} else if (step.startsWith("typesms:")) {
 			String[] kv = arg.split("=", 2);
 			text(kv[0]).setText(lastConsoleValue("SMS to " + kv[1] + ": "));
@@ -123,6 +138,23 @@ public class StartRunner {
 				intent.putExtra(parts[i].split("=", 2)[0], parts[i].split("=", 2)[1]);
 			}
 			current().startActivity(intent);
+		} else if (step.startsWith("link:")) {
+			String[] kv = arg.split("=", 2);
+			android.webkit.WebView w = (android.webkit.WebView) byId(kv[0]);
+			android.webkit.WebViewClient client = shadowOf(w).getWebViewClient();
+			if (!client.shouldOverrideUrlLoading(w, kv[1])) {
+				w.loadUrl(kv[1]);
+				client.onPageStarted(w, kv[1], null);
+			}
+		} else if (step.startsWith("pull:")) {
+			String[] kv = arg.split("=", 2);
+			View v = byId(kv[0]);
+			float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = Float.parseFloat(kv[1]);
+			int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+					android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+			for (int i = 0; i < actions.length; i++) {
+				v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, actions[i], x, y + dy * Math.min(i, 2) / 2, 0));
+			}
 		} else if (step.equals("back")) {
 			current().onBackPressed();
 		} else if (step.startsWith("shot:")) {
@@ -167,6 +199,17 @@ public class StartRunner {
 			v = next;
 		}
 		return (TextView) v;
+	}
+
+	private static View clickableInside(ViewGroup g) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			View found = c.isClickable() ? c : c instanceof ViewGroup ? clickableInside((ViewGroup) c) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View v, int id, java.util.List<View> out) {
@@ -245,6 +288,9 @@ public class StartRunner {
 			}
 			next = shadowOf(current()).getNextStartedActivity();
 		}
+		if (next != null) {
+			System.out.println("==> (outside the app) " + next);
+		}
 		while (stack.size() > 1 && current().isFinishing()) {
 			Activity done = stack.pop().pause().stop().destroy().get();
 			System.out.println("<== " + current().getClass().getSimpleName());
@@ -274,6 +320,9 @@ public class StartRunner {
 	private static void printTexts(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (v instanceof android.webkit.WebView) {
+			System.out.println(indent + "[web page " + shadowOf((android.webkit.WebView) v).getLastLoadedUrl() + "]");
 		}
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();

@@ -97,7 +97,7 @@ public class ArticleItemViewList extends LinearLayout implements View.OnClickLis
 		Intent intent = new Intent(context, ArticleDetailActivity.class);
 		intent.putExtra(ArticleDetailActivity.EXTRA_ARTICLE_ID, item.id);
 		intent.putExtra(ArticleDetailActivity.EXTRA_ARTICLE_TITLE, item.title);
-		intent.putExtra(ArticleDetailActivity.EXTRA_IS_FREE_ARTICLE, !"2".equals(item.type));
+		intent.putExtra(ArticleDetailActivity.EXTRA_IS_FREE_ARTICLE, item.type != 2);
 		context.startActivity(intent);
 	}
 }

@@ -50,8 +50,7 @@ class CollectionAdapter extends BaseAdapter {
             view.showEditView();
             // Positions are compared in their string form: position 3 matches "3" in
             // selectedPositions.
-            if (fragment.selectedPositions.contains((new StringBuilder()).append(position).toString()))
-                editCheckBox.setChecked(true);
+            editCheckBox.setChecked(fragment.selectedPositions.contains((new StringBuilder()).append(position).toString()));
         }
         else{
             view.hideEditView();

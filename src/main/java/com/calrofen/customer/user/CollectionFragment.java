@@ -251,9 +251,11 @@ public class CollectionFragment extends BaseFragment implements EventListener {
                             // to come unchanged.
                             for(int i = selectedPositions.size() - 1; i >= 0; i--){
                                 if(items.size() >= Integer.valueOf(selectedPositions.get(i))){
-                                    items.remove(items.get(Integer.valueOf(selectedPositions.get(i))));
+                                    items.set(Integer.valueOf(selectedPositions.get(i)), null);
                                 }
                             }
+                            // 选中的位置可能不是升序（逐个勾选），先置空再一起移除，避免下标错位
+                            items.removeAll(java.util.Collections.singleton(null));
                         }
                         adapter.notifyDataSetChanged();
                         if(items.size() == 0){
