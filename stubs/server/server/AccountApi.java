@@ -321,7 +321,7 @@ final class AccountApi {
 			guides.add(g.toString().replace("{bonus}", s(seed, "inviteBonus")));
 		return Json.obj("imageUrl", r.url("/img/invite.png"), "guides", guides, "personNum",
 				String.valueOf(u.invited), "bonus", money(u.inviteCents), "inviteCode", u.inviteCode,
-				"shareContent", "我在转吧转发文章赚收益，注册时填我的邀请码 " + u.inviteCode + " 一起来赚吧！",
-				"shareUrl", r.url("/invite/" + u.inviteCode + ".html"));
+				"shareContent", "我在转发文章赚收益，注册时填我的邀请码 ",
+				"shareUrl", r.url("/invite/"));
 	}
 }

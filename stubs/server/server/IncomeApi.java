@@ -34,14 +34,14 @@ final class IncomeApi {
 		return c;
 	}
 
-	/** IncomeSummary: total = the balance that can be withdrawn, today, weekIncome (7 days, oldest first), weekMax. */
+	/** IncomeSummary: total = the balance that can be withdrawn, today, weekIncome (the 7 days before today, yesterday first), weekMax. */
 	static Object income(Req r) {
 		User u = need(r);
 		List<Object> week = new ArrayList<>();
 		long max = 0;
 		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, -6);
-		for (int i = 0; i < 7; i++, c.add(Calendar.DATE, 1)) {
+		c.add(Calendar.DATE, -1); // yesterday first: the app labels the points yesterday, the day before, ...
+		for (int i = 0; i < 7; i++, c.add(Calendar.DATE, -1)) {
 			long v = sumOn(u, day(c.getTimeInMillis()));
 			max = Math.max(max, v);
 			week.add(money(v));

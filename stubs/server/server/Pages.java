@@ -95,7 +95,7 @@ final class Pages {
 			if (p.startsWith("/download/"))
 				return new Object[] { "application/vnd.android.package-archive",
 						"stand-in download: the app package is not served by the backend stand-in\n".getBytes(StandardCharsets.UTF_8) };
-			String id = p.substring(p.lastIndexOf('/') + 1, p.length() - 5);
+			String id = p.endsWith(".html") ? p.substring(p.lastIndexOf('/') + 1, p.length() - 5) : "";
 			String html = null;
 			if (p.startsWith("/article/"))
 				html = article(r, find(articles, "id", id), false);
@@ -106,7 +106,7 @@ final class Pages {
 			else if (p.startsWith("/game/"))
 				html = game(find(games, "id", id));
 			else if (p.startsWith("/invite/"))
-				html = page("邀请好友", "<p>好友邀请您加入转吧！注册时填写邀请码 <b>" + esc(id) + "</b>，一起转发文章赚收益。</p>");
+				html = page("邀请好友", "<p>好友邀请您一起来！注册时填写邀请码 <b>" + esc(p.substring("/invite/".length())) + "</b>，一起转发文章赚收益。</p>");
 			else {
 				Map<String, Object> pg = map(map(seed.get("pages")).get(id));
 				if (!pg.isEmpty())

@@ -205,7 +205,7 @@ final class Store {
 		u.token = hex(8);
 		u.inviteCode = "Z" + u.uid;
 		users.put(u.uid, u);
-		message(u, "欢迎加入", "欢迎使用转吧！转发文章即可赚取收益和积分。");
+		message(u, "欢迎加入", "欢迎使用！转发文章即可赚取收益和积分。");
 		return u;
 	}
 

@@ -51,6 +51,13 @@ public final class TestBackend {
 		}
 	}
 
+	/** The stand-in's catalogue (seed.json) as it keeps it: a change shows in the replies that follow; put it back after. */
+	public static java.util.Map<String, Object> seed() {
+		synchronized (Store.class) {
+			return Store.seed;
+		}
+	}
+
 	/** Runs the main looper for this much app time, giving the network threads real time too. */
 	public static void settle(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 50) {

@@ -106,11 +106,15 @@ public class ManagersTest {
 		user.uid = "u-42";
 		user.sid = "s-42";
 		user.nickname = "小明";
-		new SqliteDao<TableUser>(RuntimeEnvironment.getApplication(), helper, TableUser.class).insert(new TableUser(user));
+		SqliteDao<TableUser> users = new SqliteDao<TableUser>(RuntimeEnvironment.getApplication(), helper, TableUser.class);
+		users.delete();
+		users.insert(new TableUser(user));
 		ListItem city = new ListItem();
 		city.cityCode = "sh";
 		city.cityName = "上海";
-		new SqliteDao<TableCity>(RuntimeEnvironment.getApplication(), helper, TableCity.class).insert(new TableCity(city));
+		SqliteDao<TableCity> cities = new SqliteDao<TableCity>(RuntimeEnvironment.getApplication(), helper, TableCity.class);
+		cities.delete();
+		cities.insert(new TableCity(city));
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 

@@ -43,7 +43,7 @@ import java.util.Deque;
  * launch (launches the launcher activity again, a later launch), open:CLASS,KEY=VALUE,... (starts
  * an activity with string extras, as an outside caller would), link:ID_NAME=URL (a tap on a link in
  * that WebView: its client decides, else the page loads), pull:ID_NAME=DY (drags the view DY px,
- * down when positive), clickin:ID_NAME (clicks the first clickable view inside it, e.g. a switch made in
+ * down when positive), net:off / net:on (the phone loses or gets back its connection), clickin:ID_NAME (clicks the first clickable view inside it, e.g. a switch made in
  * code), debug (turns on DebugFlags, as a debug build). A showing dialog's texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +74,8 @@ public class StartRunner {
 		shot("start");
 	}
 
+	private android.net.NetworkInfo network;
+
 	private Activity current() {
 		return stack.peek().get();
 	}
@@ -83,7 +85,7 @@ public class StartRunner {
 		View root = current().getWindow().getDecorView();
 		if (step.startsWith("click:")) {
 			View v = findByText(root, arg);
-			android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			android.app.Dialog dialog = dialog();
 			if (v == null && dialog != null && dialog.isShowing()) {
 				v = findByText(dialog.getWindow().getDecorView(), arg);
 			}
@@ -146,6 +148,11 @@ public class StartRunner {
 				w.loadUrl(kv[1]);
 				client.onPageStarted(w, kv[1], null);
 			}
+		} else if (step.startsWith("net:")) {
+			android.net.ConnectivityManager cm = (android.net.ConnectivityManager) current().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+			network = network == null ? cm.getActiveNetworkInfo() : network;
+			shadowOf(cm).setActiveNetworkInfo("on".equals(arg) ? network : null);
+			current().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 		} else if (step.startsWith("pull:")) {
 			String[] kv = arg.split("=", 2);
 			View v = byId(kv[0]);
@@ -171,7 +178,7 @@ public class StartRunner {
 		int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
 		java.util.List<View> found = new java.util.ArrayList<>();
 		collect(current().getWindow().getDecorView(), id, found);
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.app.Dialog dialog = dialog();
 		if (found.isEmpty() && dialog != null && dialog.isShowing()) {
 			collect(dialog.getWindow().getDecorView(), id, found);
 		}
@@ -199,6 +206,17 @@ public class StartRunner {
 			v = next;
 		}
 		return (TextView) v;
+	}
+
+	/** The dialog shown last that still shows (a closed progress dialog may lie over it). */
+	private static android.app.Dialog dialog() {
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	private static View clickableInside(ViewGroup g) {
@@ -310,7 +328,7 @@ public class StartRunner {
 			org.robolectric.shadows.ShadowToast.reset();
 		}
 		printTexts(current().getWindow().getDecorView(), "  ");
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.app.Dialog dialog = dialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("  [dialog]");
 			printTexts(dialog.getWindow().getDecorView(), "    ");

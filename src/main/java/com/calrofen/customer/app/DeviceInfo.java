@@ -186,7 +186,8 @@ public class DeviceInfo {
 	}
 	
 	public boolean isNetworkConnected() {		
-		return NetworkUtil.isNetworkAvailable(appContext);		
+		// 调用处（检查更新的流量提示、延迟加载图片）都按"连着 Wi-Fi"来用，移动数据时为 false
+		return "wifi".equals(NetworkUtil.getNetworkType(appContext));		
 	}
 	
 	/**

@@ -14,7 +14,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which){
-        // Reached from the offline prompt; runs the same forced check as the connected path.
+        // Reached from the mobile-data prompt; runs the same forced check as the Wi-Fi path.
         new AppUpdateManager(settingFragment.getActivity()).checkUpdateForce(true);
         dialog.dismiss();
     }

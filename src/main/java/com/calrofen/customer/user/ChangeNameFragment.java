@@ -106,7 +106,7 @@ public class ChangeNameFragment extends BaseFragment {
             }
         }
         else { //还不到字节数 递增
-            while(result.getBytes().length < length){
+            while(charDigitMixtureText.substring(0,result.length() + 1).getBytes().length <= length){ //多字节字符不能越过上限
                 result = charDigitMixtureText.substring(0,result.length() + 1);
             }
         }
