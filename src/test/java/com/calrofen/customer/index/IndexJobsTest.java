@@ -178,7 +178,7 @@ public class IndexJobsTest {
 		home(main).tabGroup.getChildAt(6).performClick(); // the game tab
 		TestBackend.settle(300);
 		ListView rows = ((PullToRefreshListView) shown(main, R.id.id_points_mall_listview)).getRefreshableView();
-		assertTrue(TestBackend.await(() -> rows.getAdapter().getCount() == 4)); // header + 3 games articles
+		assertTrue(TestBackend.await(() -> rows.getAdapter().getCount() == 4)); // header + the 3 game articles
 		assertEquals(2, ((ViewPager) shown(main, R.id.id_game_ad_viewpager)).getAdapter().getCount());
 		assertEquals(2, ((RadioGroup) shown(main, R.id.id_game_ad_dot_radiogroup)).getChildCount());
 		assertEquals(2, ((ViewFlipper) shown(main, R.id.id_game_viewflipper)).getChildCount());
