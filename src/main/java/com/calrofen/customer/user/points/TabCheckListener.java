@@ -18,6 +18,8 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 			for(int i=0; i<owner.tabGroup.getChildCount(); i++){
 				if(owner.tabGroup.getChildAt(i).getId() == checkedId){
 					owner.viewPager.setCurrentItem(i, false);
+					// 无动画切页时 ViewPager 不回调 onPageScrolled，指示条在此跟上
+					owner.pageChangeListener.onPageScrolled(i, 0, 0);
 				}
 			}
 		}

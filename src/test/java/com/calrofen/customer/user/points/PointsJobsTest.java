@@ -23,6 +23,7 @@ import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;
 import com.calrofen.customer.base.BaseWebViewActivity;
 import com.calrofen.customer.pointsmall.ExchangeDetailActivity;
 import com.calrofen.customer.pointsmall.TestKit;
+import com.calrofen.customer.util.UiUtil;
 import com.calrofen.manager.points.PointsMallApi;
 import com.cyratec.customer.R;
 
@@ -50,6 +51,7 @@ public class PointsJobsTest {
 		assertTrue(TestBackend.await(() -> exchanged[0] != null));
 		assertEquals(0, ((GiftInfo) exchanged[0].data).code);
 
+		UiUtil.init(RuntimeEnvironment.getApplication()); // screen sizes, as MainActivity reads them at start
 		Activity points = Robolectric.buildActivity(PointsActivity.class).setup().get();
 		TextView total = points.findViewById(R.id.id_points_total);
 		assertTrue(TestBackend.await(() -> "我的积分：0".equals(total.getText().toString())));
@@ -62,6 +64,7 @@ public class PointsJobsTest {
 		assertEquals(R.id.id_points_tab_earn, tabs.getCheckedRadioButtonId());
 		tabs.check(R.id.id_points_tab_exchange);
 		assertEquals(2, pager.getCurrentItem());
+		assertEquals(pager.getWidth() / 3 * 2, points.findViewById(R.id.id_points_group_bar).getTranslationX(), 1);
 
 		assertTrue(TestBackend.await(() -> find(pager, "兑换：视频会员月卡(已发放)") != null));
 		row(find(pager, "兑换：视频会员月卡(已发放)")).performClick();
