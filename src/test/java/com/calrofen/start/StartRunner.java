@@ -157,10 +157,16 @@ public class StartRunner {
 			String[] kv = arg.split("=", 2);
 			View v = byId(kv[0]);
 			float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = Float.parseFloat(kv[1]);
-			int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
-					android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
-			for (int i = 0; i < actions.length; i++) {
-				v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, actions[i], x, y + dy * Math.min(i, 2) / 2, 0));
+			if (dy < 0 && v instanceof com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView) {
+				// a pull up starts at the list's end, where a fling would have left it
+				android.widget.ListView list = ((com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
+				list.setSelection(list.getCount() - 1);
+				settle(300);
+			}
+			for (int i = 0; i <= 11; i++) {
+				int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+						: i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+				v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 50, action, x, y + dy * Math.min(i, 10) / 10, 0));
 			}
 		} else if (step.equals("back")) {
 			current().onBackPressed();

@@ -74,6 +74,19 @@ public class PointsMallJobsTest {
 		assertEquals("帆布包", firstGoods(main));
 		main.findViewById(R.id.id_exchange_item_left).performClick();
 		assertEquals("504", shadowOf(main).getNextStartedActivity().getStringExtra("exchange_id"));
+
+		// a pull up at the list's end loads the next page
+		PullToRefreshListView list = main.findViewById(R.id.id_points_mall_listview);
+		android.widget.ListView rows = list.getRefreshableView();
+		rows.setSelection(rows.getCount() - 1);
+		TestBackend.settle(300);
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+					: i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 50, action, 100, 300 - 60 * Math.min(i, 10), 0));
+		}
+		android.widget.Adapter goods = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		assertTrue(TestBackend.await(() -> goods.getCount() == 7));
 	}
 
 	/** P4: an exchange paid with points; the address dialog adds and edits through P5, confirm sends; the history dialog. */

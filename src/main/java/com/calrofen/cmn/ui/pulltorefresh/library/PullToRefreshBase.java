@@ -107,6 +107,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		footerView.setVisibility(View.GONE);
 	}
 
+	/**
+	 * 拉动中的手势交给 onTouchEvent；列表自己滚到底部后手指继续上拉时，从列表手里接过这次手势。
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (state == STATE_PULL_DOWN || state == STATE_PULL_UP) {
+			return onTouchEvent(event);
+		}
+		boolean handled = super.dispatchTouchEvent(event);
+		if (event.getActionMasked() == MotionEvent.ACTION_MOVE && mode != null && state == STATE_IDLE
+				&& downY - event.getY() > touchSlop && isReadyForPullEnd()) {
+			MotionEvent cancel = MotionEvent.obtain(event);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			refreshableView.dispatchTouchEvent(cancel);
+			cancel.recycle();
+			state = STATE_PULL_UP;
+			downY = event.getY();
+		}
+		return handled;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (mode == null || state == STATE_REFRESHING) {
