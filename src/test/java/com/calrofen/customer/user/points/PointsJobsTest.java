@@ -99,7 +99,7 @@ public class PointsJobsTest {
 		app.applicationInfo.packageName = app.packageName;
 		shadowOf(tasks.getPackageManager()).installPackage(app);
 		list.getRefreshableView().setSelection(5);
-		TestBackend.settle(100);
+		assertTrue(TestBackend.await(() -> find(list, "安装星海远征") != null));
 		row(find(list, "安装星海远征")).performClick();
 		assertTrue(TestBackend.await(() -> shadowOf(tasks).peekNextStartedActivity() != null));
 		Intent page = shadowOf(tasks).getNextStartedActivity();
