@@ -126,7 +126,7 @@ final class AccountApi {
 	}
 
 	static Object regSetPwd(Req r) {
-		String phone = useKey("reg", r.opt("key"));
+		String phone = peekKey("reg", r.opt("key"));
 		if (!phone.equals(r.opt("phone")))
 			throw new Fail(1013, "手机号与验证的手机号不一致");
 		String password = decrypted(r, "password");
@@ -134,6 +134,7 @@ final class AccountApi {
 			throw new Fail(1009, "密码至少6位");
 		if (byPhone(phone) != null)
 			throw new Fail(1007, "该手机号已注册");
+		keys.remove(r.opt("key"));
 		User u = newUser(phone, "用户" + phone.substring(7));
 		u.password = password;
 		String[] invite = keys.remove("invite:" + phone);
@@ -175,11 +176,12 @@ final class AccountApi {
 
 	static Object forgetResetPwd(Req r) {
 		String password = decrypted(r, "password");
-		String uid = useKey("forget", r.opt("key"));
+		String uid = peekKey("forget", r.opt("key"));
 		if (!uid.equals(r.opt("uid")))
 			throw new Fail(1013, "用户不一致");
 		if (password.length() < 6)
 			throw new Fail(1009, "密码至少6位");
+		keys.remove(r.opt("key"));
 		users.get(uid).password = password;
 		sessions.values().removeIf(uid::equals);
 		return new Reply(0, "密码已重置", null);

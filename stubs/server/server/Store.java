@@ -8,6 +8,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -77,6 +78,17 @@ final class Store {
 		awards = list(((Map<String, Object>) seed.get("lottery")).get("awards"));
 		tasks = list(seed.get("tasks"));
 		merchants = list(seed.get("merchants"));
+		for (Map<String, Object> a : list(seed.get("accounts"))) { // ready-made accounts, income dated back from today
+			User u = newUser(s(a, "phone"), s(a, "nick"));
+			u.password = s(a, "password");
+			for (Map<String, Object> in : list(a.get("incomes"))) {
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.DATE, -n(in, "daysAgo"));
+				long t = c.getTimeInMillis(), cents = n(in, "cents");
+				u.cents += cents;
+				u.incomes.add(Json.obj("time", t, "date", day(t), "kind", s(in, "kind"), "articleId", s(in, "articleId"), "cents", cents));
+			}
+		}
 	}
 
 	// ------------------------------------------------------------------ seed access
@@ -246,7 +258,14 @@ final class Store {
 	}
 
 	static String useKey(String purpose, String key) {
-		String[] k = keys.remove(key);
+		String who = peekKey(purpose, key);
+		keys.remove(key);
+		return who;
+	}
+
+	/** The phone or uid a one-time key stands for; the key stays until the step succeeds. */
+	static String peekKey(String purpose, String key) {
+		String[] k = keys.get(key);
 		if (k == null || !k[0].equals(purpose))
 			throw new Fail(1013, "操作已过期，请重新验证");
 		return k[1];

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the Umeng social SDK (not served by any registry): the social service.
  * Share: keeps the content set per platform and reports every post as done (code 200) to the
- * listener on the main looper. Sign-in: answers an authorisation with a Bundle holding an id
- * ("uid", "openid") and a token ("access_token") made up once per install and kept in
- * SharedPreferences, so that the same account comes back each time.
+ * listener on the main looper; a post to WEIXIN or WEIXIN_CIRCLE is also answered as WeChat does,
+ * through the app's WXEntryActivity (see the Tencent stand-in's WXAPIFactory.answer).
+ * Sign-in: answers an authorisation with a Bundle holding an id ("uid", "openid") and a token
+ * ("access_token") made up once per install and kept in SharedPreferences, so that the same
+ * account comes back each time.
  */
 package com.umeng.socialize.controller;
 
@@ -13,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.h;
 import com.umeng.socialize.bean.n;
@@ -51,8 +54,11 @@ public class UMSocialService {
 	public void a(h platform, String url) {
 	}
 
-	/** 分享：立即回调开始，随后在主线程回调成功（200） */
+	/** 分享：立即回调开始，随后在主线程回调成功（200）；微信与朋友圈另由微信回调 WXEntryActivity */
 	public void a(Context context, final h platform, final SocializeListeners.SnsPostListener listener) {
+		if (platform == h.WEIXIN || platform == h.WEIXIN_CIRCLE) {
+			WXAPIFactory.answer(context, 0);
+		}
 		if (listener == null) {
 			return;
 		}

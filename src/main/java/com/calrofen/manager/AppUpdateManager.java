@@ -58,6 +58,7 @@ public class AppUpdateManager implements ResponseListener, ResponseParser{
 		if (instance == null) {
 			instance = new AppUpdateManager(activity);
 		}
+		instance.activity = activity;
 		return instance;
 	}
 

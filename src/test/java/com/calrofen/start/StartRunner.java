@@ -44,7 +44,9 @@ import java.util.Deque;
  * an activity with string extras, as an outside caller would), link:ID_NAME=URL (a tap on a link in
  * that WebView: its client decides, else the page loads), pull:ID_NAME=DY (drags the view DY px,
  * down when positive), net:off / net:on (the phone loses or gets back its connection), clickin:ID_NAME (clicks the first clickable view inside it, e.g. a switch made in
- * code), debug (turns on DebugFlags, as a debug build). A showing dialog's texts are printed.
+ * code), debug (turns on DebugFlags, as a debug build), install:PACKAGE (the phone installs an
+ * app: the package shows as installed and ACTION_PACKAGE_ADDED goes out). A showing dialog's
+ * texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,6 +155,13 @@ public class StartRunner {
 			network = network == null ? cm.getActiveNetworkInfo() : network;
 			shadowOf(cm).setActiveNetworkInfo("on".equals(arg) ? network : null);
 			current().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		} else if (step.startsWith("install:")) {
+			android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+			p.packageName = arg;
+			p.applicationInfo = new android.content.pm.ApplicationInfo();
+			p.applicationInfo.packageName = arg;
+			shadowOf(current().getPackageManager()).installPackage(p);
+			current().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + arg)));
 		} else if (step.startsWith("pull:")) {
 			String[] kv = arg.split("=", 2);
 			View v = byId(kv[0]);
@@ -322,7 +331,9 @@ public class StartRunner {
 				shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
 						shadowOf(done).getResultIntent());
 			}
-			stack.peek().resume();
+			if (!current().isFinishing()) {
+				stack.peek().resume();
+			}
 		}
 	}
 

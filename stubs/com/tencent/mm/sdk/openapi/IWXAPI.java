@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Tencent WeChat SDK (not served by any registry): the WeChat API. There is no
- * WeChat app: registering and sending succeed and nothing comes back.
+ * WeChat app: registering succeeds, and a request sent is answered as done through the app's
+ * WXEntryActivity (see WXAPIFactory).
  */
 package com.tencent.mm.sdk.openapi;
 

@@ -39,7 +39,7 @@ public class ArticleItemViewImage extends LinearLayout implements View.OnClickLi
 		}
 		titleView.setText(item.title);
 		readView.setText(item.readCount);
-		ImageLoaderManager.getInstance().displayImage(item.imageUrl, imageView);
+		ImageLoaderManager.getInstance().displayImageDelayed(item.imageUrl, imageView, R.drawable.icon_image_default_little);
 		setOnClickListener(this);
 	}
 

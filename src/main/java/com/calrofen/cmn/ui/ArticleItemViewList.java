@@ -54,7 +54,7 @@ public class ArticleItemViewList extends LinearLayout implements View.OnClickLis
 		titleView.setText(item.title);
 		readView.setText(item.readCount);
 		timeView.setText(item.publishTime);
-		ImageLoaderManager.getInstance().displayImage(item.imageUrl, imageView);
+		ImageLoaderManager.getInstance().displayImageDelayed(item.imageUrl, imageView, R.drawable.icon_image_default_little);
 		setOnClickListener(this);
 	}
 

@@ -29,6 +29,7 @@ public class IncomeActivity extends BaseActivity {
 		s.setTitle(this.getResources().getString(R.string.title_my_income));
 		
 		s.setBackIconVisibility(View.VISIBLE);
+		s.setIncomeGuideButtonShow();
 	}
 
 }

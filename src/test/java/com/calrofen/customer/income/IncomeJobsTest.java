@@ -128,7 +128,7 @@ public class IncomeJobsTest {
 		assertEquals("0.50", ((IncomeSummary) income[0].data).total);
 	}
 
-	/** I4: the guide screen (declared in the manifest) shows the income guide page. */
+	/** I4: the guide screen (declared in the manifest) shows the income guide page; My income's guide button opens it as a web page. */
 	@Test
 	public void incomeGuide() throws Exception {
 		Activity guide = Robolectric.buildActivity(IncomeGuideActivity.class).setup().get();
@@ -136,6 +136,12 @@ public class IncomeJobsTest {
 		assertNotNull(find(guide.getWindow().getDecorView(), "收益指引"));
 		WebView page = guide.findViewById(R.id.income_guide_web);
 		assertEquals(guide.getString(R.string.income_guide_url), shadowOf(page).getLastLoadedUrl());
+
+		Activity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+		View button = income.findViewById(R.id.base_title_guide);
+		assertTrue(button.isShown());
+		button.performClick();
+		assertEquals(guide.getString(R.string.income_guide_url), shadowOf(income).getNextStartedActivity().getStringExtra("intent_url"));
 	}
 
 	static CustomInputBar input(Activity activity, int id) {

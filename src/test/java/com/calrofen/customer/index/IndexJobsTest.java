@@ -52,7 +52,7 @@ import com.calrofen.manager.db.TableUser;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.cyratec.customer.R;
 import com.cyratec.customer.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 
@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -312,7 +313,7 @@ public class IndexJobsTest {
 		assertEquals("geo:39.9087,116.3975?q=天安门广场", other.getDataString());
 	}
 
-	/** S10: a forced newer version from the server brings the dialog on Home; confirming downloads it. */
+	/** S10: a forced newer version from the server brings the dialog on Home; confirming downloads it; a later start asks again. */
 	@Test
 	public void updateCheck() throws Exception {
 		Map<String, Object> version = (Map<String, Object>) TestBackend.seed().get("version");
@@ -326,7 +327,7 @@ public class IndexJobsTest {
 			downloads.packageName = "com.android.providers.downloads"; // the device's download provider
 			shadowOf(app.getPackageManager()).installPackage(downloads);
 
-			Robolectric.buildActivity(MainActivity.class).setup();
+			ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
 			assertTrue(TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 					&& ShadowAlertDialog.getLatestAlertDialog().isShowing()));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -336,6 +337,12 @@ public class IndexJobsTest {
 			DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 			assertEquals(1, shadowOf(dm).getRequestCount());
 			assertEquals(host + "download/app.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+
+			first.get().finish(); // back twice, then the app is opened again in the same process
+			first.pause().stop().destroy();
+			Robolectric.buildActivity(MainActivity.class).setup();
+			assertTrue(TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+					&& ShadowAlertDialog.getLatestAlertDialog().isShowing()));
 		} finally {
 			version.put("latestVersionCode", code);
 			version.put("forceUpdate", force);
@@ -349,17 +356,16 @@ public class IndexJobsTest {
 		long shares = shares("105");
 		detail.findViewById(R.id.detail_bottom_bar_share_container).performClick();
 		detail.findViewById(R.id.invite_use_weixin).performClick();
-		TestBackend.settle(1500);
-		assertEquals(shares, shares("105"));
-		WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-		BaseResp resp = new BaseResp() {
-		};
-		resp.errCode = -2; // cancelled
-		wx.onResp(resp);
+		assertTrue(TestBackend.await(() -> shadowOf(detail).peekNextStartedActivity() != null));
+		Intent answer = shadowOf(detail).getNextStartedActivity(); // WeChat answers through the callback screen
+		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
 		TestBackend.settle(1000);
 		assertEquals(shares, shares("105"));
-		resp.errCode = 0;
-		wx.onResp(resp);
+		Intent cancelled = new Intent(answer).putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2);
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, cancelled).setup().get().isFinishing());
+		TestBackend.settle(1000);
+		assertEquals(shares, shares("105"));
+		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 		assertTrue(TestBackend.await(() -> shares("105") == shares + 1));
 	}
 

@@ -1,24 +1,30 @@
 package com.calrofen.customer.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.calrofen.cmn.entity.NamedEntry;
 import com.calrofen.cmn.model.CategoryList;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
+import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;
 import com.calrofen.customer.app.DeviceInfo;
 import com.calrofen.customer.index.article.ArticleFragment;
 import com.calrofen.customer.index.game.GameTabFragment;
 import com.calrofen.customer.login.LoginActivity;
+import com.calrofen.manager.ImageLoaderManager;
 import com.cyratec.customer.R;
 
 import org.junit.Before;
@@ -34,7 +40,7 @@ import java.util.Map;
 import server.TestBackend;
 
 /**
- * The rules S1-S11 rest on: first against later launch, the category-to-tab rule, the share status branches.
+ * The rules S1-S11 rest on: first against later launch, delayed pictures, the category-to-tab rule, the share status branches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexRulesTest {
@@ -58,6 +64,37 @@ public class IndexRulesTest {
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
 		assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(later.isFinishing());
+	}
+
+	/** With the delay-image switch on and the phone on mobile data, a Home row's picture waits for a tap; off, it loads at once. */
+	@Test
+	public void delayedPicturesOnMobileData() throws Exception {
+		ImageLoaderManager.getInstance().clearCache();
+		ImageLoaderManager.delayLoadEnabled = true;
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			IndexJobsTest.home(main);
+			ListView rows = ((PullToRefreshListView) IndexJobsTest.shown(main, R.id.preferential_listview)).getRefreshableView();
+			assertTrue(TestBackend.await(() -> rows.getAdapter().getCount() == 5));
+			int first = rows.getHeaderViewsCount();
+			ImageView image = rows.getAdapter().getView(first, null, rows).findViewById(R.id.article_item_image);
+			assertEquals(R.drawable.icon_load_image_mobile_network_default, shadowOf(image.getBackground()).getCreatedFromResId());
+			assertFalse(loaded(image));
+			image.performClick();
+			assertTrue(TestBackend.await(() -> loaded(image)));
+
+			ImageLoaderManager.getInstance().clearCache();
+			ImageLoaderManager.delayLoadEnabled = false;
+			ImageView later = rows.getAdapter().getView(first, null, rows).findViewById(R.id.article_item_image);
+			assertFalse(later.hasOnClickListeners());
+			assertTrue(TestBackend.await(() -> loaded(later)));
+		} finally {
+			ImageLoaderManager.delayLoadEnabled = false;
+		}
+	}
+
+	private static boolean loaded(ImageView image) {
+		return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null;
 	}
 
 	/** Each category makes one page, in order: count 2 a game tab, any other count an article list. */

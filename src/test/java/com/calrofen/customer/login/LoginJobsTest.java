@@ -114,7 +114,7 @@ public class LoginJobsTest {
 		assertTrue(login.isFinishing());
 	}
 
-	/** L3: QQ and Sina sign in through thirdPart/login; WeChat only sends its request. */
+	/** L3: QQ and Sina sign in through thirdPart/login; WeChat answers its request through WXEntryActivity. */
 	@Test
 	public void socialLogin() throws Exception {
 		String[][] cases = {{"" + R.id.login_by_qq, "QQ用户"}, {"" + R.id.login_by_weibo, "微博用户"}};
@@ -130,6 +130,8 @@ public class LoginJobsTest {
 		login.findViewById(R.id.login_by_wx).performClick();
 		TestBackend.settle(500);
 		assertFalse(login.isFinishing());
+		assertEquals("com.cyratec.customer.wxapi.WXEntryActivity",
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** L4: phone with agree box, code, password; resend after 60 s; protocol page; registered and signed in. */
