@@ -2,23 +2,32 @@ package server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
+import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.net.ApiConfig;
+import com.calrofen.customer.app.DeviceInfo;
+import com.calrofen.manager.FansSubscribeManager;
+import com.calrofen.manager.account.UserSession;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the backend stand-in (stubs/server) in the test's JVM once, points the app's host setting
- * at it, and lets the main looper run while the network threads answer.
+ * at it, and lets the main looper run while the network threads answer. The first call in a test
+ * also gives that test the app as in a new process, logged out, with its device id in place.
  */
 public final class TestBackend {
 
 	private static String host;
+	private static Application app; // the app of the test that called last
 
 	private TestBackend() {
 	}
@@ -33,7 +42,33 @@ public final class TestBackend {
 			host = "http://127.0.0.1:" + port + "/";
 		}
 		ApiConfig.setHost(RuntimeEnvironment.getApplication(), host);
+		if (app != RuntimeEnvironment.getApplication()) {
+			app = RuntimeEnvironment.getApplication();
+			clean();
+		}
 		return host;
+	}
+
+	/**
+	 * Singletons outlive the test's app: ORMLite's helper would still hold an earlier test's database,
+	 * the bus its screens, the session its user. The device id comes from the stand-in's fans/on, as
+	 * on a phone whose app has started once: a first app in the JVM sent its own to the placeholder host.
+	 */
+	private static void clean() throws Exception {
+		OpenHelperManager.setHelper(null);
+		Field bus = EventBus.class.getDeclaredField("instance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+		UserSession.getInstance().setUserInfo(null);
+		DeviceInfo device = DeviceInfo.getInstance(app);
+		device.setUid("");
+		device.setSid("");
+		if (device.getDid().length() < 2 && !FansSubscribeManager.requesting.get()) {
+			FansSubscribeManager.getInstance().subscribeFans(app); // getDid's own tries are used up
+		}
+		if (!await(() -> device.getDid().length() > 1 && !FansSubscribeManager.requesting.get())) {
+			throw new IllegalStateException("no device id from the stand-in's fans/on");
+		}
 	}
 
 	/** The SMS code the stand-in last 'sent' for this purpose (e.g. "reg", "login") and phone. */

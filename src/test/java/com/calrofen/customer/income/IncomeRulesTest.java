@@ -57,6 +57,7 @@ public class IncomeRulesTest {
 		input(form, R.id.withdraw_money_input_bar).setText("10");
 		submit.performClick();
 		assertTrue(BaseDialogHelper.isProgressShowing());
+		assertTrue(TestBackend.await(() -> !BaseDialogHelper.isProgressShowing()));
 	}
 
 	/** A code shorter than 4 characters is refused on the spot; 4 are sent for checking. */

@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -43,13 +45,6 @@ import com.calrofen.customer.index.game.GameTabFragment;
 import com.calrofen.customer.index.game.GameTestListActivity;
 import com.calrofen.customer.login.LoginActivity;
 import com.calrofen.manager.AppUpdateManager;
-import com.calrofen.manager.account.UserSession;
-import com.calrofen.manager.db.DatabaseHelper;
-import com.calrofen.manager.db.SqliteDao;
-import com.calrofen.manager.db.TableCategory;
-import com.calrofen.manager.db.TableCity;
-import com.calrofen.manager.db.TableUser;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.cyratec.customer.R;
 import com.cyratec.customer.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -107,12 +102,13 @@ public class IndexJobsTest {
 	@Test
 	public void mainTabs() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestBackend.settle(300);
+		home(main);
 		View marker = main.findViewById(R.id.main_tab_new_msg_warn);
 		assertEquals(View.VISIBLE, marker.getVisibility());
 		main.findViewById(R.id.main_tab_spread).performClick();
 		TestBackend.settle(300);
 		assertTrue(main.findViewById(R.id.spread_title_bar).isShown());
+		assertTrue(TestBackend.await(() -> listed(main)));
 		EventBus.getInstance().post(new EventMessage("index_eventsource", 265, "3"));
 		TestBackend.settle(300);
 		assertTrue(((RadioButton) main.findViewById(R.id.main_tab_user)).isChecked());
@@ -131,6 +127,7 @@ public class IndexJobsTest {
 		MainActivity pushed = Robolectric.buildActivity(MainActivity.class, pushIntent).setup().get();
 		assertEquals(ArticleDetailActivity.class.getName(),
 				shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+		home(pushed);
 
 		main.onBackPressed();
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
@@ -170,6 +167,7 @@ public class IndexJobsTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(TestBackend.await(() -> rows.getAdapter().getCount() == 5 && rows.getAdapter().getItem(0) != before));
+		assertTrue(TestBackend.await(() -> listed(main)));
 	}
 
 	/** S4: the game tab's banner, recommend flipper and rows; the test list and a game's website. */
@@ -237,6 +235,7 @@ public class IndexJobsTest {
 			assertEquals("上海", ((TextView) main.findViewById(bar).findViewById(R.id.base_title_city_text)).getText().toString());
 		}
 		assertTrue(TestBackend.await(() -> ranking.getAdapter().getCount() == 3));
+		assertTrue(TestBackend.await(() -> listed(main))); // the pages reload for the new city
 	}
 
 	/** S7: article page and its links, favourite after login (the mistake: before it), share reported. */
@@ -275,6 +274,7 @@ public class IndexJobsTest {
 	@Test
 	public void webPage() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home(main);
 		Activity page = openWebPage();
 		assertEquals("星海远征", ((TextView) page.findViewById(R.id.base_title)).getText().toString());
 		WebView web = (WebView) page.findViewById(R.id.income_guide_web);
@@ -338,11 +338,13 @@ public class IndexJobsTest {
 			assertEquals(1, shadowOf(dm).getRequestCount());
 			assertEquals(host + "download/app.apk", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
 
-			first.get().finish(); // back twice, then the app is opened again in the same process
+			home(first.get()); // the user leaves once Home has loaded: back twice, then the app is opened again
+			first.get().finish();
 			first.pause().stop().destroy();
-			Robolectric.buildActivity(MainActivity.class).setup();
+			MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
 			assertTrue(TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
 					&& ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+			home(second);
 		} finally {
 			version.put("latestVersionCode", code);
 			version.put("forceUpdate", force);
@@ -373,26 +375,29 @@ public class IndexJobsTest {
 
 	/** The stand-in up, and the app as on a fresh install in a new process, logged out. */
 	static void fresh() throws Exception {
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		host = TestBackend.start();
-		// a fresh install: nothing stored from an earlier run (the database helper outlives the test's app)
-		DatabaseHelper db = OpenHelperManager.getHelper(app, DatabaseHelper.class);
-		new SqliteDao<TableCity>(app, db, TableCity.class).delete();
-		new SqliteDao<TableCategory>(app, db, TableCategory.class).delete();
-		new SqliteDao<TableUser>(app, db, TableUser.class).delete();
-		Field bus = EventBus.class.getDeclaredField("instance");
-		bus.setAccessible(true);
-		bus.set(null, null); // a new process: no bus listeners left by the screens of earlier tests
-		DeviceInfo.getInstance(app).setSid("");
-		UserSession.getInstance().setUserInfo(null);
 	}
 
-	/** Home once the server's categories replaced the ones restored from SQLite. */
-	static HomeFragment home(MainActivity main) throws Exception {
+	/** Home once the server's categories replaced the ones restored from SQLite and its pages list their articles. */
+	public static HomeFragment home(MainActivity main) throws Exception {
 		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
 		assertTrue(TestBackend.await(() -> home.fragmentList.size() == 4 && home.fragmentList.get(3) instanceof GameTabFragment));
 		TestBackend.settle(300);
+		assertTrue(TestBackend.await(() -> listed(main)));
 		return home;
+	}
+
+	/** Whether every article list on the screen (each page that its pagers made) shows its answer. */
+	static boolean listed(Activity activity) {
+		List<View> lists = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), R.id.preferential_listview, lists);
+		for (View v : lists) {
+			ListAdapter rows = ((PullToRefreshListView) v).getRefreshableView().getAdapter();
+			if ((rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows).isEmpty()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	static Activity detail(String id, boolean free) throws Exception {

@@ -22,6 +22,7 @@ import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.customer.app.DeviceInfo;
 import com.calrofen.customer.index.MainActivity;
+import com.calrofen.customer.pointsmall.TestKit;
 import com.calrofen.customer.setting.ProtocolActivity;
 import com.calrofen.customer.user.UserDetailActivity;
 import com.calrofen.manager.account.RegisterApi;
@@ -55,7 +56,6 @@ public class LoginJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		UserSession.getInstance().setUserInfo(null);
 	}
 
 	/** L1: wrong passwords bring the picture code row with the stand-in's image; then the session is stored and the user tab shows the user. */
@@ -204,6 +204,8 @@ public class LoginJobsTest {
 		Activity detail = next(main);
 		tabs.pause().stop();
 		assertEquals(UserDetailActivity.class, detail.getClass());
+		// logs out once the profile shows its user/userInfo answer
+		assertTrue(TestBackend.await(() -> TestKit.find(detail.getWindow().getDecorView(), user.nickname) != null));
 		detail.findViewById(R.id.bt_login_out).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		TestBackend.settle(200);

@@ -34,7 +34,6 @@ public class LoginRulesTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		UserSession.getInstance().setUserInfo(null);
 	}
 
 	/** The login button is enabled from 6 password characters; a shorter password is refused. */

@@ -66,7 +66,7 @@ public class PointsMallJobsTest {
 		TextView total = main.findViewById(R.id.id_points_total);
 		assertTrue(TestBackend.await(() -> "我的积分：0".equals(total.getText().toString())));
 		RadioGroup dots = main.findViewById(R.id.id_ad_dot_radiogroup);
-		assertEquals(3, dots.getChildCount());
+		assertTrue(TestBackend.await(() -> dots.getChildCount() == 3)); // user/infoNumber may show the points first
 		assertTrue(TestBackend.await(() -> dots.getCheckedRadioButtonId() == dots.getChildAt(1).getId()));
 
 		main.findViewById(R.id.id_points_lottery).performClick();

@@ -25,6 +25,7 @@ import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;
 import com.calrofen.customer.app.DeviceInfo;
+import com.calrofen.customer.index.IndexJobsTest;
 import com.calrofen.customer.index.MainActivity;
 import com.calrofen.customer.login.LoginActivity;
 import com.calrofen.manager.account.FavoriteApi;
@@ -57,9 +58,6 @@ public class UserJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-		UserSession.getInstance().setUserInfo(null);
-		DeviceInfo.getInstance(RuntimeEnvironment.getApplication()).setUid("");
-		DeviceInfo.getInstance(RuntimeEnvironment.getApplication()).setSid("");
 	}
 
 	/** U1: logged out an entry opens login; logged in the counters come in and the entries open; invite and cooperate clear the markers. */
@@ -86,8 +84,10 @@ public class UserJobsTest {
 		main.findViewById(R.id.user_item_invite).performClick();
 		assertEquals(InviteFriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.GONE, main.findViewById(R.id.main_tab_new_msg_warn).getVisibility());
+		messages.setText(""); // to see the counters of this resume come in
 		tabs.pause().resume();
 		assertEquals(View.GONE, inviteFlag.getVisibility());
+		assertTrue(TestBackend.await(() -> "消息 1".equals(messages.getText().toString())));
 	}
 
 	/** U2: name, sex, birthday and an album picture change on the profile; the user tab shows the name. */
@@ -130,7 +130,8 @@ public class UserJobsTest {
 
 		Activity again = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
 		assertTrue(TestBackend.await(() -> shows(again, "小明") && shows(again, "女") && shows(again, "1990 年 1 月 1 日")));
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		IndexJobsTest.home(main);
 		main.findViewById(R.id.main_tab_user).performClick();
 		TestBackend.settle(200);
 		assertEquals("小明", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
