@@ -57,7 +57,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
             fragments.get(position).setArguments(bundle);
             fragment = fragments.get(position);
         } catch (Throwable e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return fragment;
     }

@@ -51,8 +51,9 @@ public class FragmentSwitcher implements
                 if (fragment.isAdded()) {
                     fragment.onResume(); // 启动目标tab的onResume()
                 } else {
-                    ft.remove(fragment).commitAllowingStateLoss();
+                    ft.remove(fragment);
                     ft.add(containerId, fragment, i + "");
+                    ft.commitAllowingStateLoss();
                 }
                 showFragment(i);
 

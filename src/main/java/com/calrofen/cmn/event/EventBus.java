@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public class EventBus {
 
-	private static EventBus instance;
+	private static volatile EventBus instance;
 
 	public static EventBus getInstance() {
 

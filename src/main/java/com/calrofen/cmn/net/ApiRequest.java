@@ -85,7 +85,7 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 	}
 
 	public ApiRequest(final int type, String url, ResponseListener listener, ResponseParser cb) {
-		this(type, url, HttpRequest.HttpMethod.POST, null, listener, cb);
+		this(type, url, HttpRequest.HttpMethod.POST, new RequestParams(), listener, cb);
 	}
 
 	public ApiRequest(final int type, String url, RequestParams params,
@@ -142,8 +142,13 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 
 			if (!callbackCalled) {
 				if (listener != null) {
-					listener.onEvent(new ResponseListener.ResponseEvent(-1,
-							null, null, requestCode));
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							listener.onEvent(new ResponseListener.ResponseEvent(-1,
+									null, null, requestCode));
+						}
+					});
 				}
 			}
 

@@ -50,21 +50,23 @@ public class CustomExchangeContentItem extends LinearLayout {
 	}
 
 	public void setText(String title, String content, String price) {
-		// Null or empty hides the field. No branch sets a field visible again, so a field hidden
-		// by an earlier call stays hidden.
+		// Null or empty hides the field; a value shows it again.
 		if (TextUtils.isEmpty(title)) {
 			mTitle.setVisibility(View.GONE);
 		} else {
+			mTitle.setVisibility(View.VISIBLE);
 			mTitle.setText(title);
 		}
 		if (TextUtils.isEmpty(content)) {
 			mContent.setVisibility(View.GONE);
 		} else {
+			mContent.setVisibility(View.VISIBLE);
 			mContent.setText(content);
 		}
 		if (TextUtils.isEmpty(price)) {
 			mPrice.setVisibility(View.GONE);
 		} else {
+			mPrice.setVisibility(View.VISIBLE);
 			// For example, price "20" is shown as 价值：20元.
 			mPrice.setText("价值：" + price + "元");
 		}

@@ -47,9 +47,8 @@ public class CustomImageText extends LinearLayout {
 		if (image != null) {
 			mImageView.setImageDrawable(image);
 		}
-		// Defaults to 0, which as an ARGB color is fully transparent, so omitting text_color
-		// leaves the text invisible.
-		int textColor = ta.getColor(R.styleable.CustomImageText_text_color, 0);
+		// Without text_color the layout's own text color stays.
+		int textColor = ta.getColor(R.styleable.CustomImageText_text_color, mTextView.getCurrentTextColor());
 		mTextView.setTextColor(textColor);
 
 		// text_size is read as a plain float and applied in sp. When unset it is 11 sp.

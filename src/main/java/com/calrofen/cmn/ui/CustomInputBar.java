@@ -77,7 +77,7 @@ public class CustomInputBar extends LinearLayout implements
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (btnClear != null) {
 					if (hasFocus) {
-						if (edtInput.getText().toString().length() > 0)
+						if (isEnableClearBtn && edtInput.getText().toString().length() > 0)
 							btnClear.setVisibility(View.VISIBLE);
 						else
 							btnClear.setVisibility(View.GONE);

@@ -97,6 +97,7 @@ public class CustomLinearItem extends LinearLayout {
 				&& rightImage != null) {
 			mRightArrowView.setImageDrawable(rightImage);
 		}
+		ta.recycle();
 	}
 
 	

@@ -62,6 +62,7 @@ public class StrickyBarView extends FrameLayout {
 			mLeftView.setVisibility(View.GONE);
 			mSoldCountView.setVisibility(View.VISIBLE);
 			mSoldCountView.setText("已售 : "+soldCount);
+			mTimeView.setVisibility(VISIBLE);
 			mTimeView.setText("有效期至"+ GeoUtil.formatDate(isValidCount, "yyyy/MM/dd"));
 		} else {
 			mLeftView.setVisibility(View.VISIBLE);
@@ -77,11 +78,13 @@ public class StrickyBarView extends FrameLayout {
 				long hour = leftTimeStamp/3600 % 24;
 				long min = leftTimeStamp/60 % 60;
 				String str = (day > 0 ? day + "天 ":"") + (hour > 0 ? hour + "时 ":"") + min + "分";
+				mTimeView.setVisibility(VISIBLE);
 				mTimeView.setText(str + "后开始");
 			} else if (countDownType == 1){
 
-				// Same seconds-to-text breakdown as above, but for the end time.
-				long leftTimeStamp = Math.abs(endTimeStamp);
+				// Same seconds-to-text breakdown as above, but for the end time, keeping the sign:
+				// an end time already passed hides the time.
+				long leftTimeStamp = endTimeStamp;
 				if(leftTimeStamp < 0){
 					mTimeView.setVisibility(INVISIBLE);
 				} else{

@@ -111,10 +111,12 @@ public class SwitchView extends LinearLayout {
 			setGravity(Gravity.RIGHT);
 			//开关背景
 			setBackgroundResource(R.drawable.switch_button_background_open);
+			mMaskImage.setImageResource(R.drawable.switch_button_mask_open);
 		}else {
 			mState = state;
 			setGravity(Gravity.LEFT);
 			setBackgroundResource(R.drawable.switch_button_background_close);
+			mMaskImage.setImageResource(R.drawable.switch_button_mask_close);
 		}
 	}
 

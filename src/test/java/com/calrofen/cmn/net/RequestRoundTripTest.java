@@ -13,6 +13,8 @@ import com.calrofen.cmn.model.EmptyModel;
 import com.calrofen.customer.util.security.Crypt;
 import com.calrofen.manager.AccountManager;
 import com.calrofen.manager.ConnectionTestManager;
+import com.calrofen.manager.MerchantManager;
+import com.calrofen.xutils.http.RequestParams;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +29,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+
+import server.TestBackend;
 
 /**
  * A request goes out through ApiRequest, RequestDispatcher and HttpUtils, and its parsed model comes
@@ -127,6 +131,27 @@ public class RequestRoundTripTest {
 		awaitResponse();
 
 		assertEquals(ApiConfig.CODE_1048577, received.code);
+	}
+
+	@Test
+	public void requestBuiltWithoutParamsGoesOutWithDeviceParams() throws Exception {
+		TestBackend.start();
+		RequestDispatcher.getInstance().dispatch(new ApiRequest(5889, url, listener, ConnectionTestManager.getInstance()));
+		awaitResponse();
+
+		assertTrue(lastQuery, lastQuery.contains("did="));
+		assertEquals(0, received.code);
+	}
+
+	@Test
+	public void replyTheParserCannotReadReachesListenerOnMainThread() throws Exception {
+		TestBackend.start();
+		// the reply carries no "merchant" object, so MerchantDetail's parse throws
+		RequestDispatcher.getInstance().dispatch(new ApiRequest(4100, url, new RequestParams(), listener, MerchantManager.getInstance()));
+		awaitResponse();
+
+		assertEquals(-1, received.code);
+		assertEquals(Looper.getMainLooper().getThread(), receivedOn);
 	}
 
 	@Test
