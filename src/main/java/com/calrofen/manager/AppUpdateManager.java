@@ -298,10 +298,10 @@ public class AppUpdateManager implements ResponseListener, ResponseParser{
 		int minLen = Math.min(version1Array.length, version2Array.length);
 
 		if (version1.startsWith("v") || version1.startsWith("V")) {
-			version1.substring(1);
+			version1Array[0] = version1Array[0].substring(1);
 		}
 		if (version2.startsWith("v") || version2.startsWith("V")) {
-			version2.substring(1);
+			version2Array[0] = version2Array[0].substring(1);
 		}
 		for (; index < minLen; index++) {
 			try {

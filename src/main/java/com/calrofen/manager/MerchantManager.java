@@ -64,6 +64,10 @@ public class MerchantManager implements ResponseParser {
 		
 		loadMerchantsWithParams(listener,params);
 		
+		params = new RequestParams();
+		params.addBodyParameter("cityId",cityId);
+		params.addBodyParameter("typeId",typeId);
+		params.addBodyParameter("merchantId",dataSource);
 		params.addBodyParameter(new FansDataParam());
 		params.addBodyParameter(new BrandMerchantParam());
 		ApiRequest request = new ApiRequest(4100, ApiConfig.FANS_URL,params,listener,this);

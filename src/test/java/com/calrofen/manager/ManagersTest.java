@@ -1,11 +1,15 @@
 package com.calrofen.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.calrofen.cmn.model.ArticleData;
+import com.calrofen.cmn.model.CategoryList;
 import com.calrofen.cmn.model.CityListResponse;
 import com.calrofen.cmn.model.ListItem;
 import com.calrofen.cmn.model.LoginResponse;
+import com.calrofen.cmn.model.MerchantDetail;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.customer.app.MyApplication;
 import com.calrofen.customer.index.MainActivity;
@@ -136,6 +140,38 @@ public class ManagersTest {
 		assertTrue(cities.hotCities.size() > 0);
 		assertTrue(cities.citiesByLetter.size() > 0);
 		assertTrue(cities.hotCities.get(0).cityName.length() > 0);
+	}
+
+	/** data/special and data/merchant: each answer reaches the listener as the model of its own action. */
+	@Test
+	public void merchantRepliesReachListenerAsTheirModels() throws Exception {
+		TestBackend.start();
+		Map<Integer, Object> answers = new HashMap<>();
+		MerchantManager.getInstance().loadMerchants(event -> answers.put(event.requestType, event.data), "1", "1", "m1");
+		assertTrue(TestBackend.await(() -> answers.size() == 2));
+
+		assertEquals(0, ((ArticleData) answers.get(4099)).code);
+		MerchantDetail merchant = (MerchantDetail) answers.get(4100);
+		assertEquals(0, merchant.code);
+		assertEquals("老街小馆", merchant.merchant.name);
+	}
+
+	/** A leading v or V is no part of the number compared. */
+	@Test
+	public void versionsCompareWithoutTheirPrefix() throws Exception {
+		TestBackend.start();
+		assertTrue(AppUpdateManager.compareVersions("v1.0", "2.0") < 0);
+		assertTrue(AppUpdateManager.compareVersions("1.10", "V1.9") > 0);
+		assertEquals(0, AppUpdateManager.compareVersions("v2.1", "2.1"));
+	}
+
+	/** With no stored categories (none yet, or after clearCache) a new list is not the same. */
+	@Test
+	public void newCategoriesDifferFromNone() throws Exception {
+		TestBackend.start();
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		app.clearCache();
+		assertFalse(app.isSameUserInfo(new CategoryList()));
 	}
 
 	private static String read(InputStream in) throws java.io.IOException {

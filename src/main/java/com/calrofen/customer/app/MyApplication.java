@@ -134,10 +134,10 @@ public class MyApplication extends Application {
 
 	/**
 	 * Equal only when both lists have the same size and the same ids in the same order. A null
-	 * argument is never equal.
+	 * argument, or no stored list, is never equal.
 	 */
 	public boolean isSameUserInfo(CategoryList newInfo) {
-		if (null == newInfo) {
+		if (null == newInfo || null == userInfo) {
 			return false;
 		}
 		if (userInfo.categories.size() != newInfo.categories.size()) {

@@ -24,7 +24,7 @@ class BaseWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url == null)
 			return false;
-		if (url.indexOf("tel:") >= 0) {
+		if (url.startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_DIAL, uri);
 			fragment.startActivity(it);

@@ -18,9 +18,9 @@ class TelWebViewClient extends WebViewClient {
     }
 
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        // Any URL containing "tel:" anywhere goes to the dialer. Returning false for everything
-        // else lets the WebView load it itself.
-        if (str == null || str.indexOf("tel:") < 0) {
+        // A "tel:" URL goes to the dialer. Returning false for everything else lets the WebView
+        // load it itself.
+        if (str == null || !str.startsWith("tel:")) {
             return false;
         }
         // ACTION_DIAL only fills in the number, and the user still places the call, so no call

@@ -252,7 +252,7 @@ public class UiUtil {
     public static Drawable loadFileDrawable(String path) {
         Drawable d = null;
         try {
-            // Only a missing file is caught here; a decode failure still propagates from
+            // A missing file is caught here; a file that does not decode gives null from
             // decodeDrawable.
             d = decodeDrawable(new FileInputStream(path));
         } catch (FileNotFoundException e) {
@@ -267,9 +267,11 @@ public class UiUtil {
         Drawable d;
         Rect outPadding = new Rect();
         // Padding from a .9 image is written into outPadding and later passed to
-        // NinePatchDrawable. If the stream does not decode, bmp is null and the next line throws
-        // NullPointerException.
+        // NinePatchDrawable. If the stream does not decode, null is returned.
         Bitmap bmp = BitmapFactory.decodeStream(is, outPadding, null);
+        if (bmp == null) {
+            return null;
+        }
         byte[] ninePatchChunk = bmp.getNinePatchChunk();
         if (ninePatchChunk == null) {
             d = new BitmapDrawable(bmp);

@@ -70,9 +70,8 @@ class ArticleWebViewClient extends WebViewClient {
         String tel = "tel:";
 
         boolean isDialogue = false;
-        // Any URL containing "tel:" opens the dialer and is consumed; all others load in the
-        // WebView.
-        if(url != null && url.indexOf(tel) >= 0) {
+        // A "tel:" URL opens the dialer and is consumed; all others load in the WebView.
+        if(url != null && url.startsWith(tel)) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_DIAL,uri);
 
