@@ -121,6 +121,7 @@ public class IncomeArticleFragment extends BaseFragment implements EventListener
 					// First load and pull-down replace the list; load-more appends.
 					if (loadMode != MODE_LOAD_MORE) {
 						articles.clear();
+						adapter.notifyDataSetChanged();
 					}
 
 					if (response.articles.size() > 0) {

@@ -17,8 +17,10 @@ public class IncomeArticleListActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	    // The hosted fragment reads the day to list from this activity's intent extra
-	    // EXTRA_ARTICLE_DATE.
-	    this.getSupportFragmentManager().beginTransaction().add(R.id.base_container, new IncomeArticleFragment()).commit();
+	    // EXTRA_ARTICLE_DATE. A restored screen keeps the fragment the system brings back.
+	    if (savedInstanceState == null) {
+	        this.getSupportFragmentManager().beginTransaction().add(R.id.base_container, new IncomeArticleFragment()).commit();
+	    }
 	}
 	
 	@Override

@@ -18,8 +18,11 @@ public class IncomeGuideActivity extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Plain commit() throws if it runs after state is saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, new IncomeGuideFragment()).commit();
+        // Plain commit() throws if it runs after state is saved. A restored screen keeps the
+        // fragment the system brings back.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, new IncomeGuideFragment()).commit();
+        }
     }
 
     @Override

@@ -15,10 +15,13 @@ public class IncomeListActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.base_container, new IncomeListFragment())
-				.commit();
+		// A restored screen keeps the fragment the system brings back.
+		if (savedInstanceState == null) {
+			this.getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.base_container, new IncomeListFragment())
+					.commit();
+		}
 	}
 
 	@Override

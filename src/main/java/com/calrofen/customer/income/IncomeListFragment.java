@@ -104,6 +104,7 @@ public class IncomeListFragment extends BaseFragment implements EventListener {
           // Initial load and refresh replace the list. Load-more appends to it.
           if (requestMode != modeLoadMore) {
             items.clear();
+            adapter.notifyDataSetChanged();
           }
           if (incomeData.details.size() > 0) {
             this.items.addAll(incomeData.details);

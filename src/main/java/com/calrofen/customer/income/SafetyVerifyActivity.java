@@ -19,8 +19,11 @@ public class SafetyVerifyActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		// A restored screen keeps the fragment the system brings back.
+		if (savedInstanceState == null) {
 		   this.getSupportFragmentManager().
 	        beginTransaction().add(R.id.base_container, new SafetyVerifyFragment()).commit();
+		}
 	}
 
 	@Override

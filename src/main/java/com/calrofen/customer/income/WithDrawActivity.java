@@ -17,8 +17,11 @@ public class WithDrawActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	    this.getSupportFragmentManager().
-	        beginTransaction().add(R.id.base_container, new WithdrawFragment()).commit();
+		// A restored screen keeps the fragment the system brings back.
+		if (savedInstanceState == null) {
+		    this.getSupportFragmentManager().
+		        beginTransaction().add(R.id.base_container, new WithdrawFragment()).commit();
+		}
 	}
 
 	@Override

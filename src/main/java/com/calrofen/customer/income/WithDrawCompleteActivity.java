@@ -20,8 +20,11 @@ public class WithDrawCompleteActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getSupportFragmentManager().
-		beginTransaction().add(R.id.base_container, new WithdrawCompleteFragment()).commit();
+		// A restored screen keeps the fragment the system brings back.
+		if (savedInstanceState == null) {
+			this.getSupportFragmentManager().
+			beginTransaction().add(R.id.base_container, new WithdrawCompleteFragment()).commit();
+		}
 	}
 
 	@Override

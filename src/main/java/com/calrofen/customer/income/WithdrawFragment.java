@@ -125,7 +125,7 @@ public class WithdrawFragment extends BaseFragment{
         startActivity(intent);
         getActivity().finish();
       } else {
-        BaseDialogHelper.showDialog(getActivity(), "提示", resp.message);
+        BaseDialogHelper.showDialog(getActivity(), "提示", resp != null ? resp.message : "提现失败");
       }
       break;
     default:

@@ -29,8 +29,16 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
           && fragment.account != null && !"".equals(fragment.account)
           && fragment.accountName != null && !"".equals(fragment.accountName)) {
       // Compared numerically. An amount equal to the max is allowed. The listener exists only when
-      // maxMoney parsed to at least 10.
-      if (Double.valueOf(fragment.amount) > Double.valueOf(fragment.maxMoney)) {
+      // maxMoney parsed to at least 10. The decimal field also takes text that is no number, such
+      // as a lone ".".
+      double money;
+      try {
+        money = Double.valueOf(fragment.amount);
+      } catch (NumberFormatException e) {
+        CustomToast.makeText(fragment.getActivity(), "请输入正确的提现金额", 0).show();
+        return;
+      }
+      if (money > Double.valueOf(fragment.maxMoney)) {
         CustomToast.makeText(fragment.getActivity(), "输入金额超出最多可提现金额", 0).show();
       } else {
         // Closed when the reply reaches WithdrawFragment.onEvent.

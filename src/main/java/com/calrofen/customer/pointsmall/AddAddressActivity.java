@@ -24,8 +24,11 @@ public class AddAddressActivity extends BaseActivity implements ResponseListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// commitAllowingStateLoss lets the commit go through even after state has been saved. The
-		// cost is that the transaction can be lost on restore.
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, new AddAddressFragment()).commitAllowingStateLoss();
+		// cost is that the transaction can be lost on restore. A restored screen keeps the fragment
+		// the system brings back, which onAttachFragment makes the title bar listener again.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, new AddAddressFragment()).commitAllowingStateLoss();
+		}
 	}
 
 	@Override

@@ -100,9 +100,11 @@ public class AddAddressFragment extends BaseFragment {
 	
 	
 	private void submitAddress(String receiverId,String receiver,String address,String phone) {
-		// Nothing is sent when checkNetwork returns false.
+		// Nothing is sent when checkNetwork returns false, and the saving progress is closed.
 		if (NetworkUtil.checkNetwork(getActivity())){
 			PointsMallApi.getInstance().saveReceiver(this,receiver, address, phone, receiverId);
+		} else {
+			BaseDialogHelper.closeProgress();
 		}
 	}
 	

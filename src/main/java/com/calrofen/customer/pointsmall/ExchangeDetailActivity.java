@@ -22,7 +22,11 @@ public class ExchangeDetailActivity extends BaseActivity implements ResponseList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ExchangeDetailFragment()).commitAllowingStateLoss();
+		// A restored screen keeps the fragment the system brings back, which onAttachFragment makes
+		// the title bar listener again.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ExchangeDetailFragment()).commitAllowingStateLoss();
+		}
 	}
 
 	@Override

@@ -16,10 +16,13 @@ public class LotteryActivity extends BaseActivity implements ResponseListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager()
-		.beginTransaction()
-		.add(R.id.base_container,
-				new LotteryFragment()).commitAllowingStateLoss();
+		// A restored screen keeps the fragment the system brings back.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager()
+			.beginTransaction()
+			.add(R.id.base_container,
+					new LotteryFragment()).commitAllowingStateLoss();
+		}
 	}
 	
 	/**

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,6 +23,10 @@ import com.calrofen.cmn.c.account.IncomeSummary;
 import com.calrofen.cmn.model.LoginResponse;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CustomInputBar;
+import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;
+import com.calrofen.customer.pointsmall.AddAddressActivity;
+import com.calrofen.customer.pointsmall.ExchangeDetailActivity;
+import com.calrofen.customer.pointsmall.LotteryActivity;
 import com.calrofen.customer.pointsmall.TestKit;
 import com.calrofen.manager.IncomeManager;
 import com.cyratec.customer.R;
@@ -142,6 +147,57 @@ public class IncomeJobsTest {
 		assertTrue(button.isShown());
 		button.performClick();
 		assertEquals(guide.getString(R.string.income_guide_url), shadowOf(income).getNextStartedActivity().getStringExtra("intent_url"));
+	}
+
+	/** I2: a pull-down whose page comes back empty (here: another account, with no income) empties the lists at once. */
+	@Test
+	public void emptyRefreshClearsTheLists() throws Exception {
+		LoginResponse user = TestKit.signIn("13930000161");
+		TestKit.shareAndRead(user, "201", 1);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		Activity list = Robolectric.buildActivity(IncomeListActivity.class).setup().get();
+		Activity articles = Robolectric.buildActivity(IncomeArticleListActivity.class,
+				new Intent().putExtra("income_article_date", today)).setup().get();
+		PullToRefreshListView days = list.findViewById(R.id.income_list_listview);
+		PullToRefreshListView rows = articles.findViewById(R.id.income_list_listview);
+		assertTrue(TestBackend.await(() -> find(days, today) != null && find(rows, "新店开业全场五折") != null));
+
+		TestKit.signIn("13930000162");
+		for (PullToRefreshListView view : new PullToRefreshListView[] {days, rows}) {
+			for (int i = 0; i <= 11; i++) {
+				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				view.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, 100, 100 + 60 * Math.min(i, 10), 0));
+			}
+			assertTrue(TestBackend.await(() -> view.getRefreshableView().getAdapter().isEmpty()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, before the pull's end 200 ms on
+			assertEquals(0, view.getRefreshableView().getChildCount());
+		}
+	}
+
+	/** Each income and points-mall screen recreated as a rotation does shows one fragment, once its answers are in. */
+	@Test
+	public void recreatedScreensShowOneFragment() throws Exception {
+		LoginResponse user = TestKit.signIn("13930000171");
+		TestKit.shareAndRead(user, "201", 1);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		Object[][] screens = {
+				{SafetyVerifyActivity.class, new Intent().putExtra("income_withdraw_max", "10.50"), null},
+				{AddAddressActivity.class, new Intent(), null},
+				{LotteryActivity.class, new Intent(), "10积分"},
+				{IncomeActivity.class, new Intent(), "0.55"},
+				{IncomeListActivity.class, new Intent(), today},
+				{IncomeArticleListActivity.class, new Intent().putExtra("income_article_date", today), "新店开业全场五折"},
+				{IncomeGuideActivity.class, new Intent(), null},
+				{WithDrawActivity.class, new Intent(), null},
+				{WithDrawCompleteActivity.class, new Intent(), null},
+				{ExchangeDetailActivity.class, new Intent().putExtra("exchange_id", "504"), "500"}};
+		for (Object[] screen : screens) {
+			@SuppressWarnings("unchecked")
+			Activity a = TestKit.recreate((Class<Activity>) screen[0], (Intent) screen[1]);
+			assertTrue(TestBackend.await(() -> screen[2] == null || find(a.getWindow().getDecorView(), (String) screen[2]) != null));
+			TestBackend.settle(200); // the first screen's answer
+			assertEquals(((Class<?>) screen[0]).getSimpleName(), 1, ((ViewGroup) a.findViewById(R.id.base_container)).getChildCount());
+		}
 	}
 
 	static CustomInputBar input(Activity activity, int id) {

@@ -35,7 +35,7 @@ import server.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class IncomeRulesTest {
 
-	/** Submit works only with a max of at least 10 and an amount not above it; the recent account fills the form. */
+	/** Submit works only with a max of at least 10 and an amount that is a number not above it; the recent account fills the form. */
 	@Test
 	public void withdrawButton() throws Exception {
 		TestBackend.start();
@@ -50,6 +50,10 @@ public class IncomeRulesTest {
 		recent.performClick();
 		assertEquals("zfb@example.com", input(form, R.id.withdraw_account_input_bar).getText());
 		assertEquals("王小明", input(form, R.id.withdraw_name_input_bar).getText());
+		input(form, R.id.withdraw_money_input_bar).setText(".");
+		submit.performClick();
+		assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+		assertFalse(BaseDialogHelper.isProgressShowing());
 		input(form, R.id.withdraw_money_input_bar).setText("10.01");
 		submit.performClick();
 		assertEquals("输入金额超出最多可提现金额", ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import com.calrofen.manager.account.RegisterApi;
 import com.calrofen.manager.account.UserSession;
 import com.calrofen.manager.share.ShareHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -98,6 +102,16 @@ public final class TestKit {
 			v = (View) v.getParent();
 		}
 		return v;
+	}
+
+	/**
+	 * Starts the screen, recreates it as a rotation does and gives back the recreated screen; the views in its
+	 * fragment container tell how many fragments it shows.
+	 */
+	public static <T extends Activity> T recreate(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		controller.recreate();
+		return controller.get();
 	}
 
 	private static Application app() {
