@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ public class AMap {
 	public final List<Marker> markers = new ArrayList<Marker>();
 	public CameraUpdate camera;
 	public Location myLocation;
+	public MyLocationStyle myLocationStyle;
 	private final UiSettings uiSettings = new UiSettings();
 	private OnMapLoadedListener loadedListener;
 	private OnMarkerClickListener markerClickListener;
@@ -62,6 +64,10 @@ public class AMap {
 
 	public void setLocationSource(LocationSource source) {
 		locationSource = source;
+	}
+
+	public void setMyLocationStyle(MyLocationStyle style) {
+		myLocationStyle = style;
 	}
 
 	public UiSettings getUiSettings() {

@@ -8,11 +8,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.cyratec.customer.R;
-import com.calrofen.cmn.event.EventListener;
+import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.TitleBarView;
 import com.calrofen.customer.base.BaseActivity;
+import com.calrofen.customer.index.article.ArticleDetailFragment;
 
-public class ArticleDetailActivity extends BaseActivity implements EventListener {
+public class ArticleDetailActivity extends BaseActivity implements ResponseListener {
     public static final String TITLE_KEY = "INTENT_ARG_TITLE";
     public static final String ARTICLE_ID_KEY = "article_id";
     public static final String ARTICLE_TITLE_KEY = "article_title";
@@ -21,14 +22,16 @@ public class ArticleDetailActivity extends BaseActivity implements EventListener
 
 
     private String title; // 传入的文章标题
+    private ArticleDetailFragment m;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadTitleFromIntent();
         // commitAllowingStateLoss lets the add go through even after state is saved, but the
-        // fragment may then be missing after a restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ArticleDetailFragment()).commitAllowingStateLoss();
+        // fragment may then be missing after a restore. A restored activity keeps its restored fragment.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ArticleDetailFragment()).commitAllowingStateLoss();
     }
 
 
@@ -46,7 +49,7 @@ public class ArticleDetailActivity extends BaseActivity implements EventListener
     }
 
     @Override
-    public void initTitleBar(TitleBarView titleBarView) {
+    public void setupTitleBar(TitleBarView titleBarView) {
         titleBarView.setBackIconVisibility(View.VISIBLE);
         Intent intent = getIntent();
         if (intent != null) {

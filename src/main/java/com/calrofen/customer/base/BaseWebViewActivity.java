@@ -17,9 +17,11 @@ public class BaseWebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		FragmentManager manager = getSupportFragmentManager();
 
-		manager.beginTransaction()
-            .add(R.id.base_container, new WebViewFragment())
-            .commit();
+		if (savedInstanceState == null) {
+			manager.beginTransaction()
+	            .add(R.id.base_container, new WebViewFragment())
+	            .commit();
+		}
 	}
 
 	@Override

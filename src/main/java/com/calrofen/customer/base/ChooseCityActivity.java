@@ -13,9 +13,11 @@ public class ChooseCityActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		FragmentManager manager = getSupportFragmentManager();
 
-		manager.beginTransaction()
-            .add(R.id.base_container, new ChooseCityFragment())
-            .commit();
+		if (savedInstanceState == null) {
+			manager.beginTransaction()
+	            .add(R.id.base_container, new ChooseCityFragment())
+	            .commit();
+		}
 	}
 
 	@Override

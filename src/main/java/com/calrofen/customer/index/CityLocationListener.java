@@ -51,7 +51,7 @@ class CityLocationListener implements AMapLocationListener
             String address = "";
             if (location.getAddress() != null && location.getAddress().length() > 1)
             {
-                int cityIndex = location.getAddress().indexOf(location.getCity());
+                int cityIndex = location.getCity() == null ? -1 : location.getAddress().indexOf(location.getCity());
 
                 if (location.getCity() == null || cityIndex <= -1)
                 {
@@ -64,9 +64,9 @@ class CityLocationListener implements AMapLocationListener
                 }
             }
 
-            // getCity() must be non-null here. Every "市" is removed, e.g. "北京市" becomes "北京",
-            // before the city search.
-            String city = location.getCity().replace("市", "");
+            // Every "市" is removed, e.g. "北京市" becomes "北京", before the city search. A fix
+            // without a city searches "全国", as a failed one does.
+            String city = location.getCity() == null ? "全国" : location.getCity().replace("市", "");
 
             home.cityName = city;
 

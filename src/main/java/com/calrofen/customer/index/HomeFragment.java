@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements EventListener
         super.onDestroy();
 
         // Both receivers are unregistered here, so they must have been registered earlier, or
-        // unregisterReceiver throws.
+        // unregisterReceiver throws; the update receiver is dropped once unregistered.
         if (networkReceiver != null)
         {
             this.getActivity().unregisterReceiver(networkReceiver);
@@ -208,6 +208,7 @@ public class HomeFragment extends BaseFragment implements EventListener
         if (AppUpdateManager.getInstance(this.getActivity()).receiver != null)
         {
             this.getActivity().unregisterReceiver(AppUpdateManager.getInstance(this.getActivity()).receiver);
+            AppUpdateManager.getInstance(this.getActivity()).receiver = null;
         }
 
         // Matches the registration for 260 at the end of onCreateView.
@@ -270,6 +271,7 @@ public class HomeFragment extends BaseFragment implements EventListener
         SqliteDao<TableCategory> commenData = new SqliteDao<TableCategory>(this.getActivity(), getDatabaseHelper(),
                 TableCategory.class);
         List<TableCategory> result = commenData.queryAll();
+        fragmentList.clear();
         if (result != null && result.size() > 0)
         {
             CategoryList commenRs = new CategoryList();

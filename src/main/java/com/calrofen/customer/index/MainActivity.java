@@ -101,6 +101,7 @@ public class MainActivity extends FragmentActivity implements EventListener
                 // -1 means no usable type. getIntParam also returns -1 when the key is absent, so
                 // that case falls to the default branch.
                 int type = -1;
+                String specialId = "";
 
                 if (umengMsg != null)
                 {
@@ -110,7 +111,7 @@ public class MainActivity extends FragmentActivity implements EventListener
                         type = getIntParam(jsonObject, "type");
                         if (type == 1)
                         {
-                            getStringParam(jsonObject, "specialId");
+                            specialId = getStringParam(jsonObject, "specialId");
                             getStringParam(jsonObject, "merchantId");
                         }
                     }
@@ -125,6 +126,7 @@ public class MainActivity extends FragmentActivity implements EventListener
                         case 1:
                             Intent mIntent = new Intent(MainActivity.this, ArticleDetailActivity.class);
                             Bundle bundle = new Bundle();
+                            bundle.putString(ArticleDetailActivity.EXTRA_ARTICLE_ID, specialId);
                             mIntent.putExtras(bundle);
                             startActivity(mIntent);
                             break;

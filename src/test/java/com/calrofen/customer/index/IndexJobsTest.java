@@ -16,6 +16,8 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +46,7 @@ import com.calrofen.customer.index.article.MapMarkerActivity;
 import com.calrofen.customer.index.game.GameTabFragment;
 import com.calrofen.customer.index.game.GameTestListActivity;
 import com.calrofen.customer.login.LoginActivity;
+import com.calrofen.customer.pointsmall.TestKit;
 import com.calrofen.manager.AppUpdateManager;
 import com.cyratec.customer.R;
 import com.cyratec.customer.wxapi.WXEntryActivity;
@@ -120,13 +123,14 @@ public class IndexJobsTest {
 		Field handler = PushAgent.class.getDeclaredField("clickHandler");
 		handler.setAccessible(true);
 		com.umeng.message.a.a_2 push = new com.umeng.message.a.a_2();
-		push.u = "{\"type\":1,\"specialId\":\"201\"}";
+		push.u = "{\"type\":1,\"specialId\":\"201\",\"merchantId\":\"m1\"}";
 		((UmengNotificationClickHandler) handler.get(PushAgent.getInstance(app))).dealWithCustomAction(app, push);
 		Intent pushIntent = shadowOf(app).getNextStartedActivity();
 		assertEquals(push.u, pushIntent.getStringExtra(MainActivity.INTENT_FROM_UMENG_PUSH));
 		MainActivity pushed = Robolectric.buildActivity(MainActivity.class, pushIntent).setup().get();
-		assertEquals(ArticleDetailActivity.class.getName(),
-				shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+		Intent article = shadowOf(pushed).getNextStartedActivity();
+		assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("201", article.getStringExtra(ArticleDetailActivity.EXTRA_ARTICLE_ID));
 		home(pushed);
 
 		main.onBackPressed();
@@ -299,9 +303,13 @@ public class IndexJobsTest {
 	public void map() throws Exception {
 		Intent intent = new Intent(app, MapMarkerActivity.class).putExtra("lat", "39.9087").putExtra("lng", "116.3975")
 				.putExtra("address", "天安门广场");
-		Activity map = Robolectric.buildActivity(MapMarkerActivity.class, intent).setup().get();
-		TestBackend.settle(300);
+		ActivityController<MapMarkerActivity> screen = Robolectric.buildActivity(MapMarkerActivity.class, intent).create().start();
+		Activity map = screen.get();
 		AMap amap = ((MapView) map.findViewById(R.id.map_marker)).getMap();
+		map.findViewById(R.id.map_marker_location).performClick(); // before the first fix: no move to nowhere
+		assertTrue(amap.camera == null || amap.camera.target != null);
+		screen.resume().visible();
+		TestBackend.settle(300);
 		assertEquals("天安门广场", amap.markers.get(0).getSnippet());
 		assertEquals(4, amap.markers.size()); // place, my location, walk start and end
 		assertEquals("终点", amap.markers.get(3).getSnippet());
@@ -311,6 +319,44 @@ public class IndexJobsTest {
 		Intent other = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, other.getAction());
 		assertEquals("geo:39.9087,116.3975?q=天安门广场", other.getDataString());
+	}
+
+	/** S4, S6, S7, S8, S9: a screen recreated as on a rotation shows its one restored fragment, not a second one on top. */
+	@Test
+	public void recreatedScreensShowOneFragment() throws Exception {
+		Class<?>[] screens = {ArticleDetailActivity.class, GameTestListActivity.class, MapMarkerActivity.class,
+				BaseWebViewActivity.class, ChooseCityActivity.class};
+		for (Class<?> screen : screens) {
+			Intent intent = new Intent(app, screen).putExtra(ArticleDetailActivity.EXTRA_ARTICLE_ID, "101")
+					.putExtra("lat", "39.9087").putExtra("lng", "116.3975").putExtra("address", "天安门广场")
+					.putExtra(BaseWebViewActivity.EXTRA_TITLE, "星海远征").putExtra(BaseWebViewActivity.EXTRA_URL, host + "game/401.html");
+			Activity a = TestKit.recreate(screen.asSubclass(Activity.class), intent);
+			TestBackend.settle(800); // the screens' answers
+			assertTrue(!(a instanceof ChooseCityActivity) || TestBackend.await(() -> TestKit.find(a.getWindow().getDecorView(), "上海") != null));
+			assertEquals(screen.getSimpleName(), 1, ((ViewGroup) a.findViewById(R.id.base_container)).getChildCount());
+		}
+	}
+
+	/** S3, S5: a tab whose view is made again on the same fragment (detached, attached) has one page per tab. */
+	@Test
+	public void remadeTabViewsHaveOnePagePerTab() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		HomeFragment home = home(main);
+		main.findViewById(R.id.main_tab_spread).performClick();
+		TestBackend.settle(300);
+		assertTrue(TestBackend.await(() -> listed(main)));
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment[] tabs = {home, fm.findFragmentByTag("1")};
+		int[] pagers = {R.id.main_viewPager, R.id.spread_viewPager};
+		int[] pages = {4, 2};
+		for (int i = 0; i < tabs.length; i++) {
+			fm.beginTransaction().detach(tabs[i]).commit();
+			fm.executePendingTransactions();
+			fm.beginTransaction().attach(tabs[i]).commit();
+			fm.executePendingTransactions();
+			assertEquals(pages[i], ((ViewPager) tabs[i].getView().findViewById(pagers[i])).getAdapter().getCount());
+		}
+		assertTrue(TestBackend.await(() -> listed(main)));
 	}
 
 	/** S10: a forced newer version from the server brings the dialog on Home; confirming downloads it; a later start asks again. */
@@ -341,10 +387,12 @@ public class IndexJobsTest {
 			home(first.get()); // the user leaves once Home has loaded: back twice, then the app is opened again
 			first.get().finish();
 			first.pause().stop().destroy();
-			MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+			ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
 			assertTrue(TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
 					&& ShadowAlertDialog.getLatestAlertDialog().isShowing()));
-			home(second);
+			home(second.get());
+			second.get().finish();
+			second.pause().stop().destroy(); // leaving again unregisters nothing twice
 		} finally {
 			version.put("latestVersionCode", code);
 			version.put("forceUpdate", force);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.amap.api.location.AMapLocation;
 import com.calrofen.cmn.entity.NamedEntry;
 import com.calrofen.cmn.model.CategoryList;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
@@ -117,6 +118,17 @@ public class IndexRulesTest {
 		}
 		TestBackend.settle(300);
 		assertEquals("栏目3", ((RadioButton) home.tabGroup.getChildAt(6)).getText().toString());
+	}
+
+	/** A fix with an address but no city name searches the whole country, as a failed fix does. */
+	@Test
+	public void fixWithoutCitySearchesTheCountry() throws Exception {
+		HomeFragment home = IndexJobsTest.home(Robolectric.buildActivity(MainActivity.class).setup().get());
+		AMapLocation fix = new AMapLocation("lbs");
+		fix.setAddress("东城区东华门街道");
+		new CityLocationListener(home).onLocationChanged(fix);
+		assertEquals("全国", home.cityName);
+		TestBackend.settle(1000); // the search's answer
 	}
 
 	/** Paid article: 4 offers login or sharing without reward, 1 only hints, 0 shares, others offer a free share. */

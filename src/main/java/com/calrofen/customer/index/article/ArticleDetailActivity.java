@@ -28,7 +28,8 @@ public class ArticleDetailActivity extends BaseActivity implements ResponseListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initAnimations();
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ArticleDetailFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ArticleDetailFragment()).commitAllowingStateLoss();
     }
 
     @Override

@@ -15,7 +15,8 @@ public class MapMarkerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, new MapMarkerFragment()).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, new MapMarkerFragment()).commit();
     }
 
     @Override

@@ -101,6 +101,7 @@ public class MapMarkerFragment extends BaseFragment implements View.OnClickListe
         MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_login_qq_pre));
+        aMap.setMyLocationStyle(myLocationStyle);
         // With this source set, enabling the location layer below makes the map call activate(),
         // which starts location updates.
         aMap.setLocationSource(this);//设置定位源，定位后的操作都在监听里面做
@@ -120,7 +121,8 @@ public class MapMarkerFragment extends BaseFragment implements View.OnClickListe
         super.onClick(v);
         switch (v.getId()) {
             case R.id.map_marker_location:
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation,15));
+                if (currentLocation != null)
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation,15));
                 break;
             case R.id.map_marker_other_map:
                 openOtherMap();

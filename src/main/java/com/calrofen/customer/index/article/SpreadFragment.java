@@ -74,6 +74,7 @@ public class SpreadFragment extends BaseFragment implements EventListener {
 		tabBar = view.findViewById(R.id.spread_group_tab_bar);
 
 		CategoryList categories = new CategoryList();
+		fragments.clear();
 		for (int i = 0; i < titles.length; i++) {
 			NamedEntry category = new NamedEntry();
 			// name holds the type and value holds the label.

@@ -3,7 +3,7 @@ package com.calrofen.customer.index.article;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.calrofen.customer.util.UiUtil;
 
@@ -57,7 +57,7 @@ class SpreadPageListener implements android.support.v4.view.ViewPager.OnPageChan
 		if (11 > Build.VERSION.SDK_INT) {
 			int width = UiUtil.spToPx(owner.getActivity(), 64);
 			int marginLeft = (UiUtil.screenWidth / 2 - width) / 2;
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.tabBar.getLayoutParams();
 			layoutParams.leftMargin = marginLeft + UiUtil.screenWidth / 2 * position;
 			owner.tabBar.setLayoutParams(layoutParams);
 		}

@@ -342,8 +342,10 @@ public class GameTabFragment extends BaseFragment implements EventListener {
         case 4098:
             ArticleList result = (ArticleList) event.data;
             if (result != null && result.code == 0) {
-                adPagerAdapter.items.clear();
-                adPagerAdapter.items.addAll(result.banners);
+                synchronized (adPager) {
+                    adPagerAdapter.items.clear();
+                    adPagerAdapter.items.addAll(result.banners);
+                }
                 adPagerAdapter.notifyDataSetChanged();
                 
                 // The recommend section is hidden if either the game list is empty or the title is

@@ -18,8 +18,9 @@ public class GameTestListActivity extends BaseActivity implements
 		
 	    GameListFragment fragment = new GameListFragment();
 	    // commitAllowingStateLoss does not throw if state was already saved, but then the added
-	    // fragment may be lost on restore.
-	    getSupportFragmentManager().beginTransaction().add(R.id.base_container, fragment).commitAllowingStateLoss();
+	    // fragment may be lost on restore. A restored activity keeps its restored fragment.
+	    if (savedInstanceState == null)
+	        getSupportFragmentManager().beginTransaction().add(R.id.base_container, fragment).commitAllowingStateLoss();
 	}
     
 	@Override
