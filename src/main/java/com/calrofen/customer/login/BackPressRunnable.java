@@ -9,7 +9,9 @@ class BackPressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Posted after a successful reset to leave the screen.
-		owner.getActivity().onBackPressed();
+		// Posted after a successful reset to leave the screen, if the fragment still has one.
+		if (owner.getActivity() != null) {
+			owner.getActivity().onBackPressed();
+		}
 	}
 }

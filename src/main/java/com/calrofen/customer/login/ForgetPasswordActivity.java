@@ -17,11 +17,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		// Hosts a single ForgetPasswordFragment in the base container.
-		getSupportFragmentManager()
-		.beginTransaction()
-		.add(R.id.base_container, new ForgetPasswordFragment())
-		.commit();
+		// Hosts a single ForgetPasswordFragment in the base container; a restored screen keeps its own.
+		if (arg0 == null) {
+			getSupportFragmentManager()
+			.beginTransaction()
+			.add(R.id.base_container, new ForgetPasswordFragment())
+			.commit();
+		}
 
 	}
 

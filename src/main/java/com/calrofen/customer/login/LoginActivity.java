@@ -20,10 +20,13 @@ public class LoginActivity extends BaseActivity{
 		super.onCreate(arg0);
 		// commitAllowingStateLoss lets the add go through even after state is saved, but the add
 		// may then be lost on restore.
-		getSupportFragmentManager()
-		.beginTransaction()
-		.add(R.id.base_container, new LoginFragment())
-		.commitAllowingStateLoss();
+		// A restored screen keeps the fragment the system brings back (onAttachFragment makes it the listener).
+		if (arg0 == null) {
+			getSupportFragmentManager()
+			.beginTransaction()
+			.add(R.id.base_container, new LoginFragment())
+			.commitAllowingStateLoss();
+		}
 
 
 	}

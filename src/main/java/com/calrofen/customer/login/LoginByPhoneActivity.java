@@ -19,10 +19,12 @@ public class LoginByPhoneActivity extends BaseActivity{
 		super.onCreate(arg0);
 		// Hosts a single LoginByPhoneFragment. Plain commit throws if the activity state is
 		// already saved.
-		getSupportFragmentManager()
-		.beginTransaction()
-		.add(R.id.base_container, new LoginByPhoneFragment())
-		.commit();
+		if (arg0 == null) {
+			getSupportFragmentManager()
+			.beginTransaction()
+			.add(R.id.base_container, new LoginByPhoneFragment())
+			.commit();
+		}
 
 	}
 

@@ -17,10 +17,13 @@ public class RegisterActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // commitAllowingStateLoss avoids an exception if state was already saved when this runs.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.base_container, new RegisterFragment())
-                .commitAllowingStateLoss();
+        // A restored screen keeps the fragment the system brings back.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.base_container, new RegisterFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override

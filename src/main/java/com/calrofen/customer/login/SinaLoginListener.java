@@ -41,7 +41,7 @@ class SinaLoginListener implements SocializeListeners.UMAuthListener {
 
 	@Override
 	public void a(Bundle data, h platform) {
-		// No toast is shown when the bundle is null or uid is empty.
+		// A null bundle or an empty uid fails like an auth error.
 		if (data != null && !TextUtils.isEmpty(data.getString("uid"))) {
 			java.util.Set<String> set = data.keySet();
 			String token = data.getString("access_token");
@@ -61,6 +61,9 @@ class SinaLoginListener implements SocializeListeners.UMAuthListener {
 				CustomToast.makeText(activity, "微博登录失败", Toast.LENGTH_SHORT).show();
 				BaseDialogHelper.closeProgress();
 			}
+		} else {
+			CustomToast.makeText(activity, "微博登录失败", Toast.LENGTH_SHORT).show();
+			BaseDialogHelper.closeProgress();
 		}
 	
 	}

@@ -15,9 +15,11 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle state) {
 		super.onCreate(state);
-		AboutFragment aboutFragment = new AboutFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, aboutFragment)
-				.commit();
+		if (state == null) {
+			AboutFragment aboutFragment = new AboutFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, aboutFragment)
+					.commit();
+		}
 	}
 
 	/**

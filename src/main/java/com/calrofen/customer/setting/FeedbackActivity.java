@@ -15,9 +15,11 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        FeedbackFragment feedbackFragment = new FeedbackFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.base_container, feedbackFragment).commit();
+        if (state == null) {
+            FeedbackFragment feedbackFragment = new FeedbackFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.base_container, feedbackFragment).commit();
+        }
     }
 
     @Override

@@ -16,9 +16,11 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        ModifyLoginPasswordFragment modifyLoginPasswordFragment = new ModifyLoginPasswordFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.base_container, modifyLoginPasswordFragment).commit();
+        if (state == null) {
+            ModifyLoginPasswordFragment modifyLoginPasswordFragment = new ModifyLoginPasswordFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.base_container, modifyLoginPasswordFragment).commit();
+        }
     }
 
     /**

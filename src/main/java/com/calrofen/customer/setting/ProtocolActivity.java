@@ -18,9 +18,13 @@ public class ProtocolActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        protocolFragment = new ProtocolFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.base_container, protocolFragment).commit();
+        if (state == null) {
+            protocolFragment = new ProtocolFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.base_container, protocolFragment).commit();
+        } else {
+            protocolFragment = (ProtocolFragment) getSupportFragmentManager().findFragmentById(R.id.base_container);
+        }
     }
 
     @Override

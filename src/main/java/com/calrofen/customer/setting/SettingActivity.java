@@ -8,7 +8,8 @@ import com.calrofen.cmn.ui.TitleBarView;
 import com.calrofen.customer.base.BaseActivity;
 
 /**
- * Shell screen hosting SettingFragment; the field is assigned only in onCreate.
+ * Shell screen hosting SettingFragment; the field is assigned only in onCreate of a new screen
+ * (a restored screen keeps the restored fragment and nothing reads the field).
  */
 public class SettingActivity extends BaseActivity {
 
@@ -17,9 +18,11 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle state) {
 		super.onCreate(state);
-		settingFragment = new SettingFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, settingFragment)
-				.commit();
+		if (state == null) {
+			settingFragment = new SettingFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, settingFragment)
+					.commit();
+		}
 	}
 
 	@Override

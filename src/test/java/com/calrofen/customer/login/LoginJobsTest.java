@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +25,11 @@ import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.customer.app.DeviceInfo;
 import com.calrofen.customer.index.MainActivity;
 import com.calrofen.customer.pointsmall.TestKit;
+import com.calrofen.customer.setting.AboutActivity;
+import com.calrofen.customer.setting.FeedbackActivity;
+import com.calrofen.customer.setting.ModifyLoginPasswordActivity;
 import com.calrofen.customer.setting.ProtocolActivity;
+import com.calrofen.customer.setting.SettingActivity;
 import com.calrofen.customer.user.UserDetailActivity;
 import com.calrofen.manager.account.RegisterApi;
 import com.calrofen.manager.account.UserSession;
@@ -216,6 +222,28 @@ public class LoginJobsTest {
 		tabs.restart().resume();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.user_not_login_view).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.user_login_view).getVisibility());
+	}
+
+	/** A screen recreated as on a rotation shows one fragment, and Back still reaches it (its title bar listener, the protocol page's fragment), as does the login page's register button. */
+	@Test
+	public void recreatedScreensShowOneFragment() throws Exception {
+		Class<?>[] screens = {RegisterActivity.class, ForgetPasswordActivity.class, ProtocolActivity.class, SettingActivity.class,
+				LoginActivity.class, LoginByPhoneActivity.class, AboutActivity.class, FeedbackActivity.class, ModifyLoginPasswordActivity.class};
+		for (Class<?> screen : screens) {
+			Activity a = TestKit.recreate(screen.asSubclass(Activity.class), new Intent(RuntimeEnvironment.getApplication(), screen));
+			TestBackend.settle(500);
+			assertEquals(screen.getSimpleName(), 1, ((ViewGroup) a.findViewById(R.id.base_container)).getChildCount());
+			if (a instanceof LoginActivity) { // its title bar listener is the restored fragment
+				a.findViewById(R.id.base_title_register).performClick();
+				assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			}
+			if (a instanceof ProtocolActivity) {
+				a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			} else {
+				a.findViewById(R.id.base_back_icon).performClick();
+			}
+			assertTrue(screen.getSimpleName(), a.isFinishing());
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

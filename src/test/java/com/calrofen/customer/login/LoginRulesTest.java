@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TestBackend;
@@ -110,6 +111,20 @@ public class LoginRulesTest {
 		TestBackend.settle(1000);
 		assertEquals("两次输入的密码不一致, 请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertFalse(forget.isFinishing());
+	}
+
+	/** A reset that succeeds leaves the screen 200 ms later; a screen already left by then is let be. */
+	@Test
+	public void resetThenLeaveWithin200Ms() throws Exception {
+		ActivityController<ForgetPasswordActivity> forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+		ForgetPasswordFragment fragment = (ForgetPasswordFragment) forget.get().getSupportFragmentManager()
+				.findFragmentById(R.id.base_container);
+		fragment.onEvent(new ResponseListener.ResponseEvent(0, null, "", 4195));
+		assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
+		forget.get().onBackPressed();
+		forget.pause().stop().destroy();
+		TestBackend.settle(300);
+		assertTrue(forget.get().isFinishing());
 	}
 
 	private static String wrong(String code) {
