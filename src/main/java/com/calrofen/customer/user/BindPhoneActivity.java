@@ -24,10 +24,12 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bindPhoneFragment = new BindPhoneFragment();
-        // Hosts BindPhoneFragment, which does all input and network work; this activity only sets
-        // up the title bar.
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, bindPhoneFragment).commit();
+        if (savedInstanceState == null) {
+            bindPhoneFragment = new BindPhoneFragment();
+            // Hosts BindPhoneFragment, which does all input and network work; this activity only sets
+            // up the title bar.
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, bindPhoneFragment).commit();
+        }
     }
 
     @Override

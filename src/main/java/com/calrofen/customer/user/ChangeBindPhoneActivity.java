@@ -25,10 +25,12 @@ public class ChangeBindPhoneActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        changeBindPhoneFragment = new ChangeBindPhoneFragment();
-        // Hosts ChangeBindPhoneFragment in the base container; this activity only sets the title
-        // and back icon.
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, changeBindPhoneFragment).commit();
+        if (savedInstanceState == null) {
+            changeBindPhoneFragment = new ChangeBindPhoneFragment();
+            // Hosts ChangeBindPhoneFragment in the base container; this activity only sets the title
+            // and back icon.
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, changeBindPhoneFragment).commit();
+        }
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 						UserPhoneManager.getInstance().modifyUserPhone(this,
 								verifyToken, phoneNumber, verifyCode);
 					} else {
-						CustomToast.makeText(getActivity(), "请完整的输入验证码！",
+						CustomToast.makeText(getActivity(), "手机号码有误！",
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {

@@ -18,7 +18,9 @@ public class ChangeBirthdayActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ChangeBirthdayFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ChangeBirthdayFragment()).commit();
+		}
 	}
 
 	@Override

@@ -22,7 +22,9 @@ public class ChangeNameActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ChangeNameFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ChangeNameFragment()).commit();
+		}
 	}
 
 	@Override

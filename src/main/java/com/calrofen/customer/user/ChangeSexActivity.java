@@ -19,7 +19,9 @@ public class ChangeSexActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Hosts ChangeSexFragment; the title bar gets only the back icon, with no save button.
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ChangeSexFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ChangeSexFragment()).commit();
+		}
 	}
 
 	@Override

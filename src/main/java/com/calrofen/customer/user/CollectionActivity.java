@@ -17,7 +17,9 @@ public class CollectionActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, new CollectionFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, new CollectionFragment()).commit();
+		}
 	}
 
 	@Override

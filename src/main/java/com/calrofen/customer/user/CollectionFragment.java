@@ -217,6 +217,7 @@ public class CollectionFragment extends BaseFragment implements EventListener {
                     if (response != null && response.code == 0) {
                         if (loadMode != modeLoadMore) {
                             items.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if(response.brands.size() > 0){
                             items.addAll(response.brands);
@@ -246,11 +247,10 @@ public class CollectionFragment extends BaseFragment implements EventListener {
                     // message and keeps the selection.
                     if(apiResponse.code == 2033){
                         if(items != null && items.size() > 0){
-                            // Walks the selection from last to first. With ascending positions, as
-                            // check-all adds them, each removal leaves the smaller indexes still
-                            // to come unchanged.
+                            // Marks each selected position that is still inside the list; the
+                            // marked rows are removed together below.
                             for(int i = selectedPositions.size() - 1; i >= 0; i--){
-                                if(items.size() >= Integer.valueOf(selectedPositions.get(i))){
+                                if(items.size() > Integer.valueOf(selectedPositions.get(i))){
                                     items.set(Integer.valueOf(selectedPositions.get(i)), null);
                                 }
                             }

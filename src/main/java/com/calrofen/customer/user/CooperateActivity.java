@@ -16,8 +16,10 @@ public class CooperateActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Hosts CooperateFragment in the base container; this activity only sets the title and
-        // back icon.
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, new CooperateFragment()).commit();
+        // back icon. A recreated activity keeps the restored fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, new CooperateFragment()).commit();
+        }
     }
 
     @Override

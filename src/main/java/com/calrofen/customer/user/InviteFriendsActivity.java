@@ -21,8 +21,11 @@ public class InviteFriendsActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Hosts InviteFriendsFragment; the title bar has only the back icon.
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, new InviteFriendsFragment()).commit();
+		// Hosts InviteFriendsFragment; the title bar has only the back icon. A recreated activity
+		// keeps the restored fragment.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, new InviteFriendsFragment()).commit();
+		}
 	}
 
 	@Override

@@ -144,6 +144,7 @@ public class MessageFragment extends BaseFragment {
                     // Refresh and initial load replace the list; load-more appends to it.
                     if (MODE_LOAD_MORE != mode) {
                         messages.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (messageList.messages.size() > 0) {
                         messages.addAll(messageList.messages);

@@ -11,7 +11,9 @@ public class UserDetailActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportFragmentManager().beginTransaction().add(R.id.base_container, new UserDetailFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.base_container, new UserDetailFragment()).commit();
+		}
 	}
 
 	@Override

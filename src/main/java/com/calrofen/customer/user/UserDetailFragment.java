@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -372,11 +373,11 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
             case REQUEST_CAMERA:
             case REQUEST_ALBUM:
                 // Album picks need RESULT_OK and data. The pick is reduced to a 150x150 PNG, and a
-                // path is uploaded only if that file exists.
+                // path is uploaded only if that file exists; a pick that cannot be read gives no file.
                 if (requestCode == REQUEST_ALBUM && data != null && resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     Bitmap map = loadThumbnail(uri, 150, 150);
-                    String avatarPath = saveBitmapToFile(map);
+                    String avatarPath = map == null ? "" : saveBitmapToFile(map);
                     if (avatarPath != null) {
                         File file = new File(avatarPath);
                         if (file.exists()) {
@@ -505,13 +506,13 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         options.inJustDecodeBounds = true;
         ContentResolver cr = getActivity().getContentResolver();
         if (cr != null) {
-            try {
+            try (InputStream in = cr.openInputStream(uri)) {
                 // Bounds-only pass: the returned bitmap is null and only the options are filled.
                 bitmap = BitmapFactory.decodeStream(
-                        cr.openInputStream(uri),
+                        in,
                         null, options);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -524,12 +525,12 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         ratio = rate1 >= rate2 ? rate2 : rate1;
         // Images smaller than the target give a ratio of 0; this makes it 1.
         options.inSampleSize = ratio > 0 ? ratio : 1;
-        try {
+        try (InputStream in = cr.openInputStream(uri)) {
             // A fresh stream is opened because the first one was consumed by the bounds pass.
             bitmap = BitmapFactory.decodeStream(
-                    cr.openInputStream(uri),
+                    in,
                     null, options);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -572,7 +573,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     dao.delete();
                     dao.insert(new TableUser(user));
                     cacheItem(user);
-                    EventMessage message = new EventMessage("user_eventsource", 258, userProfile.nick);
+                    EventMessage message = new EventMessage("user_eventsource", 258, avatarUrl);
                     EventBus.getInstance().post(message);
                 }
                 break;

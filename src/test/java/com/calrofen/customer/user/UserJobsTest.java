@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.calrofen.cmn.event.EventBus;
+import com.calrofen.cmn.event.EventListener;
 import com.calrofen.cmn.model.ArticleItem;
 import com.calrofen.cmn.model.LoginResponse;
 import com.calrofen.cmn.net.ResponseListener;
@@ -28,6 +30,10 @@ import com.calrofen.customer.app.DeviceInfo;
 import com.calrofen.customer.index.IndexJobsTest;
 import com.calrofen.customer.index.MainActivity;
 import com.calrofen.customer.login.LoginActivity;
+import com.calrofen.customer.pointsmall.TestKit;
+import com.calrofen.customer.user.points.PointsActivity;
+import com.calrofen.customer.user.points.TasksCenterActivity;
+import com.calrofen.customer.util.UiUtil;
 import com.calrofen.manager.account.FavoriteApi;
 import com.calrofen.manager.account.RegisterApi;
 import com.calrofen.manager.account.UserSession;
@@ -41,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,9 +131,21 @@ public class UserJobsTest {
 		detail.findViewById(R.id.info_headerIcon).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_album).performClick();
 		req = shadowOf(detail).getNextStartedActivity();
+		File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+		shadowOf(detail).receiveResult(req, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+		assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+
+		List<Object> avatars = new ArrayList<>();
+		EventListener avatarEvents = e -> avatars.add(e.data);
+		EventBus.getInstance().register(avatarEvents, "user_eventsource", 258);
+		detail.findViewById(R.id.info_headerIcon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_album).performClick();
+		req = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, req.getAction());
 		shadowOf(detail).receiveResult(req, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
 		assertTrue(TestBackend.await(() -> String.valueOf(UserSession.getInstance().getUserInfo().avatar).contains("/files/avatar_")));
+		assertEquals(UserSession.getInstance().getUserInfo().avatar, avatars.get(avatars.size() - 1));
+		EventBus.getInstance().unregister(avatarEvents, "user_eventsource", 258);
 
 		Activity again = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
 		assertTrue(TestBackend.await(() -> shows(again, "小明") && shows(again, "女") && shows(again, "1990 年 1 月 1 日")));
@@ -254,6 +273,26 @@ public class UserJobsTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:02012345678", dial.getDataString());
 		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/page/cooperate.html"));
+	}
+
+	/** Screens recreated as on a rotation show one fragment: cooperate, invite, profile, task centre, my points, phone, birthday, name, sex, collection. */
+	@Test
+	public void recreatedScreensShowOneFragment() throws Exception {
+		LoginResponse user = signIn("13920000163", "");
+		UiUtil.init(RuntimeEnvironment.getApplication());
+		Class<?>[] screens = {CooperateActivity.class, InviteFriendsActivity.class, UserDetailActivity.class,
+				TasksCenterActivity.class, PointsActivity.class, BindPhoneActivity.class, ChangeBindPhoneActivity.class,
+				ChangeBirthdayActivity.class, ChangeNameActivity.class, ChangeSexActivity.class, CollectionActivity.class};
+		String[] answers = {null, "Z" + user.uid, "男", "每日签到", "我的积分：0", null, null, "1990-05-06", "小明", null, "暂无收藏内容"};
+		for (int i = 0; i < screens.length; i++) {
+			Activity a = TestKit.recreate(screens[i].asSubclass(Activity.class), new Intent(RuntimeEnvironment.getApplication(), screens[i])
+					.putExtra(ChangeBindPhoneActivity.PHONE_NUMBER_EXTRA, "13920000163").putExtra(ChangeBirthdayActivity.BIRTHDAY_INFO_EXTRA, "1990-05-06")
+					.putExtra(ChangeNameActivity.NAME_EXTRA, "小明").putExtra(ChangeSexActivity.IS_GIRL_EXTRA, true));
+			String answer = answers[i];
+			assertTrue(answer == null || TestBackend.await(() -> shows(a, answer)));
+			TestBackend.settle(300);
+			assertEquals(screens[i].getSimpleName(), 1, ((ViewGroup) a.findViewById(R.id.base_container)).getChildCount());
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.calrofen.cmn.event.EventBus;
+import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.manager.account.FavoriteApi;
@@ -101,6 +103,30 @@ public class UserRulesTest {
 		assertEquals(1, fragment.selectedPositions.size());
 		rows.getChildAt(1).findViewById(R.id.article_item_edit_container).performClick();
 		assertEquals(0, fragment.selectedPositions.size());
+	}
+
+	/** A ticked last row whose list shrinks (an unfollow from an article) before the delete answer comes leaves the rest in place. */
+	@Test
+	public void collectionDeleteAfterListShrank() throws Exception {
+		signIn("13920000152", "");
+		ResponseListener.ResponseEvent[] last = new ResponseListener.ResponseEvent[1];
+		for (String id : new String[] {"101", "102", "103"}) {
+			last[0] = null;
+			FavoriteApi.getInstance().love(RuntimeEnvironment.getApplication(), e -> last[0] = e, id);
+			assertTrue(TestBackend.await(() -> last[0] != null));
+		}
+		Activity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		CollectionFragment fragment = (CollectionFragment) fragment(screen);
+		assertTrue(TestBackend.await(() -> fragment.items.size() == 3));
+		screen.findViewById(R.id.base_title_collection_edit).performClick();
+		ListView rows = fragment.listView5.getRefreshableView();
+		rows.getChildAt(2).findViewById(R.id.article_item_edit_container).performClick();
+		String first = fragment.items.get(0).id, second = fragment.items.get(1).id;
+		screen.findViewById(R.id.collection_edit_delete).performClick();
+		EventBus.getInstance().post(new EventMessage("follow_eventsource", 1, first));
+		assertTrue(TestBackend.await(() -> !fragment.isEditMode));
+		assertEquals(2, fragment.items.size());
+		assertEquals(second, fragment.items.get(0).id);
 	}
 
 	private static CheckBox box(ListView rows, int position) {

@@ -30,8 +30,11 @@ public class PointsActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		FragmentManager fm = getSupportFragmentManager();
 		PointsFragment fragment = new PointsFragment();
-		// Every onCreate adds a new PointsFragment into the container from the base layout.
-		fm.beginTransaction().add(R.id.base_container, fragment).commit();
+		// The first onCreate adds a PointsFragment into the container from the base layout; a
+		// recreated activity keeps the restored one.
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(R.id.base_container, fragment).commit();
+		}
 	}
 
 	@Override

@@ -134,6 +134,7 @@ public class PointsListFragment extends BaseFragment{
 				if(loadMode != MODE_LOAD_MORE){
 					// A first load or refresh replaces the list, and load more appends.
 					items.clear();
+					adapter.notifyDataSetChanged();
 				}
 				
 				// An empty page ends paging. The next pull-up then resets instead of fetching. On

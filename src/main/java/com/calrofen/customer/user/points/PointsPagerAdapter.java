@@ -42,12 +42,12 @@ public class PointsPagerAdapter extends FragmentStatePagerAdapter {
 		try {
 			Bundle bundle = new Bundle();
 			// The position becomes ARG_TYPE_ID, read by PointsListFragment. Any failure, such as
-			// an out-of-range position, is printed and null is returned.
+			// an out-of-range position, is thrown on with its cause.
 			bundle.putInt(ARG_TYPE_ID, position);
 			fragments.get(position).setArguments(bundle);
 			fragment = fragments.get(position);
 		}catch (Throwable th){
-			th.printStackTrace();
+			throw new RuntimeException(th);
 		}
 		return fragment;
 	}

@@ -204,8 +204,7 @@ public class TaskListFragment extends BaseFragment {
     }
 
     /**
-     * This is created on first use and registered only when a clicked task's package is not
-     * installed.
+     * This is created and registered when a clicked task's package is not installed.
      */
     private PackageReceiver packageReceiver;
     boolean endOfList = false;
@@ -305,16 +304,14 @@ public class TaskListFragment extends BaseFragment {
     public boolean isPackageInstalled(String packageName) {
         if (packageName == null || "".equals(packageName))
             return false;
-        if (null == packageReceiver) {
-            packageReceiver = new PackageReceiver();
-        }
         try {
-            // GET_UNINSTALLED_PACKAGES also finds packages that were uninstalled but kept their
-            // data, and counts them as installed.
-            getActivity().getPackageManager().getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Flags 0 finds installed packages only; one uninstalled with its data kept is not found.
+            getActivity().getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
+            if (null == packageReceiver) {
+                packageReceiver = new PackageReceiver();
+            }
             IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
             intentFilter.addDataScheme("package");
             getActivity().registerReceiver(packageReceiver, intentFilter);
@@ -324,10 +321,10 @@ public class TaskListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // The receiver is unregistered only while the activity is not finishing. The reference is
-        // dropped in both cases.
+        // A registered receiver is unregistered whether or not the activity is finishing, and the
+        // reference is dropped.
         if (null != packageReceiver) {
-            if (getActivity() != null && !getActivity().isFinishing()) {
+            if (getActivity() != null) {
                 getActivity().unregisterReceiver(packageReceiver);
             }
             packageReceiver = null;

@@ -23,8 +23,10 @@ public class TasksCenterActivity extends BaseActivity implements ResponseListene
 		TaskListFragment fragment = new TaskListFragment();
 		FragmentManager fm = getSupportFragmentManager();
 		// Commits allowing state loss, so the transaction is not refused once the activity state
-		// has been saved.
-		fm.beginTransaction().add(R.id.base_container, fragment).commitAllowingStateLoss();
+		// has been saved. A recreated activity keeps the restored fragment.
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(R.id.base_container, fragment).commitAllowingStateLoss();
+		}
 	}
 
 	@Override

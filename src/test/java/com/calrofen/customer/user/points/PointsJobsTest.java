@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.TestBackend;
 
@@ -107,5 +108,26 @@ public class PointsJobsTest {
 		assertTrue(page.getStringExtra("intent_url").endsWith("/task/705.html?done=1"));
 		shadowOf(tasks).receiveResult(page, Activity.RESULT_OK, null);
 		assertTrue(tasks.isFinishing());
+	}
+
+	/** P2: a task whose app is missing listens for its install until the screen is gone. */
+	@Test
+	public void installListenerReleasedAtDestroy() throws Exception {
+		TestKit.signIn("13930000202");
+		ActivityController<TasksCenterActivity> screen = Robolectric.buildActivity(TasksCenterActivity.class).setup();
+		PullToRefreshListView list = screen.get().findViewById(R.id.id_common_listview);
+		list.getRefreshableView().setSelection(5);
+		assertTrue(TestBackend.await(() -> find(list, "安装星海远征") != null));
+		row(find(list, "安装星海远征")).performClick();
+		assertTrue(TestBackend.await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null));
+		assertEquals(1, installListeners());
+		screen.get().finish();
+		screen.pause().stop().destroy();
+		assertEquals(0, installListeners());
+	}
+
+	private static long installListeners() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver instanceof TaskListFragment.PackageReceiver).count();
 	}
 }
