@@ -77,17 +77,8 @@ public class UserRulesTest {
 	/** Check all selects every row and again none, with the boxes following; a row tap adds or removes one. */
 	@Test
 	public void collectionSelectionCount() throws Exception {
-		signIn("13920000151", "");
-		ResponseListener.ResponseEvent[] last = new ResponseListener.ResponseEvent[1];
-		for (String id : new String[] {"101", "102", "103"}) {
-			last[0] = null;
-			FavoriteApi.getInstance().love(RuntimeEnvironment.getApplication(), e -> last[0] = e, id);
-			assertTrue(TestBackend.await(() -> last[0] != null));
-		}
-		Activity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		Activity screen = editedCollection("13920000151");
 		CollectionFragment fragment = (CollectionFragment) fragment(screen);
-		assertTrue(TestBackend.await(() -> fragment.items.size() == 3));
-		screen.findViewById(R.id.base_title_collection_edit).performClick();
 		ListView rows = fragment.listView5.getRefreshableView();
 
 		screen.findViewById(R.id.collection_edit_check_all).performClick();
@@ -108,17 +99,8 @@ public class UserRulesTest {
 	/** A ticked last row whose list shrinks (an unfollow from an article) before the delete answer comes leaves the rest in place. */
 	@Test
 	public void collectionDeleteAfterListShrank() throws Exception {
-		signIn("13920000152", "");
-		ResponseListener.ResponseEvent[] last = new ResponseListener.ResponseEvent[1];
-		for (String id : new String[] {"101", "102", "103"}) {
-			last[0] = null;
-			FavoriteApi.getInstance().love(RuntimeEnvironment.getApplication(), e -> last[0] = e, id);
-			assertTrue(TestBackend.await(() -> last[0] != null));
-		}
-		Activity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		Activity screen = editedCollection("13920000152");
 		CollectionFragment fragment = (CollectionFragment) fragment(screen);
-		assertTrue(TestBackend.await(() -> fragment.items.size() == 3));
-		screen.findViewById(R.id.base_title_collection_edit).performClick();
 		ListView rows = fragment.listView5.getRefreshableView();
 		rows.getChildAt(2).findViewById(R.id.article_item_edit_container).performClick();
 		String first = fragment.items.get(0).id, second = fragment.items.get(1).id;
@@ -143,5 +125,21 @@ public class UserRulesTest {
 		Activity detail = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
 		assertTrue(TestBackend.await(() -> UserJobsTest.shows(detail, "男")));
 		return detail;
+	}
+
+	/** The collection screen in edit mode, for a new account that favoured three articles. */
+	private static Activity editedCollection(String phone) throws Exception {
+		signIn(phone, "");
+		ResponseListener.ResponseEvent[] last = new ResponseListener.ResponseEvent[1];
+		for (String id : new String[] {"101", "102", "103"}) {
+			last[0] = null;
+			FavoriteApi.getInstance().love(RuntimeEnvironment.getApplication(), e -> last[0] = e, id);
+			assertTrue(TestBackend.await(() -> last[0] != null));
+		}
+		Activity screen = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		CollectionFragment fragment = (CollectionFragment) fragment(screen);
+		assertTrue(TestBackend.await(() -> fragment.items.size() == 3));
+		screen.findViewById(R.id.base_title_collection_edit).performClick();
+		return screen;
 	}
 }
