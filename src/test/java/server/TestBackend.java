@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.MessageQueue;
 
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.net.ApiConfig;
+import com.calrofen.cmn.net.RequestDispatcher;
+import com.calrofen.cmn.task.TaskExecutor;
 import com.calrofen.customer.app.DeviceInfo;
 import com.calrofen.manager.FansSubscribeManager;
 import com.calrofen.manager.account.UserSession;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,10 +67,12 @@ public final class TestBackend {
 		DeviceInfo device = DeviceInfo.getInstance(app);
 		device.setUid("");
 		device.setSid("");
-		if (device.getDid().length() < 2 && !FansSubscribeManager.requesting.get()) {
-			FansSubscribeManager.getInstance().subscribeFans(app); // getDid's own tries are used up
-		}
-		if (!await(() -> device.getDid().length() > 1 && !FansSubscribeManager.requesting.get())) {
+		if (!await(() -> {
+			if (device.getDid().length() < 2 && !FansSubscribeManager.requesting.get()) {
+				FansSubscribeManager.getInstance().subscribeFans(app); // getDid's own tries are used up, or went elsewhere
+			}
+			return device.getDid().length() > 1 && !FansSubscribeManager.requesting.get();
+		})) {
 			throw new IllegalStateException("no device id from the stand-in's fans/on");
 		}
 	}
@@ -93,12 +99,35 @@ public final class TestBackend {
 		}
 	}
 
-	/** Runs the main looper for this much app time, giving the network threads real time too. */
-	public static void settle(long millis) throws InterruptedException {
+	/** Runs the main looper for this much app time, giving the network threads real time too, then until the answers are in. */
+	public static void settle(long millis) throws Exception {
 		for (long t = 0; t < millis; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
 		}
+		awaitAnswers();
+	}
+
+	/**
+	 * Runs the main looper until every request that the app sent has its answer handed to the main
+	 * thread and run there: the dispatcher's queue and network pool stay empty over two looks.
+	 */
+	public static boolean awaitAnswers() throws Exception {
+		RequestDispatcher dispatcher = RequestDispatcher.getInstance();
+		Field network = RequestDispatcher.class.getDeclaredField("networkPool");
+		Field threads = TaskExecutor.class.getDeclaredField("pool");
+		network.setAccessible(true);
+		threads.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) threads.get(network.get(dispatcher));
+		MessageQueue queue = dispatcher.handler.getLooper().getQueue();
+		long[] seen = {-1};
+		return await(() -> {
+			long tasks = pool.getTaskCount();
+			boolean quiet = tasks == seen[0] && pool.getCompletedTaskCount() == tasks && queue.isIdle()
+					&& shadowOf(Looper.getMainLooper()).isIdle();
+			seen[0] = tasks;
+			return quiet;
+		});
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -126,6 +126,7 @@ public class ManagersTest {
 		assertEquals("小明", UserSession.getInstance().getUserInfo().nickname);
 		assertEquals("sh", ((MyApplication) RuntimeEnvironment.getApplication()).getSecondaryConfig().cityCode);
 		silent.close();
+		assertTrue(TestBackend.awaitAnswers()); // the silent host's failures
 	}
 
 	/** fans/cities reaches ChooseCity's listener as the city list it shows. */

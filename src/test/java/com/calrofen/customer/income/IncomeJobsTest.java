@@ -195,7 +195,7 @@ public class IncomeJobsTest {
 			@SuppressWarnings("unchecked")
 			Activity a = TestKit.recreate((Class<Activity>) screen[0], (Intent) screen[1]);
 			assertTrue(TestBackend.await(() -> screen[2] == null || find(a.getWindow().getDecorView(), (String) screen[2]) != null));
-			TestBackend.settle(200); // the first screen's answer
+			assertTrue(TestBackend.awaitAnswers());
 			assertEquals(((Class<?>) screen[0]).getSimpleName(), 1, ((ViewGroup) a.findViewById(R.id.base_container)).getChildCount());
 		}
 	}

@@ -331,7 +331,7 @@ public class IndexJobsTest {
 					.putExtra("lat", "39.9087").putExtra("lng", "116.3975").putExtra("address", "天安门广场")
 					.putExtra(BaseWebViewActivity.EXTRA_TITLE, "星海远征").putExtra(BaseWebViewActivity.EXTRA_URL, host + "game/401.html");
 			Activity a = TestKit.recreate(screen.asSubclass(Activity.class), intent);
-			TestBackend.settle(800); // the screens' answers
+			assertTrue(TestBackend.awaitAnswers());
 			assertTrue(!(a instanceof ChooseCityActivity) || TestBackend.await(() -> TestKit.find(a.getWindow().getDecorView(), "上海") != null));
 			assertEquals(screen.getSimpleName(), 1, ((ViewGroup) a.findViewById(R.id.base_container)).getChildCount());
 		}

@@ -77,7 +77,7 @@ public class LoginJobsTest {
 		input(login, R.id.login_input_pwd).setText("wrong999");
 		for (int i = 0; i < 2; i++) {
 			login.findViewById(R.id.login_submit).performClick();
-			TestBackend.settle(1000);
+			assertTrue(TestBackend.awaitAnswers());
 		}
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_identify_code_layout).getVisibility());
 		ImageView image = (ImageView) login.findViewById(R.id.login_identify_code_image);
@@ -231,7 +231,7 @@ public class LoginJobsTest {
 				LoginActivity.class, LoginByPhoneActivity.class, AboutActivity.class, FeedbackActivity.class, ModifyLoginPasswordActivity.class};
 		for (Class<?> screen : screens) {
 			Activity a = TestKit.recreate(screen.asSubclass(Activity.class), new Intent(RuntimeEnvironment.getApplication(), screen));
-			TestBackend.settle(500);
+			assertTrue(TestBackend.awaitAnswers());
 			assertEquals(screen.getSimpleName(), 1, ((ViewGroup) a.findViewById(R.id.base_container)).getChildCount());
 			if (a instanceof LoginActivity) { // its title bar listener is the restored fragment
 				a.findViewById(R.id.base_title_register).performClick();

@@ -105,11 +105,12 @@ public final class TestKit {
 	}
 
 	/**
-	 * Starts the screen, recreates it as a rotation does and gives back the recreated screen; the views in its
-	 * fragment container tell how many fragments it shows.
+	 * Starts the screen, waits for its answers, recreates it as a rotation does and gives back the recreated
+	 * screen; the views in its fragment container tell how many fragments it shows.
 	 */
-	public static <T extends Activity> T recreate(Class<T> screen, Intent intent) {
+	public static <T extends Activity> T recreate(Class<T> screen, Intent intent) throws Exception {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		assertTrue(TestBackend.awaitAnswers());
 		controller.recreate();
 		return controller.get();
 	}

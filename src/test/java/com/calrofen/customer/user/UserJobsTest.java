@@ -290,7 +290,7 @@ public class UserJobsTest {
 					.putExtra(ChangeNameActivity.NAME_EXTRA, "小明").putExtra(ChangeSexActivity.IS_GIRL_EXTRA, true));
 			String answer = answers[i];
 			assertTrue(answer == null || TestBackend.await(() -> shows(a, answer)));
-			TestBackend.settle(300);
+			assertTrue(TestBackend.awaitAnswers());
 			assertEquals(screens[i].getSimpleName(), 1, ((ViewGroup) a.findViewById(R.id.base_container)).getChildCount());
 		}
 	}

@@ -116,6 +116,7 @@ public class PointsJobsTest {
 		TestKit.signIn("13930000202");
 		ActivityController<TasksCenterActivity> screen = Robolectric.buildActivity(TasksCenterActivity.class).setup();
 		PullToRefreshListView list = screen.get().findViewById(R.id.id_common_listview);
+		assertTrue(TestBackend.awaitAnswers());
 		list.getRefreshableView().setSelection(5);
 		assertTrue(TestBackend.await(() -> find(list, "安装星海远征") != null));
 		row(find(list, "安装星海远征")).performClick();
