@@ -73,11 +73,11 @@ public class ArticleDetailActivity extends BaseActivity implements ResponseListe
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is always consumed and passed to the fragment as a bar
-        // click with id 4, while other keys return false.
-        if (4 == keyCode) {
+        // Back is always consumed and passed to the fragment as a click on the title bar's back
+        // icon, while other keys return false.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (m != null) {
-                m.onBarClick(null, 4, "");
+                m.onBarClick(null, TitleBarView.TITLE_BAR_BACK_ICON, "");
             }
             return true;
         }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
@@ -106,7 +107,7 @@ class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
         if (Build.VERSION_CODES.HONEYCOMB > Build.VERSION.SDK_INT) {
             int width = indexFragment.tabGroup.getChildAt(0).getWidth();
             int unitWidth = indexFragment.tabGroup.getChildAt(0).getWidth();
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(width, -2);
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             localLayoutParams.leftMargin = (unitWidth + (paramInt - 1) * unitWidth);
             indexFragment.tabBar.setLayoutParams(localLayoutParams);
         } else {

@@ -66,11 +66,11 @@ public class ArticleDetailActivity extends BaseActivity implements ResponseListe
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         boolean bool = true;
-        // Key code 4 is KEYCODE_BACK. It is always consumed and forwarded as bar event 16, so Back
-        // never closes the activity directly. Other keys return false.
-        if (4 == paramInt) {
+        // Back is always consumed and forwarded as the title bar's back-key event, so Back never
+        // closes the activity directly. Other keys return false.
+        if (KeyEvent.KEYCODE_BACK == paramInt) {
             if (titleBarListener != null) {
-                titleBarListener.onBarClick(null, 16, "");
+                titleBarListener.onBarClick(null, TitleBarView.TITLE_KEYCODE_BACK, "");
             }
         } else {
             bool = false;

@@ -381,14 +381,14 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 
 	@Override
 	public void onBarClick(View v, int barType, String extra) {
-		// barType 4 leaves the screen directly. barType 16 closes, in order: the progress dialog,
-		// then the share panel, then one WebView page, and finally the activity.
-		if(barType == 4){
+		// The back icon leaves the screen directly. The back key closes, in order: the progress
+		// dialog, then the share panel, then one WebView page, and finally the activity.
+		if(barType == TitleBarView.TITLE_BAR_BACK_ICON){
 			if(getActivity() != null && !getActivity().isFinishing())
 				getActivity().onBackPressed();
 		}
 
-        if(barType == 16){
+        if(barType == TitleBarView.TITLE_KEYCODE_BACK){
             if (BaseDialogHelper.isProgressShowing()) {
                 BaseDialogHelper.closeProgress();
             } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -139,7 +140,7 @@ public class MapMarkerFragment extends BaseFragment implements View.OnClickListe
             startActivity(intent);
         } catch (Exception e) {
             CustomToast.makeText(getActivity(), "请检查是否安装其他地图软件",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -308,14 +309,14 @@ public class MapMarkerFragment extends BaseFragment implements View.OnClickListe
                 walkRouteOverlay.zoomToSpan();
 
             } else {
-                CustomToast.makeText(getActivity(),"未搜索到路线",0).show();
+                CustomToast.makeText(getActivity(),"未搜索到路线",Toast.LENGTH_SHORT).show();
             }
         } else if (rCode == 27) {
-            CustomToast.makeText(getActivity(),"网络异常",0).show();
+            CustomToast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
         } else if (rCode == 32) {
-            CustomToast.makeText(getActivity(),"参数值异常",0).show();
+            CustomToast.makeText(getActivity(),"参数值异常",Toast.LENGTH_SHORT).show();
         } else {
-            CustomToast.makeText(getActivity(),"定位异常",0).show();
+            CustomToast.makeText(getActivity(),"定位异常",Toast.LENGTH_SHORT).show();
         }
     }
 

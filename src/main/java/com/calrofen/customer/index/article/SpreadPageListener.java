@@ -20,7 +20,7 @@ class SpreadPageListener implements android.support.v4.view.ViewPager.OnPageChan
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
 			case ViewPager.SCROLL_STATE_IDLE:
@@ -39,22 +39,22 @@ class SpreadPageListener implements android.support.v4.view.ViewPager.OnPageChan
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onPageScrolled(int position1, float positionOffset, int positionOffsetPixels) {
 		// The bar moves half a screen per page. On 1080 px, position 0 with offset 0.5 gives 540 *
 		// 0 + 540 * 0.5 = 270 px, added on top of the margin set in onResume.
-		if (11 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
 			int width1 = UiUtil.screenWidth / 2;
 			owner.tabBar.setTranslationX(width1 * position1 + width1 * positionOffset);
 		}
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onPageSelected(int position) {
 		owner.dragging = false;
 		// Without setTranslationX the bar jumps to the selected page by changing its left margin.
-		if (11 > Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.HONEYCOMB > Build.VERSION.SDK_INT) {
 			int width = UiUtil.spToPx(owner.getActivity(), 64);
 			int marginLeft = (UiUtil.screenWidth / 2 - width) / 2;
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.tabBar.getLayoutParams();

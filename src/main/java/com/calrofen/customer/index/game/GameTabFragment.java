@@ -255,8 +255,8 @@ public class GameTabFragment extends BaseFragment implements EventListener {
             ImageLoaderManager.getInstance().displayImage(items.get(i).imageUrl, image);
             title.setText(items.get(i).title);
             desc.setText(items.get(i).description);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.gravity = Gravity.CENTER_VERTICAL;
             v.setLayoutParams(layout);
             v.setOnClickListener(new GameTestEntryClickListener(this));
