@@ -22,7 +22,7 @@ public class ArticleDetailActivity extends BaseActivity implements ResponseListe
 
 
     private String title; // 传入的文章标题
-    private ArticleDetailFragment m;
+    private ArticleDetailFragment detailFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class ArticleDetailActivity extends BaseActivity implements ResponseListe
             try {
                 // Keeps the attached fragment so the title bar listener and the back key can reach
                 // it.
-                m = (ArticleDetailFragment) fragment;
+                detailFragment = (ArticleDetailFragment) fragment;
             } catch (Exception e) {
             }
         }
@@ -62,7 +62,7 @@ public class ArticleDetailActivity extends BaseActivity implements ResponseListe
             titleBarView.setTitleMargin();
         } else
             titleBarView.setTitle("文章详情");
-        titleBarView.setOnTitleBarListener(m);
+        titleBarView.setOnTitleBarListener(detailFragment);
     }
 
     public void loadTitleFromIntent() {
@@ -76,8 +76,8 @@ public class ArticleDetailActivity extends BaseActivity implements ResponseListe
         // Back is always consumed and passed to the fragment as a click on the title bar's back
         // icon, while other keys return false.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            if (m != null) {
-                m.onBarClick(null, TitleBarView.TITLE_BAR_BACK_ICON, "");
+            if (detailFragment != null) {
+                detailFragment.onBarClick(null, TitleBarView.TITLE_BAR_BACK_ICON, "");
             }
             return true;
         }

@@ -83,24 +83,24 @@ public class HomeFragment extends BaseFragment implements EventListener
         {
             case 7:
 
-                CategoryList commenRes = (CategoryList) e.data;
-                if (commenRes != null)
+                CategoryList categoryList = (CategoryList) e.data;
+                if (categoryList != null)
                 {
 
                     // Only resultCode 0 replaces anything. Other codes keep the cached tabs.
-                    if (commenRes.code == 0)
+                    if (categoryList.code == 0)
                     {
-                        app.setUserInfo((CategoryList) commenRes);
+                        app.setUserInfo((CategoryList) categoryList);
                         //缓存到本地
-                        SqliteDao<TableCategory> commenDao = new SqliteDao<TableCategory>(this.getActivity(),
+                        SqliteDao<TableCategory> categoryDao = new SqliteDao<TableCategory>(this.getActivity(),
                                 this.getDatabaseHelper(), TableCategory.class);
                         //清空当前表
-                        commenDao.delete();
+                        categoryDao.delete();
                         // The table is emptied first, so it holds exactly the latest list and rows
                         // for removed categories do not survive.
-                        for (NamedEntry entry : commenRes.categories)
+                        for (NamedEntry entry : categoryList.categories)
                         {
-                            commenDao.insert(new TableCategory(entry));
+                            categoryDao.insert(new TableCategory(entry));
                         }
                         
                         if (pagerAdapter != null)
@@ -110,13 +110,13 @@ public class HomeFragment extends BaseFragment implements EventListener
                             // other value gives an ArticleFragment.
                             fragmentList.clear();
                             
-                            for (int index = 0; index < commenRes.categories.size(); index++)
+                            for (int index = 0; index < categoryList.categories.size(); index++)
                             {
-                                if (commenRes.categories.get(index).count==1) 
+                                if (categoryList.categories.get(index).count==1) 
                                 {
                                     //每个栏目一个Fragment
                                     fragmentList.add(new ArticleFragment());
-                                } else if (commenRes.categories.get(index).count==2) 
+                                } else if (categoryList.categories.get(index).count==2) 
                                 {
                                     fragmentList.add(new GameTabFragment());
                                 }
@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment implements EventListener
                             }
                             // The tab and pager refresh is posted to run after this callback
                             // instead of inline.
-                            handler.post(new IndexRefreshRunnable(this, commenRes));
+                            handler.post(new IndexRefreshRunnable(this, categoryList));
                         }
                     }
                 }
@@ -157,13 +157,13 @@ public class HomeFragment extends BaseFragment implements EventListener
                         app.setMainConfig(mainConfig);
                         app.setSecondaryConfig(mainConfig);
                         titleBar.setCityName(mainConfig.cityName);
-                        SqliteDao<TableCity> cityData = new SqliteDao<TableCity>(this.getActivity(), getDatabaseHelper(),
+                        SqliteDao<TableCity> cityDao = new SqliteDao<TableCity>(this.getActivity(), getDatabaseHelper(),
                                 TableCity.class);
 
                         //清空当前表
-                        cityData.delete();
+                        cityDao.delete();
                         //把当前保存的数据改成冷启动后的最新城市
-                        cityData.insert(new TableCity(mainConfig));
+                        cityDao.insert(new TableCity(mainConfig));
 
                         //加载当前城市的风格信息
                         loadCityInfo(mainConfig.cityCode);
@@ -175,13 +175,13 @@ public class HomeFragment extends BaseFragment implements EventListener
                             app.setMainConfig(mainConfig);
                             app.setSecondaryConfig(mainConfig);
                             titleBar.setCityName(mainConfig.cityName);
-                            SqliteDao<TableCity> cityData = new SqliteDao<TableCity>(this.getActivity(), getDatabaseHelper(),
+                            SqliteDao<TableCity> cityDao = new SqliteDao<TableCity>(this.getActivity(), getDatabaseHelper(),
                                     TableCity.class);
 
                             //清空当前表
-                            cityData.delete();
+                            cityDao.delete();
                             //把当前保存的数据改成冷启动后的最新城市
-                            cityData.insert(new TableCity(mainConfig));
+                            cityDao.insert(new TableCity(mainConfig));
 
                             //加载当前城市的风格信息
                             loadCityInfo(mainConfig.cityCode);
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment implements EventListener
      * Kept index-aligned with app.getUserInfo().categories and with the tabs built in initTabs.
      */
     List<Fragment> fragmentList = new ArrayList<Fragment>();
-    boolean initialized = false;
+    boolean dragging = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -242,14 +242,14 @@ public class HomeFragment extends BaseFragment implements EventListener
             TableUser localUser = userInfo.get(0);
             if (localUser != null && !"".equals(localUser.sid) && localUser.sid != null)
             {
-                LoginResponse localObj = new LoginResponse();
-                localObj.uid = localUser.uid;
-                localObj.sid = localUser.sid;
-                localObj.nickname = localUser.nick;
-                localObj.phone = localUser.phone;
-                localObj.avatar = localUser.headPic;
+                LoginResponse loginUser = new LoginResponse();
+                loginUser.uid = localUser.uid;
+                loginUser.sid = localUser.sid;
+                loginUser.nickname = localUser.nick;
+                loginUser.phone = localUser.phone;
+                loginUser.avatar = localUser.headPic;
 
-                cacheItem(localObj);
+                cacheItem(loginUser);
             }
         }
 
@@ -268,13 +268,13 @@ public class HomeFragment extends BaseFragment implements EventListener
         }
 
         // 设置栏目数据
-        SqliteDao<TableCategory> commenData = new SqliteDao<TableCategory>(this.getActivity(), getDatabaseHelper(),
+        SqliteDao<TableCategory> categoryDao = new SqliteDao<TableCategory>(this.getActivity(), getDatabaseHelper(),
                 TableCategory.class);
-        List<TableCategory> result = commenData.queryAll();
+        List<TableCategory> result = categoryDao.queryAll();
         fragmentList.clear();
         if (result != null && result.size() > 0)
         {
-            CategoryList commenRs = new CategoryList();
+            CategoryList categoryList = new CategoryList();
             NamedEntry entry;
             for (TableCategory category : result)
             {
@@ -282,9 +282,9 @@ public class HomeFragment extends BaseFragment implements EventListener
                 // name carries the category id and value carries the label shown on the tab.
                 entry.name = category.getCategoryId();
                 entry.value = category.getCategoryName();
-                commenRs.categories.add(entry);
+                categoryList.categories.add(entry);
             }
-            app.setUserInfo(commenRs);
+            app.setUserInfo(categoryList);
 
             // The cached path always creates ArticleFragments. A GameTabFragment only appears
             // after a server response.
@@ -299,16 +299,16 @@ public class HomeFragment extends BaseFragment implements EventListener
             // Without a cache, a single category with id "0" is used, so initTabs always has at
             // least one entry.
             NamedEntry entry;
-            CategoryList commenRs = new CategoryList();
+            CategoryList categoryList = new CategoryList();
             entry = new NamedEntry();
             entry.name = "0";
             entry.value = "全部精选";
-            commenRs.categories.add(entry);
+            categoryList.categories.add(entry);
 
             //每个栏目一个Fragment
             fragmentList.add(new ArticleFragment());
 
-            app.setUserInfo(commenRs);
+            app.setUserInfo(categoryList);
         }
 
         tabGroup = (RadioGroup) view.findViewById(R.id.main_tab_radio_group);
@@ -331,27 +331,27 @@ public class HomeFragment extends BaseFragment implements EventListener
 
         //获取单个Tab的宽度以便调整格式
         int tabWidth = UiUtil.spToPx(getActivity(), 60.0F);
-        LinearLayout.LayoutParams djustTabWidthParams = null;
+        LinearLayout.LayoutParams tabBarParams = null;
         if (tabGroup.getChildCount() > 0)
         {
             View firstTab = tabGroup.getChildAt(0);
             firstTab.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             tabWidth = firstTab.getMeasuredWidth();
-            djustTabWidthParams = new LinearLayout.LayoutParams(tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            tabBarParams = new LinearLayout.LayoutParams(tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         }
 
-        djustTabWidthParams = new LinearLayout.LayoutParams(UiUtil.spToPx(getActivity(), 60.0F),
+        tabBarParams = new LinearLayout.LayoutParams(UiUtil.spToPx(getActivity(), 60.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //居中显示
-        djustTabWidthParams.leftMargin = (tabWidth - UiUtil.spToPx(getActivity(), 60.0F)) / 2;
+        tabBarParams.leftMargin = (tabWidth - UiUtil.spToPx(getActivity(), 60.0F)) / 2;
 
         // The bar is 60 sp wide and shifted by half the difference from the first tab's measured
         // width. For example, a 200 px tab and 60 sp = 180 px give leftMargin 10. A narrower tab
         // gives a negative margin.
-        tabBar.setLayoutParams(djustTabWidthParams);
+        tabBar.setLayoutParams(tabBarParams);
 
         //注册网络状态改变监听服务
         IntentFilter intentFilter = new IntentFilter();
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements EventListener
             loadCityInfo(app.getSecondaryConfig().cityCode);
         }
 
-        loadAppConfig();
+        requestDeviceId();
 
         registerLocationListener();
 
@@ -416,7 +416,7 @@ public class HomeFragment extends BaseFragment implements EventListener
 
     }
 
-    private void loadAppConfig()
+    private void requestDeviceId()
     {
         FansSubscribeManager.getInstance().subscribeFans(this.getActivity());
     }
@@ -488,7 +488,7 @@ public class HomeFragment extends BaseFragment implements EventListener
         tabGroup.setOnCheckedChangeListener(new IndexTabCheckListener(this));
     }
 
-    int currentTab = 0;
+    int tabScrollX = 0;
 
     ViewPager.OnPageChangeListener pageChangeListener = new IndexPageChangeListener(this);
 

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import com.calrofen.customer.util.UiUtil;
 
 /**
- * Keeps the tab strip in step with the pager. The initialized flag it sets is read by
+ * Keeps the tab strip in step with the pager. The dragging flag it sets is read by
  * IndexTabCheckListener, which ignores tab checks while it is true.
  */
 class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -23,15 +23,15 @@ class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
-        switch (paramInt) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             // Set from drag start until idle, so tab checks made to follow the swipe do not move
             // the pager a second time.
             case ViewPager.SCROLL_STATE_DRAGGING:
                 // 正在滑动
-                indexFragment.initialized = true;
+                indexFragment.dragging = true;
                 break;
-            // After a drag, initialized is still true, so this check is ignored by
+            // After a drag, dragging is still true, so this check is ignored by
             // IndexTabCheckListener.
             case ViewPager.SCROLL_STATE_SETTLING:
                 // 滑动即将结束，同步选中的tab
@@ -40,7 +40,7 @@ class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
                 break;
             case ViewPager.SCROLL_STATE_IDLE:
                 // 空闲状态
-                indexFragment.initialized = false;
+                indexFragment.dragging = false;
                 break;
         }
     }
@@ -82,8 +82,8 @@ class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
                 }
 
                 // 位置变化时才滚动
-                if (left != indexFragment.currentTab) {
-                    indexFragment.currentTab = left;
+                if (left != indexFragment.tabScrollX) {
+                    indexFragment.tabScrollX = left;
                     indexFragment.tabBarScroll.scrollTo(left, 0);
                 }
 
@@ -100,22 +100,22 @@ class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void onPageSelected(int paramInt) {
-        indexFragment.initialized = false;
+    public void onPageSelected(int position) {
+        indexFragment.dragging = false;
         // Below Honeycomb there is no translation, so the indicator is placed by leftMargin
         // instead. The margin works out to page × tab width, e.g. page 2 gives 2 widths.
         if (Build.VERSION_CODES.HONEYCOMB > Build.VERSION.SDK_INT) {
             int width = indexFragment.tabGroup.getChildAt(0).getWidth();
             int unitWidth = indexFragment.tabGroup.getChildAt(0).getWidth();
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-            localLayoutParams.leftMargin = (unitWidth + (paramInt - 1) * unitWidth);
-            indexFragment.tabBar.setLayoutParams(localLayoutParams);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.leftMargin = (unitWidth + (position - 1) * unitWidth);
+            indexFragment.tabBar.setLayoutParams(layoutParams);
         } else {
             // The selected tab gets 15sp and the others 13sp. This needs a RadioButton at child 2i
             // for every category.
             int count = indexFragment.app.getUserInfo().categories.size();
             for (int i = 0; i < count; i++) {
-                if (i == paramInt) {
+                if (i == position) {
                     ((RadioButton) indexFragment.tabGroup.getChildAt(i * 2)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
                 } else {
                     ((RadioButton) indexFragment.tabGroup.getChildAt(i * 2)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);

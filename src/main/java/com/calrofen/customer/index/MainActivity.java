@@ -124,11 +124,11 @@ public class MainActivity extends FragmentActivity implements EventListener
                     {
                         //专题
                         case 1:
-                            Intent mIntent = new Intent(MainActivity.this, ArticleDetailActivity.class);
+                            Intent detailIntent = new Intent(MainActivity.this, ArticleDetailActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString(ArticleDetailActivity.EXTRA_ARTICLE_ID, specialId);
-                            mIntent.putExtras(bundle);
-                            startActivity(mIntent);
+                            detailIntent.putExtras(bundle);
+                            startActivity(detailIntent);
                             break;
                         default:
                             break;

@@ -62,10 +62,10 @@ public class SplashActivity extends Activity
     {
         super.onResume();
         // An empty value means this version has not launched before.
-        String key = PrefUtils.getString(this, LAUNCH_CONFIG_PREF, firstLaunchKey);
+        String launchedFlag = PrefUtils.getString(this, LAUNCH_CONFIG_PREF, firstLaunchKey);
         //延迟1.5秒进入界面
-        handler.postDelayed(new SplashNavigateRunnable(this, key), 1500);
-        if (TextUtils.isEmpty(key))
+        handler.postDelayed(new SplashNavigateRunnable(this, launchedFlag), 1500);
+        if (TextUtils.isEmpty(launchedFlag))
         {
             // A launcher broadcast asking for a home-screen shortcut. The "duplicate" extra set to
             // false asks the launcher not to add a second icon.
@@ -74,9 +74,9 @@ public class SplashActivity extends Activity
             shortcut.putExtra("duplicate", false);
             // 快捷方式名称
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.app_name));
-            Parcelable mShortcutIcon = Intent.ShortcutIconResource.fromContext(getApplicationContext(),
+            Parcelable shortcutIcon = Intent.ShortcutIconResource.fromContext(getApplicationContext(),
                     R.drawable.icon_app);
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, mShortcutIcon);
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortcutIcon);
             // 点击快捷方式启动的界面
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);

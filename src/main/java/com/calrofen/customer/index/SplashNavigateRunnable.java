@@ -9,20 +9,20 @@ import android.view.animation.AnimationUtils;
 import com.cyratec.customer.R;
 
 class SplashNavigateRunnable implements Runnable {
-    SplashNavigateRunnable(SplashActivity splashActivity, String imageString) {
+    SplashNavigateRunnable(SplashActivity splashActivity, String launchedFlag) {
         this.splashActivity = splashActivity;
-        this.imageString = imageString;
+        this.launchedFlag = launchedFlag;
     }
 
     final SplashActivity splashActivity;
-    private final String imageString;
+    private final String launchedFlag;
 
     @Override
     public void run() {
 
-        // Null or empty imageString only hides the splash image with an exit animation and stays
+        // Null or empty launchedFlag only hides the splash image with an exit animation and stays
         // here. Otherwise it opens MainActivity.
-        if (TextUtils.isEmpty(imageString)) {
+        if (TextUtils.isEmpty(launchedFlag)) {
             Animation animation = AnimationUtils.loadAnimation(splashActivity, R.anim.splash_out_2);
             splashActivity.splashImage.setVisibility(View.GONE);
             splashActivity.splashImage.startAnimation(animation);

@@ -16,7 +16,7 @@ class SplashPageClickListener implements View.OnClickListener {
     final SplashPagerAdapter adapter;
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
         // Pages 0–2 jump to the next page without animation. Page 3 opens MainActivity and closes
         // the splash.

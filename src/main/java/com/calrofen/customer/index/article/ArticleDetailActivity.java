@@ -27,7 +27,7 @@ public class ArticleDetailActivity extends BaseActivity implements ResponseListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initAnimations();
+        loadTitleFromIntent();
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().add(R.id.base_container, new ArticleDetailFragment()).commitAllowingStateLoss();
     }
@@ -56,26 +56,26 @@ public class ArticleDetailActivity extends BaseActivity implements ResponseListe
     /**
      * Reads only the EXTRA_TITLE extra. With no extras, title stays null.
      */
-    public void initAnimations() {
-        Bundle paramBundle = getIntent().getExtras();
-        if (paramBundle != null) {
-            this.title = paramBundle.getString(EXTRA_TITLE);
+    public void loadTitleFromIntent() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            this.title = bundle.getString(EXTRA_TITLE);
         }
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = true;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
         // Back is always consumed and forwarded as the title bar's back-key event, so Back never
         // closes the activity directly. Other keys return false.
-        if (KeyEvent.KEYCODE_BACK == paramInt) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (titleBarListener != null) {
                 titleBarListener.onBarClick(null, TitleBarView.TITLE_KEYCODE_BACK, "");
             }
         } else {
-            bool = false;
+            handled = false;
         }
-        return bool;
+        return handled;
     }
 
 }

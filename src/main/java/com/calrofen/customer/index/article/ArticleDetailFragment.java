@@ -95,18 +95,18 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 	private View qzoneView;
 
 	int shareType;
-	private final int codeOne = 1;
-	private final int codeTwo = 2;
-	private final int codeThree = 3;
-	private final int codeFour = 4;
-	private final int codeFive = 5;
+	private final int shareTypeWeixin = 1;
+	private final int shareTypeWeixinCircle = 2;
+	private final int shareTypeWeibo = 3;
+	private final int shareTypeQq = 4;
+	private final int shareTypeQzone = 5;
 	/**
 	 * Counts how often the share-finished report is re-sent after an 8194 reply with null data. It
-	 * is capped at maxLoadRetries and never reset, so there are at most 3 re-sends for the
+	 * is capped at maxReportRetries and never reset, so there are at most 3 re-sends for the
 	 * fragment's lifetime.
 	 */
-	private int loadRetryCount = 0;
-	private final int maxLoadRetries = 3;
+	private int reportRetryCount = 0;
+	private final int maxReportRetries = 3;
 
     /**
      * Set true by ArticleWebViewClient for app=1 pages. While true, a 4099 reply refreshes the
@@ -137,7 +137,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 		
 		/////加载网页内容
 		isAppPage = false;
-		// Empty method and isAppPage false, so the 4099 reply loads the article URL into the
+		// Empty recommend and isAppPage false, so the 4099 reply loads the article URL into the
 		// WebView.
 		loadArticle(articleId, "");
 		
@@ -344,23 +344,23 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 			break;
 		case R.id.invite_use_weixin:
 			shareMedia = h.WEIXIN;
-			shareType = this.codeOne;
+			shareType = this.shareTypeWeixin;
 			break;
 		case R.id.invite_use_weixin_circle:
 			shareMedia = h.WEIXIN_CIRCLE;
-			shareType = this.codeTwo;
+			shareType = this.shareTypeWeixinCircle;
 			break;
 		case R.id.invite_use_qq:
 			shareMedia = h.QQ;
-			shareType = this.codeFour;
+			shareType = this.shareTypeQq;
 			break;
 		case R.id.invite_use_qzone:
 			shareMedia = h.QZONE;
-			shareType = this.codeFive;
+			shareType = this.shareTypeQzone;
 			break;
 		case R.id.invite_use_weibo:
 			shareMedia = h.SINA;
-			shareType = this.codeThree;
+			shareType = this.shareTypeWeibo;
 			break;
 		// shareType is not changed here, so it keeps the previous platform's value (0 if none has
 		// been chosen).
@@ -429,9 +429,9 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 	/**
 	 * Does nothing when offline: no request, no message and no retry.
 	 */
-	void loadArticle(String articleId, String method) {
+	void loadArticle(String articleId, String recommend) {
 		if (NetworkUtil.isNetworkAvailable(getActivity())){
-			MerchantManager2.getInstance().requestBrandArticles(this, articleId, method);
+			MerchantManager2.getInstance().requestBrandArticles(this, articleId, recommend);
 		}
 	}
 
@@ -541,12 +541,12 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 			}else{
 				// Null data is treated as a failed report and re-sent with the current articleId
 				// and shareType until the cap is reached.
-				if(loadRetryCount < maxLoadRetries){
+				if(reportRetryCount < maxReportRetries){
 					ShareHelper helper = ShareHelper.getInstance(getActivity());
 					helper.reportShareFinished(this, articleId,
 							app.getMainConfig().userId,
 		                    shareType);
-					loadRetryCount++;
+					reportRetryCount++;
 				}
 			}
 			break;

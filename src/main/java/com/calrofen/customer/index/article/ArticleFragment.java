@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class ArticleFragment extends BaseFragment implements EventListener{
 
 	public View.OnClickListener clickListener;
-	private ListView listView2;
+	private ListView refreshableView;
 	/**
 	 * Set when a page comes back empty. Pull-up paging is blocked until a pull-down clears it.
 	 */
@@ -135,12 +135,12 @@ public class ArticleFragment extends BaseFragment implements EventListener{
 
 		// Needed before loadData, which reads the secondary config from app.
 		this.app = (MyApplication)getActivity().getApplication();
-		this.listView2 = listView.getRefreshableView();
-		this.listView2.setVerticalScrollBarEnabled(true);
-		this.listView2.setDivider(null);
-		registerForContextMenu(listView2);
+		this.refreshableView = listView.getRefreshableView();
+		this.refreshableView.setVerticalScrollBarEnabled(true);
+		this.refreshableView.setDivider(null);
+		registerForContextMenu(refreshableView);
 		this.adapter = new ArticleAdapter(getActivity());
-		this.listView2.setAdapter(adapter);
+		this.refreshableView.setAdapter(adapter);
 		listView.setOnRefreshListener(refreshListener);
 		// Read before the first loadData because the request carries categoryId and adapterFrom.
 		// Without arguments both stay null.
@@ -244,8 +244,8 @@ public class ArticleFragment extends BaseFragment implements EventListener{
 
 	@Override
 	public void onEvent(EventMessage message) {
-		String eventSourece = message.eventSource;
-		if ("setting_change_eventsource".equals(eventSourece)) {
+		String eventSource = message.eventSource;
+		if ("setting_change_eventsource".equals(eventSource)) {
 			switch (message.eventCode) {
 			case 1:
 				if (adapter != null) {

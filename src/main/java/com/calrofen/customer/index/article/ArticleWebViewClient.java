@@ -18,7 +18,7 @@ class ArticleWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView view, String url, Bitmap fave) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Recorded first so that titles and back navigation are keyed by the page that is loading.
         outerFragment.currentUrl = url;
 
@@ -29,16 +29,16 @@ class ArticleWebViewClient extends WebViewClient {
         // App links (app=1) switch the screen to another article. The id is the last path segment
         // up to its first dot, for example ".../123.html?app=1" gives "123".
         if (url != null && !outerFragment.isFirstPageLoad) {
-            Bundle b = NetworkUtil.parseUrlParams(url);
-            String flag = b.getString("app");
-            String method = b.getString("recommend");
+            Bundle params = NetworkUtil.parseUrlParams(url);
+            String flag = params.getString("app");
+            String recommend = params.getString("recommend");
             if ("1".equals(flag)) {
 
                 outerFragment.isAppPage = true;
 
                 String articleUrl = url.substring(url.lastIndexOf("/") + 1);
 
-                String type = b.getString("type");
+                String type = params.getString("type");
                 if (articleUrl != null) {
                     outerFragment.articleId = articleUrl.split("\\.")[0];
                 }
@@ -57,12 +57,12 @@ class ArticleWebViewClient extends WebViewClient {
                     outerFragment.bottomBar.setShareBtnText("分享");
                 }
 
-                outerFragment.loadArticle(outerFragment.articleId, method);
+                outerFragment.loadArticle(outerFragment.articleId, recommend);
             }
         }
 
         outerFragment.isFirstPageLoad = false;
-        super.onPageStarted(view, url, fave);
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override

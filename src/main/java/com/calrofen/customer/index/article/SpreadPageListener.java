@@ -32,20 +32,20 @@ class SpreadPageListener implements android.support.v4.view.ViewPager.OnPageChan
 			case ViewPager.SCROLL_STATE_SETTLING:
 				// Checks the button whose id equals the target page. This works because initTabs
 				// uses positions as ids.
-				int position1 = owner.viewPager.getCurrentItem();
-				owner.tabGroup.check(position1);
+				int position = owner.viewPager.getCurrentItem();
+				owner.tabGroup.check(position);
 				break;
 		}
 	}
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public void onPageScrolled(int position1, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The bar moves half a screen per page. On 1080 px, position 0 with offset 0.5 gives 540 *
 		// 0 + 540 * 0.5 = 270 px, added on top of the margin set in onResume.
 		if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
-			int width1 = UiUtil.screenWidth / 2;
-			owner.tabBar.setTranslationX(width1 * position1 + width1 * positionOffset);
+			int halfScreen = UiUtil.screenWidth / 2;
+			owner.tabBar.setTranslationX(halfScreen * position + halfScreen * positionOffset);
 		}
 	}
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Game test list. Pages are requested from 1, pull-down reloads and pull-up appends the next page.
  */
 public class GameListFragment extends BaseFragment {
-    private ListView listView4;
+    private ListView refreshableView;
     private GameListAdapter adapter;
     boolean loaded = false;
     int pageIndex = 1;
@@ -58,12 +58,12 @@ public class GameListFragment extends BaseFragment {
                 .findViewById(R.id.id_common_listview);
         // "下拉刷新"模式
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView4 = listView.getRefreshableView();
-        listView4.setVerticalScrollBarEnabled(true);
-        listView4.setDivider(null);
-        this.registerForContextMenu(listView4);
+        refreshableView = listView.getRefreshableView();
+        refreshableView.setVerticalScrollBarEnabled(true);
+        refreshableView.setDivider(null);
+        this.registerForContextMenu(refreshableView);
         adapter = new GameListAdapter(getActivity());
-        listView4.setAdapter(adapter);
+        refreshableView.setAdapter(adapter);
         listView.setOnRefreshListener(refreshListener);
         // Shows the loading state and sets loading before the first request, so pull-down is
         // ignored until it is reset.

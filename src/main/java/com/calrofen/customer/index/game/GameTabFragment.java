@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
  * entry, and paged articles fill the list below.
  */
 public class GameTabFragment extends BaseFragment implements EventListener {
-    private ListView listView3;
+    private ListView refreshableView;
     ViewPager adPager;
     RadioGroup adDotGroup;
     private ArticleBannerAdapter adPagerAdapter;
@@ -122,15 +122,15 @@ public class GameTabFragment extends BaseFragment implements EventListener {
                 .findViewById(R.id.id_points_mall_listview);
         // "下拉刷新"模式
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView3 = listView.getRefreshableView();
-        listView3.setVerticalScrollBarEnabled(true);
-        listView3.setDivider(null);
+        refreshableView = listView.getRefreshableView();
+        refreshableView.setVerticalScrollBarEnabled(true);
+        refreshableView.setDivider(null);
         // The header is added before setAdapter because older ListView versions throw if a header
         // is added after an adapter is set.
-        listView3.addHeaderView(headerView);
-        this.registerForContextMenu(listView3);
+        refreshableView.addHeaderView(headerView);
+        this.registerForContextMenu(refreshableView);
         adapter = new GameTabAdapter(getActivity());
-        listView3.setAdapter(adapter);
+        refreshableView.setAdapter(adapter);
         listView.setOnRefreshListener(refreshListener);
         slideInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_from_bottom);
         slideInAnim.setInterpolator(new DecelerateInterpolator());
@@ -240,7 +240,7 @@ public class GameTabFragment extends BaseFragment implements EventListener {
 	 * Bound to the main looper so that AutoScrollTask, running on the scheduler thread, can move
 	 * the pager through it.
 	 */
-	private Handler handler3 = new AdSwitchHandler(this, Looper.getMainLooper());
+	private Handler adHandler = new AdSwitchHandler(this, Looper.getMainLooper());
 
     /**
      * Rebuilds the flipper from scratch, one card per game. Every card opens the test list.
@@ -275,7 +275,7 @@ public class GameTabFragment extends BaseFragment implements EventListener {
                     // Wraps to the first banner. For example, with 3 banners the index goes 0, 1,
                     // 2, 0.
                     currentAdIndex = (currentAdIndex + 1) % adPagerAdapter.items.size();
-                    handler3.obtainMessage().sendToTarget();
+                    adHandler.obtainMessage().sendToTarget();
                 }
             }
         }
