@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements EventListener
                     // Only resultCode 0 replaces anything. Other codes keep the cached tabs.
                     if (categoryList.code == 0)
                     {
-                        app.setUserInfo((CategoryList) categoryList);
+                        app.setUserInfo(categoryList);
                         //缓存到本地
                         SqliteDao<TableCategory> categoryDao = new SqliteDao<TableCategory>(this.getActivity(),
                                 this.getDatabaseHelper(), TableCategory.class);

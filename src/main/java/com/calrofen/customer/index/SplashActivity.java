@@ -147,12 +147,10 @@ public class SplashActivity extends Activity
         @Override
         public float getInterpolation(float input)
         {
-            float result;
             float t = input - 1.0f;
             // This gives f(0) = 0 and f(1) = 1, and goes above 1 in between. With tension 2 and
             // input 0.8: t = -0.2, 0.04 * (3 * -0.2 + 2) + 1 = 1.056.
-            result = t * t * ((tension + 1) * t + tension) + 1.0f;
-            return result;
+            return t * t * ((tension + 1) * t + tension) + 1.0f;
         }
     }
 }

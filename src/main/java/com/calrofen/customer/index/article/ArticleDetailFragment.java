@@ -592,8 +592,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 	private void launchApp(Context context, String packageName) {
 		try {
 			PackageManager pm = context.getPackageManager();
-			Intent intent = new Intent();
-			intent = pm.getLaunchIntentForPackage(packageName);
+			Intent intent = pm.getLaunchIntentForPackage(packageName);
 			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -191,9 +191,8 @@ public class MapMarkerFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View getInfoContents(Marker marker) {
-        View infoContent = getActivity().getLayoutInflater().inflate(
+        return getActivity().getLayoutInflater().inflate(
                 R.layout.customview_marker_info_contents, null);
-        return infoContent;
         // 如果想修改自定义Infow中内容，请通过view找到它并进行修改
     }
 
