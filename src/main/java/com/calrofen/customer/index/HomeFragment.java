@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment implements EventListener
                 if (categoryList != null)
                 {
 
-                    // Only resultCode 0 replaces anything. Other codes keep the cached tabs.
+                    // Only code 0 replaces anything. Other codes keep the cached tabs.
                     if (categoryList.code == 0)
                     {
                         app.setUserInfo(categoryList);

@@ -48,7 +48,7 @@ import java.util.Map;
 
 /**
  * Shows one article in a WebView and handles its favorite, share and back actions. Server replies
- * arrive in onResponse by request type: 4099 article detail, 4866 favorite, 8193 share info, 8194
+ * arrive in onEvent by request type: 4099 article detail, 4866 favorite, 8193 share info, 8194
  * share receipt.
  */
 public class ArticleDetailFragment extends BaseFragment implements EventListener {

@@ -198,7 +198,7 @@ public class ArticleFragment extends BaseFragment implements EventListener{
 		super.onEvent(event);
 		switch (event.requestType) {
 		// A non-empty page replaces or appends items. An empty page sets noMoreData and keeps the
-		// existing items. Null data or a nonzero errorCode leaves both items and noMoreData as
+		// existing items. Null data or a nonzero code leaves both items and noMoreData as
 		// they were.
 		case 4098:
 			ArticleList articles = (ArticleList) event.data;
