@@ -1,6 +1,7 @@
 package com.calrofen.customer.login;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class LoginByPhoneFragment extends BaseFragment{
 		phoneInput.setInputTextSize(15);
 		phoneInput.setInputHint("手机号");
 		phoneInput.setInputDrawableLeft(R.drawable.ic_login_user_icon);
-		phoneInput.setInputType(1);
+		phoneInput.setInputType(InputType.TYPE_CLASS_TEXT);
 		phoneInput.setNoNeedClearBtn();
 
 		codeLayout = v.findViewById(R.id.login_identify_code_layout);
@@ -62,7 +63,7 @@ public class LoginByPhoneFragment extends BaseFragment{
 		codeInput = (CustomInputBar) v.findViewById(R.id.login_input_identify_code);
 		codeInput.setInputTextSize(15);
 		codeInput.setInputHint("验证码");
-		codeInput.setInputType(1);
+		codeInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
 		getCodeButton = (Button) v.findViewById(R.id.login_change_identify_code);
 		getCodeButton.setOnClickListener(this);

@@ -24,6 +24,7 @@ import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.cmn.ui.CustomToast;
+import com.calrofen.cmn.ui.TitleBarView;
 import com.calrofen.customer.app.DeviceInfo;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.util.NetworkUtil;
@@ -178,7 +179,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 					intent.putExtra("sid", loginData.sid);
 					intent.putExtra("nickName", loginData.nickname);
 					EventBus.getInstance().post(new EventMessage("login_eventsource", 1, null));
-					CustomToast.makeText(getActivity(), "登录成功", 0).show();
+					CustomToast.makeText(getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("uid",loginData.uid);
 					getActivity().onBackPressed();
@@ -193,7 +194,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 					}else{
 						
 						identifyCodeInput.setText("");
-						CustomToast.makeText(getActivity(), "登录失败："+msg, 0).show();
+						CustomToast.makeText(getActivity(), "登录失败："+msg, Toast.LENGTH_SHORT).show();
 					}
 					loadCaptcha();
 				}else{
@@ -202,7 +203,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 						
 						loadCaptcha();				
 					}
-					CustomToast.makeText(getActivity(), "登录失败："+msg, 0).show();
+					CustomToast.makeText(getActivity(), "登录失败："+msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -346,7 +347,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 	public void onBarClick(View barView, int barType, String knownle) {
 		
 		switch (barType) {
-			case 4: {
+			case TitleBarView.TITLE_BAR_BACK_ICON: {
 				
 				// Skipped when the activity is gone or finishing.
 				if (null != getActivity() && !getActivity().isFinishing()) {
@@ -356,7 +357,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 			}
 			break;
 			
-			case 5: {
+			case TitleBarView.TITLE_BAR_REGISTER: {
 				
 				if (null != getActivity() && !getActivity().isFinishing()) {
 					Intent intent = new Intent(getActivity(),RegisterActivity.class);

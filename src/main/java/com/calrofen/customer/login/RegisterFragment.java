@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.model.LoginResponse;
@@ -18,6 +19,7 @@ import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.cmn.ui.CustomToast;
+import com.calrofen.cmn.ui.TitleBarView;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.util.CountDownTimer;
 import com.calrofen.customer.util.NetworkUtil;
@@ -165,7 +167,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				
 				//判断用户是否同意用户协议
 				if (!agreeCheckBox.isChecked()) {
-					CustomToast.makeText(getActivity(), "请接受《用户协议》", 0).show();
+					CustomToast.makeText(getActivity(), "请接受《用户协议》", Toast.LENGTH_SHORT).show();
 				} else {
 					//获取验证码
 					if (submitButton.getTag() == phoneInputType) {
@@ -279,7 +281,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		}
 		
 		switch (barType) {
-			case 4: {
+			case TitleBarView.TITLE_BAR_BACK_ICON: {
 				
 				getActivity().onBackPressed();
 				

@@ -3,6 +3,7 @@ package com.calrofen.customer.login;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.event.EventBus;
@@ -86,7 +87,7 @@ class RegisterResponseHandler implements ResponseListener {
 							fragment.repeatCountDownTimer.start();
 							
 						} else {
-							CustomToast.makeText(fragment.getActivity(), response.message, 0).show();
+							CustomToast.makeText(fragment.getActivity(), response.message, Toast.LENGTH_SHORT).show();
 						}
 					}
 				} 
@@ -126,7 +127,7 @@ class RegisterResponseHandler implements ResponseListener {
 							fragment.protocolButton.setEnabled(false);
 							
 						} else {
-							CustomToast.makeText(fragment.getActivity(), fragment.registerInfo.message, 0).show();
+							CustomToast.makeText(fragment.getActivity(), fragment.registerInfo.message, Toast.LENGTH_SHORT).show();
 						}
 					}
 				} 
@@ -171,10 +172,10 @@ class RegisterResponseHandler implements ResponseListener {
 							// as finished.
 							fragment.getActivity().setResult(3, intent);
 							EventBus.getInstance().post(new EventMessage("login_eventsource", 1, null));
-							CustomToast.makeText(fragment.getActivity(), "注册成功", 0).show();
+							CustomToast.makeText(fragment.getActivity(), "注册成功", Toast.LENGTH_SHORT).show();
 							fragment.getActivity().onBackPressed();
 						} else {
-							CustomToast.makeText(fragment.getActivity(), "注册失败：" + loginData.message, 0).show();
+							CustomToast.makeText(fragment.getActivity(), "注册失败：" + loginData.message, Toast.LENGTH_SHORT).show();
 						}
 					}
 				} 

@@ -1,5 +1,7 @@
 package com.calrofen.customer.setting;
 
+import android.widget.Toast;
+
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomToast;
 
@@ -19,7 +21,7 @@ class FeedbackDoneRunnable implements Runnable {
     public void run() {
         BaseDialogHelper.closeProgress();
         CustomToast.makeText(feedbackFragment.getActivity(), "谢谢反馈",
-                0).show();
+                Toast.LENGTH_SHORT).show();
         feedbackFragment.getActivity().onBackPressed();
     }
 

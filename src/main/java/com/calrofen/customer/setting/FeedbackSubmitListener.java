@@ -1,6 +1,7 @@
 package com.calrofen.customer.setting;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomToast;
@@ -38,7 +39,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
                     feedbackFragment, content, accountEmail);
         } else {
             CustomToast.makeText(feedbackFragment.getActivity(), "反馈内容不能少于5个字",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.net.ResponseListener;
@@ -103,11 +104,11 @@ public class ModifyLoginPasswordFragment extends BaseFragment {
                                 original, newPassword);
                     } else {
                         CustomToast.makeText(getActivity(), "新密码不能与原密码相同",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     CustomToast.makeText(getActivity(), "两次输入的新密码不匹配",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
             break;

@@ -1,5 +1,7 @@
 package com.calrofen.customer.setting;
 
+import android.widget.Toast;
+
 import com.calrofen.cmn.model.LoginResponse;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.CustomToast;
@@ -41,11 +43,11 @@ class PasswordChangeCallback implements ResponseListener {
                         dao.insert(new TableUser(userInfo));
                         modifyFragment.cacheItem(userInfo);
                         CustomToast.makeText(modifyFragment.getActivity(), "修改成功",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         modifyFragment.getActivity().onBackPressed();
                     } else {
                         CustomToast.makeText(modifyFragment.getActivity(), message,
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

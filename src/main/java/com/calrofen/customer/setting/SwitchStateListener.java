@@ -1,5 +1,6 @@
 package com.calrofen.customer.setting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calrofen.cmn.event.EventBus;
@@ -23,7 +24,7 @@ class SwitchStateListener implements SwitchView.OnSwitchChangeListener{
 
         ImageLoaderManager.delayLoadEnabled = state;
 
-        final SharedPreferences sp=settingFragment.getActivity().getApplicationContext().getSharedPreferences("share_prefer_image_config", 0);
+        final SharedPreferences sp=settingFragment.getActivity().getApplicationContext().getSharedPreferences("share_prefer_image_config", Context.MODE_PRIVATE);
         sp.edit().putBoolean("share_prefer_delay_load_image_key", state)
                 .apply();
 
