@@ -15,10 +15,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 	public static final String EXTRA_TITLE = "INTENT_TAG_FORGET_TITLE";
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Hosts a single ForgetPasswordFragment in the base container; a restored screen keeps its own.
-		if (arg0 == null) {
+		if (savedInstanceState == null) {
 			getSupportFragmentManager()
 			.beginTransaction()
 			.add(R.id.base_container, new ForgetPasswordFragment())

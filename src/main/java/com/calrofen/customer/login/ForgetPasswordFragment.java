@@ -121,8 +121,8 @@ public class ForgetPasswordFragment extends BaseFragment {
                         CustomToast.makeText(getActivity(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    String phoneNum2 = phoneInput.getText().toString();
-                    AccountManager.getInstance().checkForgetCode(this, phoneNum2, identify_code);
+                    String phoneNumber = phoneInput.getText().toString();
+                    AccountManager.getInstance().checkForgetCode(this, phoneNumber, identify_code);
                 } else {
                     if (codeInput.getText() == null || codeInput.getText().length() < 4) {
                         CustomToast.makeText(getActivity(), "请完整的输入验证码！", Toast.LENGTH_SHORT).show();

@@ -16,12 +16,12 @@ import com.calrofen.customer.base.BaseActivity;
 public class LoginActivity extends BaseActivity{
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// commitAllowingStateLoss lets the add go through even after state is saved, but the add
 		// may then be lost on restore.
 		// A restored screen keeps the fragment the system brings back (onAttachFragment makes it the listener).
-		if (arg0 == null) {
+		if (savedInstanceState == null) {
 			getSupportFragmentManager()
 			.beginTransaction()
 			.add(R.id.base_container, new LoginFragment())

@@ -15,11 +15,11 @@ import com.calrofen.customer.base.BaseActivity;
 public class LoginByPhoneActivity extends BaseActivity{
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Hosts a single LoginByPhoneFragment. Plain commit throws if the activity state is
 		// already saved.
-		if (arg0 == null) {
+		if (savedInstanceState == null) {
 			getSupportFragmentManager()
 			.beginTransaction()
 			.add(R.id.base_container, new LoginByPhoneFragment())

@@ -36,7 +36,7 @@ public class LoginByPhoneFragment extends BaseFragment{
 
 	CountDownTimer countDownTimer = null;
 	/**
-	 * Login replies go to this separate listener, not to handleResult below.
+	 * Login replies go to this separate listener, not to onEvent below.
 	 */
 	ResponseListener messageListener = new LoginResultListener(this);
 	private CustomInputBar.OnTextChangeListener textChangeListener = new PhoneLoginTextListener(this);

@@ -344,7 +344,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 	
 
 	@Override
-	public void onBarClick(View barView, int barType, String knownle) {
+	public void onBarClick(View barView, int barType, String extra) {
 		
 		switch (barType) {
 			case TitleBarView.TITLE_BAR_BACK_ICON: {

@@ -273,7 +273,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	 */
 	ResponseListener responseListener = new RegisterResponseHandler(this);
 	@Override
-	public void onBarClick(View barView, int barType, String knownle) {
+	public void onBarClick(View barView, int barType, String extra) {
 		
 		// Cancelled on any bar click, before the switch.
 		if (null != repeatCountDownTimer) {

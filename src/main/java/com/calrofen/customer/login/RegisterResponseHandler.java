@@ -26,8 +26,8 @@ import java.util.HashMap;
 class RegisterResponseHandler implements ResponseListener {
 		final RegisterFragment fragment;
 
-		RegisterResponseHandler(RegisterFragment fragment2) {
-			this.fragment = fragment2;
+		RegisterResponseHandler(RegisterFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override

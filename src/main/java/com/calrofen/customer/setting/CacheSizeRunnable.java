@@ -7,8 +7,8 @@ class CacheSizeRunnable implements Runnable{
     final SettingFragment settingFragment;
     private final TextView resultView;
 
-    CacheSizeRunnable(final SettingFragment settingFragment1,final TextView view){
-        settingFragment=settingFragment1;
+    CacheSizeRunnable(final SettingFragment fragment,final TextView view){
+        settingFragment=fragment;
         resultView=view;
     }
 

@@ -10,8 +10,8 @@ class CacheSizeTask extends AsyncTask<Void,Long,Long> {
     final CacheSizeRunnable runnable;
     private final TextView resultView;
 
-    CacheSizeTask(final CacheSizeRunnable runnable1,final TextView view){
-        runnable=runnable1;
+    CacheSizeTask(final CacheSizeRunnable owner,final TextView view){
+        runnable=owner;
         resultView=view;
     }
 
@@ -36,10 +36,10 @@ class CacheSizeTask extends AsyncTask<Void,Long,Long> {
         if(size>=0){
             // Bytes are floored to whole KB before dividing: 3,500,000 bytes becomes 3417 KB,
             // which is about 3.34 M.
-            double toalKBytes=Long.valueOf(size/1024).longValue();
-            double toalMBytes=toalKBytes/1024;
+            double totalKBytes=Long.valueOf(size/1024).longValue();
+            double totalMBytes=totalKBytes/1024;
 
-            sizeInfo=String.valueOf(GeoUtil.getInstance().formatNumber(toalMBytes))+" M";
+            sizeInfo=String.valueOf(GeoUtil.getInstance().formatNumber(totalMBytes))+" M";
 
         }
 

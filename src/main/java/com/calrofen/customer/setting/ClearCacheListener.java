@@ -12,8 +12,8 @@ class ClearCacheListener implements View.OnClickListener{
     final SettingFragment settingFragment;
     private final TextView resultView;
 
-    ClearCacheListener(final SettingFragment settingFragment1,final TextView view){
-        settingFragment=settingFragment1;
+    ClearCacheListener(final SettingFragment fragment,final TextView view){
+        settingFragment=fragment;
         resultView=view;
     }
 

@@ -12,8 +12,8 @@ class HostAddListener implements DialogInterface.OnClickListener{
 
     final SettingFragment settingFragment;
 
-    HostAddListener(final SettingFragment settingFragment1){
-        settingFragment=settingFragment1;
+    HostAddListener(final SettingFragment fragment){
+        settingFragment=fragment;
     }
 
     @Override

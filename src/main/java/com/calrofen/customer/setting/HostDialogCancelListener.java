@@ -6,8 +6,8 @@ class HostDialogCancelListener implements DialogInterface.OnClickListener{
 
     final SettingFragment settingFragment;
 
-    HostDialogCancelListener(final SettingFragment settingFragment1){
-        settingFragment=settingFragment1;
+    HostDialogCancelListener(final SettingFragment fragment){
+        settingFragment=fragment;
     }
 
     @Override

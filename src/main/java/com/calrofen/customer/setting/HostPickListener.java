@@ -10,8 +10,8 @@ class HostPickListener implements DialogInterface.OnClickListener{
 
     final SettingFragment settingFragment;
 
-    HostPickListener(final SettingFragment settingFragment1){
-        settingFragment=settingFragment1;
+    HostPickListener(final SettingFragment fragment){
+        settingFragment=fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ class InviteFriendsListener implements View.OnClickListener{
 
     final SettingFragment settingFragment;
 
-    InviteFriendsListener(SettingFragment settingFragment1){
-        settingFragment=settingFragment1;
+    InviteFriendsListener(SettingFragment fragment){
+        settingFragment=fragment;
     }
 
     @Override

@@ -30,12 +30,12 @@ class PasswordInputWatcher implements TextWatcher {
         // All three fields are read, not just s, because one watcher serves all of them. Lengths
         // 6, 6, 5 keep the button disabled; 6, 6, 6 enable it.
         String originalString = modifyFragment.originalPasswordInput.edtInput.getText().toString();
-        String newsString = modifyFragment.newPasswordInput.edtInput.getText().toString();
+        String newString = modifyFragment.newPasswordInput.edtInput.getText().toString();
         String confirmString = modifyFragment.confirmPasswordInput.edtInput.getText().toString();
 
         // Submit is enabled only once all three fields hold at least 6 characters
-        if (originalString == null || originalString.length() < 6 || newsString == null
-                || newsString.length() < 6 || confirmString == null || confirmString.length() < 6) {
+        if (originalString == null || originalString.length() < 6 || newString == null
+                || newString.length() < 6 || confirmString == null || confirmString.length() < 6) {
             modifyFragment.submitButton
                     .setBackgroundResource(R.drawable.icon_modify_password_button_disable);
             modifyFragment.submitButton.setEnabled(false);

@@ -15,8 +15,8 @@ class SwitchStateListener implements SwitchView.OnSwitchChangeListener{
 
     final SettingFragment settingFragment;
 
-    SwitchStateListener(SettingFragment settingFragment1){
-        settingFragment=settingFragment1;
+    SwitchStateListener(SettingFragment fragment){
+        settingFragment=fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class UpdateCancelListener implements DialogInterface.OnClickListener{
 
     final SettingFragment settingFragment;
 
-    UpdateCancelListener(final SettingFragment settingFragment1){
-        settingFragment=settingFragment1;
+    UpdateCancelListener(final SettingFragment fragment){
+        settingFragment=fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener{
 
     final SettingFragment settingFragment;
 
-    UpdateConfirmListener(final SettingFragment settingFragment1){
-        settingFragment=settingFragment1;
+    UpdateConfirmListener(final SettingFragment fragment){
+        settingFragment=fragment;
     }
 
     @Override
