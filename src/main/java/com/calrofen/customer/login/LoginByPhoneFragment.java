@@ -109,7 +109,7 @@ public class LoginByPhoneFragment extends BaseFragment{
 				break;
 			}
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
-				LoginApi.getInstance().loginByCode(getActivity(), messageListener, username, password+"");
+				LoginApi.getInstance().loginByCode(getActivity(), messageListener, username, password);
 			}
 
 			break;

@@ -280,7 +280,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 							// The request is sent only when checkNetwork returns true.
 							if (NetworkUtil.checkNetwork(getActivity())) {
 								BaseDialogHelper.showProgress(getActivity(), "", "正在登录", false, true);
-								LoginApi.getInstance().loginByPassword(getActivity(), this, username, password, identifyCode+"");
+								LoginApi.getInstance().loginByPassword(getActivity(), this, username, password, identifyCode);
 							}
 							
 						}else{
@@ -290,7 +290,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 				
 						if (NetworkUtil.checkNetwork(getActivity())) {
 							BaseDialogHelper.showProgress(getActivity(), "", "正在登录", false, true);
-							LoginApi.getInstance().loginByPassword(getActivity(), this, username, password, identifyCode+"");
+							LoginApi.getInstance().loginByPassword(getActivity(), this, username, password, identifyCode);
 						}
 						
 					}

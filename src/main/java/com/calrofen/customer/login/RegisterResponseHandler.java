@@ -161,12 +161,10 @@ class RegisterResponseHandler implements ResponseListener {
 							
 							
 							HashMap<String, String> params = new HashMap<String, String>();
-							long reqDate = System.currentTimeMillis();
 							
-							params.put("RegTime", String.valueOf(reqDate));
+							params.put("RegTime", String.valueOf(System.currentTimeMillis()));
 							
-							String uid = loginData.uid;
-							params.put("UID", uid);
+							params.put("UID", loginData.uid);
 
 							// Result 3 is one of the codes LoginFragment.onActivityResult treats
 							// as finished.

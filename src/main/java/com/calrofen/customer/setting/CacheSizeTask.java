@@ -36,10 +36,10 @@ class CacheSizeTask extends AsyncTask<Void,Long,Long> {
         if(size>=0){
             // Bytes are floored to whole KB before dividing: 3,500,000 bytes becomes 3417 KB,
             // which is about 3.34 M.
-            double totalKBytes=Long.valueOf(size/1024).longValue();
+            double totalKBytes=size/1024;
             double totalMBytes=totalKBytes/1024;
 
-            sizeInfo=String.valueOf(GeoUtil.getInstance().formatNumber(totalMBytes))+" M";
+            sizeInfo=GeoUtil.getInstance().formatNumber(totalMBytes)+" M";
 
         }
 

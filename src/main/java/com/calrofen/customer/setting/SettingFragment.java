@@ -333,8 +333,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 openActivity(getActivity(), AboutActivity.class);
                 break;
             case R.id.setting_change_login_password:
-                final DeviceInfo deviceInfo=DeviceInfo.getInstance(getActivity());
-                if (deviceInfo.isLoggedIn()){
+                if (DeviceInfo.getInstance(getActivity()).isLoggedIn()){
                     openActivity(getActivity(), ModifyLoginPasswordActivity.class);
                 }else{
                     CustomToast.makeText(getActivity(),"您没有登录,请登录",Toast.LENGTH_SHORT).show();
@@ -343,8 +342,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.setting_check_version:
-                final DeviceInfo deviceInfo1 = DeviceInfo.getInstance(getActivity());
-                if(deviceInfo1.isNetworkConnected()){
+                if(DeviceInfo.getInstance(getActivity()).isNetworkConnected()){
                     new AppUpdateManager(getActivity()).checkUpdateForce(true);
                 }else{
                     // Here the positive button only closes the prompt, and the negative one starts
