@@ -54,8 +54,8 @@ public class SocialLoginManager {
 					com.umeng.socialize.sso.n qqHandler = new com.umeng.socialize.sso.n(activity, qqAppId, qqAppKey);
 					qqHandler.i();
 					
-					com.umeng.socialize.sso.b qqAuthHandler = new com.umeng.socialize.sso.b(activity, qqAppId, qqAppKey);
-					qqAuthHandler.i();
+					com.umeng.socialize.sso.b qzoneHandler = new com.umeng.socialize.sso.b(activity, qqAppId, qqAppKey);
+					qzoneHandler.i();
 					
 					shareService.c().a(new com.umeng.socialize.sso.i());
 					
