@@ -2,7 +2,7 @@ package com.calrofen.manager;
 
 import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ApiResponse;
-import com.calrofen.cmn.c.account.SessionInfo;
+import com.calrofen.cmn.model.account.SessionInfo;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.ApiRequest;
 import com.calrofen.cmn.net.RequestDispatcher;

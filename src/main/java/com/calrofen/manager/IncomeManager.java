@@ -1,9 +1,9 @@
 package com.calrofen.manager;
 
 import com.calrofen.cmn.json.JsonException;
-import com.calrofen.cmn.c.account.AccountInfo;
-import com.calrofen.cmn.c.account.IncomeDetailList;
-import com.calrofen.cmn.c.account.IncomeSummary;
+import com.calrofen.cmn.model.account.AccountInfo;
+import com.calrofen.cmn.model.account.IncomeDetailList;
+import com.calrofen.cmn.model.account.IncomeSummary;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.model.ArticleList;
 import com.calrofen.cmn.net.ApiConfig;

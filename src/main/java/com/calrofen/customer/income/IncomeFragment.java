@@ -11,7 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
 import com.cyratec.customer.R;
-import com.calrofen.cmn.c.account.IncomeSummary;
+import com.calrofen.cmn.model.account.IncomeSummary;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.customer.app.DeviceInfo;

@@ -13,7 +13,7 @@ import com.calrofen.cmn.entity.PrizeInfo;
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventListener;
 import com.calrofen.cmn.event.EventMessage;
-import com.calrofen.cmn.c.account.IncomeDetailList;
+import com.calrofen.cmn.model.account.IncomeDetailList;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
 import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;

@@ -3,7 +3,7 @@ package com.calrofen.customer.income;
 import android.content.Intent;
 import android.view.View;
 
-import com.calrofen.cmn.c.account.IncomeSummary;
+import com.calrofen.cmn.model.account.IncomeSummary;
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.customer.app.DeviceInfo;
 import com.calrofen.customer.login.LoginActivity;

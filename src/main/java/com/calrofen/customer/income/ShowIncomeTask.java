@@ -1,6 +1,6 @@
 package com.calrofen.customer.income;
 
-import com.calrofen.cmn.c.account.IncomeSummary;
+import com.calrofen.cmn.model.account.IncomeSummary;
 
 /**
  * Hands a status-0 summary to showIncome after the 200 ms delay set in onResponse.

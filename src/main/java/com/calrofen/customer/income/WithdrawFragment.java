@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.model.ApiResponse;
-import com.calrofen.cmn.c.account.AccountInfo;
+import com.calrofen.cmn.model.account.AccountInfo;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomInputBar;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.model.ApiResponse;
-import com.calrofen.cmn.c.account.SessionInfo;
+import com.calrofen.cmn.model.account.SessionInfo;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.cmn.ui.CustomToast;

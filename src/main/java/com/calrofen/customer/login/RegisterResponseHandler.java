@@ -9,7 +9,7 @@ import com.cyratec.customer.R;
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.model.LoginResponse;
-import com.calrofen.cmn.c.account.EmptyResult;
+import com.calrofen.cmn.model.account.EmptyResult;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomToast;

@@ -30,7 +30,7 @@ import com.calrofen.cmn.entity.ProductInfo;
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventListener;
 import com.calrofen.cmn.event.EventMessage;
-import com.calrofen.cmn.c.account.AccountCounters;
+import com.calrofen.cmn.model.account.AccountCounters;
 import com.calrofen.cmn.model.promo.PointMallHome;
 import com.calrofen.cmn.model.promo.Slide;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyratec.customer.R;
-import com.calrofen.cmn.c.account.SessionInfo;
+import com.calrofen.cmn.model.account.SessionInfo;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.cmn.ui.CustomToast;

@@ -17,7 +17,7 @@ import com.calrofen.cmn.event.EventListener;
 import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.model.ArticleItem;
-import com.calrofen.cmn.c.account.BrandList;
+import com.calrofen.cmn.model.account.BrandList;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomToast;

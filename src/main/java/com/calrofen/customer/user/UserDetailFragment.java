@@ -31,7 +31,7 @@ import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.model.AvatarResult;
 import com.calrofen.cmn.model.LoginResponse;
-import com.calrofen.cmn.c.account.UserProfile;
+import com.calrofen.cmn.model.account.UserProfile;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CircleImageView;
 import com.calrofen.cmn.ui.CustomLinearItem;

@@ -20,7 +20,7 @@ import com.cyratec.customer.R;
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventListener;
 import com.calrofen.cmn.event.EventMessage;
-import com.calrofen.cmn.c.account.AccountCounters;
+import com.calrofen.cmn.model.account.AccountCounters;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CircleImageView;
 import com.calrofen.cmn.ui.CustomLinearItem;

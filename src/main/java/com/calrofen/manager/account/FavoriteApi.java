@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ApiResponse;
-import com.calrofen.cmn.c.account.BrandList;
+import com.calrofen.cmn.model.account.BrandList;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.ApiRequest;
 import com.calrofen.cmn.net.RequestDispatcher;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.LoginResponse;
-import com.calrofen.cmn.c.account.EmptyResult;
+import com.calrofen.cmn.model.account.EmptyResult;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.ApiRequest;
 import com.calrofen.cmn.net.RequestDispatcher;

@@ -2,8 +2,8 @@ package com.calrofen.manager.account;
 
 import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.model.ApiResponse;
-import com.calrofen.cmn.c.account.TaskCenter;
-import com.calrofen.cmn.c.account.TaskItem;
+import com.calrofen.cmn.model.account.TaskCenter;
+import com.calrofen.cmn.model.account.TaskItem;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.ApiRequest;
 import com.calrofen.cmn.net.RequestDispatcher;

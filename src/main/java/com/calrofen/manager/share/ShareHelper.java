@@ -19,7 +19,7 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.cyratec.customer.R;
 import com.calrofen.cmn.json.JsonException;
-import com.calrofen.cmn.c.account.UpgradeInfo;
+import com.calrofen.cmn.model.account.UpgradeInfo;
 import com.calrofen.cmn.model.ApiResponse;
 import com.calrofen.cmn.net.ApiConfig;
 import com.calrofen.cmn.net.ApiRequest;

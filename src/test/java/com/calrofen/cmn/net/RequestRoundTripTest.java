@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.calrofen.cmn.c.account.SessionInfo;
-import com.calrofen.cmn.c.account.TaskCenter;
+import com.calrofen.cmn.model.account.SessionInfo;
+import com.calrofen.cmn.model.account.TaskCenter;
 import com.calrofen.cmn.model.EmptyModel;
 import com.calrofen.customer.util.security.Crypt;
 import com.calrofen.manager.AccountManager;

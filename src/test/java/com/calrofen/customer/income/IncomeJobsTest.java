@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.calrofen.cmn.c.account.IncomeSummary;
+import com.calrofen.cmn.model.account.IncomeSummary;
 import com.calrofen.cmn.model.LoginResponse;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.CustomInputBar;

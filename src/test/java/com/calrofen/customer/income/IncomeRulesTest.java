@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calrofen.cmn.c.account.AccountInfo;
+import com.calrofen.cmn.model.account.AccountInfo;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.customer.pointsmall.TestKit;
 import com.cyratec.customer.R;

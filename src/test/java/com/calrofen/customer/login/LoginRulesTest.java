@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 
-import com.calrofen.cmn.c.account.SessionInfo;
+import com.calrofen.cmn.model.account.SessionInfo;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.manager.account.UserSession;
 import com.cyratec.customer.R;

@@ -25,7 +25,7 @@ import com.calrofen.cmn.event.EventListener;
 import com.calrofen.cmn.event.EventMessage;
 import com.calrofen.cmn.model.ArticleData;
 import com.calrofen.cmn.model.ApiResponse;
-import com.calrofen.cmn.c.account.UpgradeInfo;
+import com.calrofen.cmn.model.account.UpgradeInfo;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomBottomBarView;

@@ -2,7 +2,7 @@ package com.calrofen.customer.index.article;
 
 import android.content.DialogInterface;
 
-import com.calrofen.cmn.c.account.UpgradeInfo;
+import com.calrofen.cmn.model.account.UpgradeInfo;
 
 /**
  * Negative button of the status 4 dialog. It dismisses the dialog and shares with the received

@@ -2,7 +2,7 @@ package com.calrofen.customer.index.article;
 
 import android.content.DialogInterface;
 
-import com.calrofen.cmn.c.account.UpgradeInfo;
+import com.calrofen.cmn.model.account.UpgradeInfo;
 
 /**
  * Button of the default-status dialog. It shares with the received result and, unlike

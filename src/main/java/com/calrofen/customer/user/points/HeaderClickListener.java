@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calrofen.cmn.event.EventBus;
 import com.calrofen.cmn.event.EventMessage;
-import com.calrofen.cmn.c.account.TaskCenter;
+import com.calrofen.cmn.model.account.TaskCenter;
 import com.calrofen.customer.base.BaseWebViewActivity;
 
 /**

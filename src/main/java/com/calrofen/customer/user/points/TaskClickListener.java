@@ -2,7 +2,7 @@ package com.calrofen.customer.user.points;
 
 import android.view.View;
 
-import com.calrofen.cmn.c.account.TaskItem;
+import com.calrofen.cmn.model.account.TaskItem;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.manager.account.TaskApi;
 

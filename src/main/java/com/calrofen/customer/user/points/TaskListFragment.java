@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyratec.customer.R;
-import com.calrofen.cmn.c.account.TaskCenter;
-import com.calrofen.cmn.c.account.TaskItem;
+import com.calrofen.cmn.model.account.TaskCenter;
+import com.calrofen.cmn.model.account.TaskItem;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomToast;

@@ -1,4 +1,4 @@
-package com.calrofen.cmn.c.account;
+package com.calrofen.cmn.model.account;
 
 import com.calrofen.cmn.json.JsonException;
 import com.calrofen.cmn.json.JsonObject;

@@ -1,4 +1,4 @@
-package com.calrofen.cmn.c.account;
+package com.calrofen.cmn.model.account;
 
 import com.calrofen.cmn.entity.PrizeInfo;
 import com.calrofen.cmn.json.JsonArray;
