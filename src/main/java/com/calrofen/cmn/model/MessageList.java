@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class MessageList extends BaseModel implements Serializable {
 
-    public ArrayList<Message2> messages = new ArrayList<Message2>();
+    public ArrayList<Message> messages = new ArrayList<Message>();
 
     @Override
     public void parse(JsonObject json) throws JsonException {
@@ -29,7 +29,7 @@ public class MessageList extends BaseModel implements Serializable {
 
         for (int i = 0; i < arr.length(); ++i) {
             JsonObject ob = arr.getObject(i);
-            Message2 m = new Message2();
+            Message m = new Message();
             m.parse(ob);
             messages.add(m);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyratec.customer.R;
-import com.calrofen.cmn.model.Message2;
+import com.calrofen.cmn.model.Message;
 import com.calrofen.manager.ImageLoaderManager;
 import com.calrofen.customer.util.GeoUtil;
 
@@ -57,7 +57,7 @@ class MessageAdapter extends BaseAdapter {
             holder = (MessageFragment.ViewHolder)convertView.getTag();
         }
 
-        final Message2 message = fragment.messages.get(position);
+        final Message message = fragment.messages.get(position);
 
         // 状态 1 表示已读
         if (message.status == 1) {

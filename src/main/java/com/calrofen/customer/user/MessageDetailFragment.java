@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyratec.customer.R;
-import com.calrofen.cmn.model.Message2;
+import com.calrofen.cmn.model.Message;
 import com.calrofen.cmn.net.ResponseListener.ResponseEvent;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.manager.ImageLoaderManager;
@@ -18,7 +18,7 @@ public class MessageDetailFragment extends BaseFragment {
     private View contentView;
     private TextView contentText;
     private ImageView iconView;
-    private Message2 message;
+    private Message message;
     private String iconUrl;
 
     @Override
@@ -40,7 +40,7 @@ public class MessageDetailFragment extends BaseFragment {
         // carry "message_detail", because message is dereferenced unconditionally below.
         Bundle args = getActivity().getIntent().getExtras();
         if (args != null) {
-            message = (Message2) args
+            message = (Message) args
                     .getSerializable("message_detail");
             iconUrl = args.getString("head_icon_url");
         }

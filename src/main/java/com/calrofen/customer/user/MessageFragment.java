@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.model.ApiResponse;
-import com.calrofen.cmn.model.Message2;
+import com.calrofen.cmn.model.Message;
 import com.calrofen.cmn.model.MessageList;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.CustomToast;
@@ -57,7 +57,7 @@ public class MessageFragment extends BaseFragment {
      * onResume.
      */
     String pendingReadId = "";
-    ArrayList<Message2> messages = new ArrayList<Message2>();
+    ArrayList<Message> messages = new ArrayList<Message>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

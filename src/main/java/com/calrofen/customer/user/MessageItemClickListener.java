@@ -5,19 +5,19 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyratec.customer.R;
-import com.calrofen.cmn.model.Message2;
+import com.calrofen.cmn.model.Message;
 import com.calrofen.customer.index.article.ArticleDetailActivity;
 import com.calrofen.customer.util.NetworkUtil;
 
 /*package-local*/ class MessageItemClickListener implements View.OnClickListener {
-    MessageItemClickListener(MessageAdapter adapter, Message2 message, int position) {
+    MessageItemClickListener(MessageAdapter adapter, Message message, int position) {
         this.adapter = adapter;
         this.message = message;
         this.position = position;
     }
 
     final MessageAdapter adapter;
-    private final Message2 message;
+    private final Message message;
     private final int position;
 
     @Override

@@ -5,7 +5,7 @@ import com.calrofen.cmn.json.JsonObject;
 
 import java.io.Serializable;
 
-public class Message2 extends BaseModel implements Serializable {
+public class Message extends BaseModel implements Serializable {
 
     public String msgId;    // 消息id
     public String head;     // 消息大题

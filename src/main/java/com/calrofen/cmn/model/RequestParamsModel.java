@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class RequestParams2 extends BaseModel {
+public class RequestParamsModel extends BaseModel {
 
     public Map<String, String> getParams = new HashMap<String, String>();
     public String extra;
