@@ -54,8 +54,8 @@ public class ApiConfig {
 	public static final int CODE_5889 = 5889;
 	public static final int CODE_6145 = 6145;
 
-	public static final int CODE_0 = 0; // 成功
-	public static final int CODE_1048577 = 1048577; // 失败
+	public static final int CODE_SUCCESS = 0; // 成功
+	public static final int CODE_FAIL = 1048577; // 失败
 
 	public static final int CODE_24 = 24;
 

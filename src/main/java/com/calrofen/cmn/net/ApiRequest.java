@@ -21,8 +21,8 @@ import com.calrofen.xutils.http.client.HttpRequest;
  */
 public class ApiRequest implements TaskExecutor.TaskCallback {
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
-	public static final int CODE_1 = 1;
-	public static final int CODE_2 = 2;
+	public static final int STEP_SEND = 1;
+	public static final int STEP_DELIVER = 2;
 
 	/**
 	 * 请求类型
@@ -41,7 +41,7 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 	/**
 	 * 执行步骤：1 发送请求，2 分发结果
 	 */
-	private int step = 1;
+	private int step = STEP_SEND;
 	public boolean userParams = false;
 	public boolean enabled = true;
 	/**
@@ -100,7 +100,7 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 	@Override
 	public Object onExecute(TaskExecutor.TaskResult lastResult) {
 		
-		if (step == 1) {
+		if (step == STEP_SEND) {
 			result = null;
 			if (!userParams) {
 				DeviceInfo.getInstance(MyApplication.appContext)
@@ -112,16 +112,15 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 			} else {
 				DeviceInfo.getInstance(MyApplication.appContext)
 						.addUserParams(params);
-				HttpRequest.HttpMethod postMethod = HttpRequest.HttpMethod.POST;
 			}
 			
-			step = 2;
+			step = STEP_DELIVER;
 			RequestDispatcher.getInstance().getHttpUtils()
 			.send(method, url, params, responseCallback);
 			
-		} else if (step == 2) {
+		} else if (step == STEP_DELIVER) {
 			deliverResult();
-			step = 1;
+			step = STEP_SEND;
 		}
 
 		return new Object();
@@ -155,11 +154,11 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 		} else {
 			// 执行到这里说明callback为null，则调用listener回调
 			if (listener != null) {
-				int code = ApiConfig.CODE_0;
+				int code = ApiConfig.CODE_SUCCESS;
 
 				switch (result.status) {
 				case FAIL:
-					code = ApiConfig.CODE_1048577;
+					code = ApiConfig.CODE_FAIL;
 					break;
 				default:
 					break;
@@ -188,7 +187,7 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 		if(result != null) {
 			switch (result.status) {
 			case FAIL:
-				model.code = ApiConfig.CODE_1048577;
+				model.code = ApiConfig.CODE_FAIL;
 				model.message = "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6";
 				break;
 			default:
@@ -245,7 +244,7 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 			Message msg = Message.obtain();
-			msg.what = RequestDispatcher.CODE_2;
+			msg.what = RequestDispatcher.MSG_RESPONSE;
 
 			ResponseParser.Result result = new ResponseParser.Result(
 					ResponseParser.Status.SUCCED,
@@ -262,7 +261,7 @@ public class ApiRequest implements TaskExecutor.TaskCallback {
 		@Override
 		public void onFailure(HttpException error, String msg) {
 			Message msgM = Message.obtain();
-			msgM.what = RequestDispatcher.CODE_2;
+			msgM.what = RequestDispatcher.MSG_RESPONSE;
 
 			ResponseParser.Result result = new ResponseParser.Result(
 					ResponseParser.Status.FAIL,

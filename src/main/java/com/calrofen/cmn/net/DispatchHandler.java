@@ -18,14 +18,12 @@ class DispatchHandler extends Handler {
 	public void handleMessage(Message msg) {
 		ApiRequest request = (ApiRequest) msg.obj;
 		switch(msg.what) {
-		case RequestDispatcher.CODE_1:
-			request = (ApiRequest) msg.obj;
+		case RequestDispatcher.MSG_DISPATCH:
 			if (request != null) {
 				dispatcher.networkPool.execute(request);
 			}
 			break;
-		case RequestDispatcher.CODE_2:
-			request = request != null ? (ApiRequest) msg.obj : request;
+		case RequestDispatcher.MSG_RESPONSE:
 			dispatcher.networkPool.execute(request);
 			break;
 		default:

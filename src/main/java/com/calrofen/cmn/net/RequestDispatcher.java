@@ -17,8 +17,8 @@ public class RequestDispatcher {
 		return instance;
 	}
 
-	public static final int CODE_1 = 1;
-	public static final int CODE_2 = 2;
+	public static final int MSG_DISPATCH = 1;
+	public static final int MSG_RESPONSE = 2;
 
 	public final int corePoolSize = 2;
 	public final int maxPoolSize = 4;
@@ -51,7 +51,7 @@ public class RequestDispatcher {
 	
 	public void dispatch(ApiRequest request) {
 		Message msg = Message.obtain();
-		msg.what = CODE_1;
+		msg.what = MSG_DISPATCH;
 		msg.obj = request;
 		handler.sendMessage(msg);
 	}

@@ -130,7 +130,7 @@ public class RequestRoundTripTest {
 		ConnectionTestManager.getInstance().sendPing("http://127.0.0.1:" + port + "/api/", listener);
 		awaitResponse();
 
-		assertEquals(ApiConfig.CODE_1048577, received.code);
+		assertEquals(ApiConfig.CODE_FAIL, received.code);
 	}
 
 	@Test
