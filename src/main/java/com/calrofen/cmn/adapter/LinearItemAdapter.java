@@ -51,18 +51,18 @@ public class LinearItemAdapter extends LinearLayout {
         return -1;
     }
 
-    void setItemSelected(TextView x, boolean selected) {
+    void setItemSelected(TextView textView, boolean selected) {
         if (selected) {
-            x.setTextColor(getResources().getColor(R.color.color_red));
-            x.setBackgroundResource(R.drawable.ic_comment_label_pressed);
+            textView.setTextColor(getResources().getColor(R.color.color_red));
+            textView.setBackgroundResource(R.drawable.ic_comment_label_pressed);
         } else {
 
-            x.setTextColor(Color.parseColor("#a5333333"));
-            x.setBackgroundResource(R.drawable.ic_comment_label_normal);
+            textView.setTextColor(Color.parseColor("#a5333333"));
+            textView.setBackgroundResource(R.drawable.ic_comment_label_normal);
         }
         // Reapplied after each background change, because a background drawable can replace the
         // padding.
-        x.setPadding(UiUtil.dipToPx(15), UiUtil.dipToPx(5), UiUtil.dipToPx(15), UiUtil.dipToPx(5));
+        textView.setPadding(UiUtil.dipToPx(15), UiUtil.dipToPx(5), UiUtil.dipToPx(15), UiUtil.dipToPx(5));
     }
 
     private View.OnClickListener clickListener = new LinearItemClickListener(this);

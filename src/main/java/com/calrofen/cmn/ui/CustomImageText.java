@@ -99,14 +99,14 @@ public class CustomImageText extends LinearLayout {
 	 * it. For example, "3" shows "3" and "12" shows "9+".
 	 */
 	public void setRedCircleNumber(String number) {
-		int temp1 = 0;
+		int count = 0;
 		if (number != null && !"".equals(number)) {
 			// A non-numeric string throws NumberFormatException here.
-			temp1 = Integer.valueOf(number);
+			count = Integer.valueOf(number);
 		}
-		if (temp1 > 0) {
+		if (count > 0) {
 			mNumberCircle.setVisibility(View.VISIBLE);
-			if (temp1 < 10) {
+			if (count < 10) {
 				// The original string is shown, so "05" appears as "05".
 				mNumberCircle.setText("" + number);
 			} else {

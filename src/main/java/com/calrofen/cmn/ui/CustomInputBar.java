@@ -114,8 +114,8 @@ public class CustomInputBar extends LinearLayout implements
 		edtInput.setHint("" + string);
 	}
 
-	public void setInputType(int i) {
-		edtInput.setInputType(i);
+	public void setInputType(int inputType) {
+		edtInput.setInputType(inputType);
 	}
 
 	public void setText(String str) {
@@ -188,7 +188,7 @@ public class CustomInputBar extends LinearLayout implements
 	}
 
 	public interface OnEdtActionListener {
-		public boolean onChange(TextView v, int i, KeyEvent event);
+		public boolean onChange(TextView v, int actionId, KeyEvent event);
 	}
 
 	class BarTextWatcher implements TextWatcher {
@@ -214,9 +214,9 @@ public class CustomInputBar extends LinearLayout implements
 			// Replacing the text re-enters onTextChanged. onFliterInput must therefore return its
 			// own output unchanged, or this recurses without end.
 			String text = edtInput.getText().toString();
-			String temp = onFliterInput(text);
-			if (!text.equals(temp)) {
-				edtInput.setText(temp);
+			String filtered = onFliterInput(text);
+			if (!text.equals(filtered)) {
+				edtInput.setText(filtered);
 			}
 		}
 
@@ -227,11 +227,11 @@ public class CustomInputBar extends LinearLayout implements
 	}
 
 	@Override
-	public boolean onEditorAction(TextView v, int arg1, KeyEvent arg2) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Returning false when no listener is set lets the default handling of the editor action
 		// run.
 		if (mOnEdtActionListener != null)
-			return mOnEdtActionListener.onChange(v, arg1, arg2);
+			return mOnEdtActionListener.onChange(v, actionId, event);
 		else
 			return false;
 	}

@@ -46,7 +46,7 @@ public class PriceDiscountView extends LinearLayout{
 		setNewPriceAndOldPrice(100, 200);
 	}
 
-	public void setOrientationHorizontal(){
+	public void setOrientationVertical(){
 		mPriceAreaLayout.setOrientation(LinearLayout.VERTICAL);
 	}
 

@@ -82,13 +82,13 @@ public class SwitchView extends LinearLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int g_width = getResources().getDrawable(R.drawable.switch_button_mask_open).getIntrinsicWidth();
-		int g_Height = getResources().getDrawable(R.drawable.switch_button_mask_open).getIntrinsicHeight();
+		int maskWidth = getResources().getDrawable(R.drawable.switch_button_mask_open).getIntrinsicWidth();
+		int maskHeight = getResources().getDrawable(R.drawable.switch_button_mask_open).getIntrinsicHeight();
 		// Width is two mask widths plus padding on both sides; height is only the mask height. For
 		// example, a 40x40 mask with padding 2 measures 84x40. Both specs are EXACTLY, so parent
 		// limits and layout params are ignored.
-		int width = g_width*2 + getResources().getDimensionPixelSize(R.dimen.switch_view_padding)*2;
-		int height = g_Height;
+		int width = maskWidth*2 + getResources().getDimensionPixelSize(R.dimen.switch_view_padding)*2;
+		int height = maskHeight;
 
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(width,MeasureSpec.EXACTLY);
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height,MeasureSpec.EXACTLY);
@@ -125,7 +125,7 @@ public class SwitchView extends LinearLayout {
 	 */
 	boolean mIsDisabledTouch;
 	private boolean canTrigerClick = true;
-	private float x = -1;
+	private float downX = -1;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -138,8 +138,8 @@ public class SwitchView extends LinearLayout {
 
 		switch (event.getAction()){
 			case MotionEvent.ACTION_DOWN:
-				if (x != 0) {
-					x = event.getX() ;
+				if (downX != 0) {
+					downX = event.getX() ;
 				}
 				canTrigerClick = true;
 				break;
@@ -154,11 +154,11 @@ public class SwitchView extends LinearLayout {
 				// Dragging right while off turns the switch on; dragging left while on turns it
 				// off. changeState ignores calls during the animation, so one drag toggles once.
 				// MOVE events are consumed and never reach super.
-				if((event.getX() - x) > mMoveDistances && !mState){
+				if((event.getX() - downX) > mMoveDistances && !mState){
 					changeState();
 				}
 
-				if((x-event.getX()) > mMoveDistances && mState){
+				if((downX-event.getX()) > mMoveDistances && mState){
 					changeState();
 				}
 				return true;

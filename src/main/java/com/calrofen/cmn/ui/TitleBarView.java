@@ -324,12 +324,12 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
 		case R.id.base_title_task_center:
 			// Logged-out users get a toast and are sent to login instead of the task center.
 			if (DeviceInfo.getInstance(getContext()).isLoggedIn()) {
-				Intent intent1 = new Intent(getContext(), TasksCenterActivity.class);
-				getContext().startActivity(intent1);
+				Intent taskIntent = new Intent(getContext(), TasksCenterActivity.class);
+				getContext().startActivity(taskIntent);
 			} else {
 				CustomToast.makeText(getContext(), "您没有登录,请登录", Toast.LENGTH_SHORT).show();
-				Intent intent2 = new Intent(getContext(), LoginActivity.class);
-				getContext().startActivity(intent2);
+				Intent loginPageIntent = new Intent(getContext(), LoginActivity.class);
+				getContext().startActivity(loginPageIntent);
 			}
 
 			break;
@@ -340,9 +340,9 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
 			break;
 			
 		case R.id.setting_button:
-			Intent intent2 = new Intent(getContext(), SettingActivity.class);
+			Intent settingIntent = new Intent(getContext(), SettingActivity.class);
 			if (activity != null) {
-				activity.startActivity(intent2);
+				activity.startActivity(settingIntent);
 			}
 			break;
 		case R.id.base_title_login:
