@@ -18,9 +18,9 @@ class ArticleBannerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, ArticleDetailActivity.class);
-        intent.putExtra("article_id", adapter.items.get(position).id);
-        intent.putExtra("article_title", adapter.items.get(position).title);
-        intent.putExtra("is_free_article", true);
+        intent.putExtra(ArticleDetailActivity.EXTRA_ARTICLE_ID, adapter.items.get(position).id);
+        intent.putExtra(ArticleDetailActivity.EXTRA_ARTICLE_TITLE, adapter.items.get(position).title);
+        intent.putExtra(ArticleDetailActivity.EXTRA_IS_FREE_ARTICLE, true);
         adapter.activity.startActivity(intent);
     }
 }

@@ -24,8 +24,8 @@ class PointsBannerClickListener implements View.OnClickListener {
             // must be a fully qualified activity class name.
             if(url.startsWith("http")){
                 Intent intent = new Intent(adapter.activity, BaseWebViewActivity.class);
-                intent.putExtra("intent_title", "活动详情");
-                intent.putExtra("intent_url",url);
+                intent.putExtra(BaseWebViewActivity.EXTRA_TITLE, "活动详情");
+                intent.putExtra(BaseWebViewActivity.EXTRA_URL,url);
                 adapter.activity.startActivity(intent);
             } else {
                 try {

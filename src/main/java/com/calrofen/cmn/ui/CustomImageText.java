@@ -55,8 +55,8 @@ public class CustomImageText extends LinearLayout {
 		float textSize = ta.getFloat(R.styleable.CustomImageText_text_size,
 				11.0F);
 		mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		// 0 is LinearLayout.HORIZONTAL, which is used when Orientation is unset.
-		int orientation = ta.getInt(R.styleable.CustomImageText_Orientation, 0);
+		// LinearLayout.HORIZONTAL is used when Orientation is unset.
+		int orientation = ta.getInt(R.styleable.CustomImageText_Orientation, LinearLayout.HORIZONTAL);
 		mLayout.setOrientation(orientation);
 		// Recycled only after the last read. The array must not be used past this point.
 		ta.recycle();
@@ -82,7 +82,7 @@ public class CustomImageText extends LinearLayout {
 			mImageView.setImageDrawable(image);
 		}
 
-		int orientation = ta.getInt(R.styleable.CustomImageText_Orientation, 0);
+		int orientation = ta.getInt(R.styleable.CustomImageText_Orientation, LinearLayout.HORIZONTAL);
 		mLayout.setOrientation(orientation);
 		ta.recycle();
 	}

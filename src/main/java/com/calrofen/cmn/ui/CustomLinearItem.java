@@ -207,7 +207,7 @@ public class CustomLinearItem extends LinearLayout {
 	private void initUI() {
 		mInflater.inflate(R.layout.customview_linearitem, this, true);
 		mIconView = (ImageView) findViewById(R.id.item_icon);
-		mNewFunctionFlag = (View) findViewById(R.id.custom_new_function_flag);
+		mNewFunctionFlag = findViewById(R.id.custom_new_function_flag);
 		mTitleView = (TextView) findViewById(R.id.contentText);
 		mRightArrowView = (ImageView) findViewById(R.id.customArrowIcon);
 		mRightAreaContainer = (FrameLayout) findViewById(R.id.right_area_container);

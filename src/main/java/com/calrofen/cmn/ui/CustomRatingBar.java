@@ -46,14 +46,14 @@ public class CustomRatingBar extends FrameLayout {
 			mTargetRatingBar.setRating(0f);
 		} else {
 			int leave = (int) rating;
-			doubleNum = (rating - (double) leave- 0.5) * 15 / 19;
+			doubleNum = (rating - leave- 0.5) * 15 / 19;
 			doubleNum += 0.5;
 			doubleNum = leave + doubleNum;
-			double restNume = rating - (double) leave- 0.5;
+			double restNume = rating - leave- 0.5;
 			double ressetNum = 0;
 			// 通过判断 如果大于0.5小于1的则显示一颗星
 			if (restNume > 0) {
-				ressetNum = (double) (leave + 1);
+				ressetNum = leave + 1;
 			} else if (rating - leave == 0) {
 				ressetNum = intNum;
 			} else {

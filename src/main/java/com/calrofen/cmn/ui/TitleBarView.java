@@ -317,8 +317,8 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
 		case R.id.base_title_guide:
 			// The guide button opens the rules page directly and never notifies the listener.
 			Intent intent = new Intent(getContext(), BaseWebViewActivity.class);
-			intent.putExtra("intent_title", "规则说明");
-			intent.putExtra("intent_url", getResources().getString(R.string.income_guide_url));
+			intent.putExtra(BaseWebViewActivity.EXTRA_TITLE, "规则说明");
+			intent.putExtra(BaseWebViewActivity.EXTRA_URL, getResources().getString(R.string.income_guide_url));
 			getContext().startActivity(intent);
 			break;
 		case R.id.base_title_task_center:
