@@ -36,9 +36,9 @@ public class AccountInfo extends BaseModel implements Serializable{
 				root.getObject("data") : root;
 		
 		if (d.has("recent")) {
-			JsonObject d1 = d.getObject("recent");
-			account = optString(d1, "account");
-			accountName = optString(d1, "accountName");
+			JsonObject recent = d.getObject("recent");
+			account = optString(recent, "account");
+			accountName = optString(recent, "accountName");
 		}
 		
 		if(d.has("notice")) {

@@ -25,12 +25,12 @@ public class IncomeDetailList extends BaseModel {
 			JsonArray jaDetails = d.getArray("details");
 			for(int i = 0; i < jaDetails.length(); i++) {
 				PrizeInfo p = new PrizeInfo();
-				JsonObject d2 = jaDetails.getObject(i);
-				p.date = optString(d2, "date");//日期
-				p.income = optString(d2, "income");//收入
-				p.readCount = optInt(d2, "readCount");//浏览
-				p.shareCount = optInt(d2, "shareCount");//分享
-				p.invite = optInt(d2, "invite");//邀请
+				JsonObject detail = jaDetails.getObject(i);
+				p.date = optString(detail, "date");//日期
+				p.income = optString(detail, "income");//收入
+				p.readCount = optInt(detail, "readCount");//浏览
+				p.shareCount = optInt(detail, "shareCount");//分享
+				p.invite = optInt(detail, "invite");//邀请
 				details.add(p);
 			}
 		}
