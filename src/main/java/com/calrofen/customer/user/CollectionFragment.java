@@ -56,11 +56,10 @@ public class CollectionFragment extends BaseFragment implements EventListener {
     //页码 从1 开始
     int pageIndex = 1;
     /**
-     * CollectionRefreshListener assigns the raw values 1 and 2, so these numbers must stay as they
-     * are.
+     * CollectionRefreshListener sets loadMode to these when a pull starts.
      */
-    private final int modeRefresh = 1; //刷新模式
-    private final int modeLoadMore = 2; //加载更多模式
+    final int modeRefresh = 1; //刷新模式
+    final int modeLoadMore = 2; //加载更多模式
     private final int modeInit = 3; //初始化模式
     int loadMode = modeInit;
     boolean noMoreData = false; //是否还有更多数据

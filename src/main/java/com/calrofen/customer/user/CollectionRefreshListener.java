@@ -19,7 +19,7 @@ class CollectionRefreshListener implements PullToRefreshBase.OnRefreshListener2<
     public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         fragment.pageIndex = 1;
         // 刷新模式
-        fragment.loadMode = 1;
+        fragment.loadMode = fragment.modeRefresh;
         FavoriteApi.getInstance().requestCollection(fragment.getActivity(), fragment, fragment.pageIndex);
     }
 
@@ -31,7 +31,7 @@ class CollectionRefreshListener implements PullToRefreshBase.OnRefreshListener2<
             // Incremented before the request, so a failed request leaves the page advanced.
             fragment.pageIndex++;
             // 加载更多模式
-            fragment.loadMode = 2;
+            fragment.loadMode = fragment.modeLoadMore;
             FavoriteApi.getInstance().requestCollection(fragment.getActivity(), fragment, fragment.pageIndex);
         }
         else{

@@ -1,6 +1,7 @@
 package com.calrofen.customer.user;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.cyratec.customer.R;
@@ -25,8 +26,8 @@ class IdentifyCountdownListener implements CountDownTimer.CountDownCallback {
         // l is the time left in milliseconds, and integer division floors it, so 59999 shows (59).
         SpannableString spannablestring = new SpannableString((new StringBuilder()).append("(").append(l / 1000L).append(")\u518D\u6B21\u83B7\u53D6").toString());
         // Only the "(seconds)" prefix is coloured, and its length is rebuilt from the same value:
-        // 59000 gives "(59)", so the span is 0 to 4. 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-        spannablestring.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.color_get_identify_code)), 0, (new StringBuilder()).append("(").append(l / 1000L).append(")").toString().length(), 33);
+        // 59000 gives "(59)", so the span is 0 to 4.
+        spannablestring.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.color_get_identify_code)), 0, (new StringBuilder()).append("(").append(l / 1000L).append(")").toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         fragment.getIdentifyButton.setText(spannablestring);
     }
 

@@ -98,8 +98,7 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
         // Keeps the banner at a 36:13 ratio of screen width. The division happens first, so width
         // 1080 gives 30*13 = 390 px, while width 1000 gives 27*13 = 351 rather than 361.
         int adImageHeight = UiUtil.screenWidth / 36 * 13;
-        // -1 is MATCH_PARENT.
-        LinearLayout.LayoutParams adImageParams = new LinearLayout.LayoutParams(-1, adImageHeight);
+        LinearLayout.LayoutParams adImageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adImageHeight);
         adImage.setLayoutParams(adImageParams);
 
         loadingView = (ImageView) view.findViewById(R.id.invite_loading_view);
@@ -248,7 +247,7 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
                 ClipboardManager clipboardManager = (ClipboardManager) getActivity()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(inviteCode.trim());
-                CustomToast.makeText(getActivity(), "邀请码已复制到剪切板", 0).show();
+                CustomToast.makeText(getActivity(), "邀请码已复制到剪切板", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.invite_share_btn:
                 // Ignores taps while the panel is sliding, so a show and a hide can't overlap.

@@ -17,6 +17,7 @@ import com.calrofen.cmn.model.Message;
 import com.calrofen.cmn.model.MessageList;
 import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.CustomToast;
+import com.calrofen.cmn.ui.TitleBarView;
 import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
 import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshListView;
 import com.calrofen.customer.base.BaseFragment;
@@ -35,11 +36,10 @@ public class MessageFragment extends BaseFragment {
 
     private BaseAdapter adapter;
     /**
-     * MessageRefreshListener writes the literals 1 and 2 into mode, so these values must stay as
-     * they are.
+     * MessageRefreshListener sets mode to these when a pull starts.
      */
-    private final int MODE_REFRESH = 1;
-    private final int MODE_LOAD_MORE = 2;
+    final int MODE_REFRESH = 1;
+    final int MODE_LOAD_MORE = 2;
     private final int MODE_INIT = 3;
     int page = 1;
     /**
@@ -114,12 +114,12 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onBarClick(View v, int buttonId, String text) {
         switch (buttonId) {
-            case 4:
+            case TitleBarView.TITLE_BAR_BACK_ICON:
                 getActivity().onBackPressed();
                 break;
             // Asks the server to clear every message; the list is emptied only when the 5634 reply
             // succeeds.
-            case 8:
+            case TitleBarView.TITLE_BAR_CLEAR:
                 MessageManager.getInstance().clearMessages(MessageFragment.this);
                 break;
         }

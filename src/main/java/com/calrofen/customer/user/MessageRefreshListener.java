@@ -19,7 +19,7 @@ class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.page = 1;
         // 刷新模式
-        fragment.mode = 1;
+        fragment.mode = fragment.MODE_REFRESH;
 
         // Pull-down requests page 1 directly, with no network check.
         MessageManager.getInstance().loadMessages(fragment, fragment.page);
@@ -30,7 +30,7 @@ class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
         if (!fragment.noMoreData) {
             fragment.page ++;
             // 加载更多模式
-            fragment.mode = 2;
+            fragment.mode = fragment.MODE_LOAD_MORE;
             MessageManager.getInstance().loadMessages(fragment, fragment.page);
         } else {
             // With no more data, page resets to 1 and the indicator is stopped by a 0 ms post, so

@@ -24,8 +24,7 @@ class PanelToggleListener implements View.OnClickListener {
         } else {
             this.fragment.activity.editButton.setText("取消");
             this.fragment.isEditMode = true;
-            // 0 is View.VISIBLE.
-            this.fragment.bottomBar.setVisibility(0);
+            this.fragment.bottomBar.setVisibility(View.VISIBLE);
             this.fragment.bottomBar.startAnimation(this.fragment.showAnimation);
         }
         // Redraws every row so each one picks up the new edit-mode flag.

@@ -25,7 +25,7 @@ class TelWebViewClient extends WebViewClient {
         }
         // ACTION_DIAL only fills in the number, and the user still places the call, so no call
         // permission is needed.
-        this.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+        this.fragment.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(str)));
         return true;
     }
 

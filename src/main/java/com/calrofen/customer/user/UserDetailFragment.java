@@ -295,7 +295,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     photoDialog.cancel();
                     // With EXTRA_OUTPUT set, the camera writes to that file and the result intent
                     // may carry no data, so the path is kept in photoPath for onActivityResult.
-                    intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     String filename = null;
                     Uri imageUri = null;
                     try {

@@ -52,7 +52,7 @@ public class UserFragment extends BaseFragment implements EventListener {
     public static String PICTURE_DIR = Environment.getExternalStorageDirectory()
             + "/calrofen/picture/";
     /**
-     * Matches case 1 in onActivityResult, which reloads the avatar from the stored path.
+     * Matched in onActivityResult, which reloads the avatar from the stored path.
      */
     public static final int REQUEST_PICK_ICON = 1;
 
@@ -276,8 +276,8 @@ public class UserFragment extends BaseFragment implements EventListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 1:
-                SharedPreferences preferences = getActivity().getSharedPreferences(HEAD_ICON_PATH_FILE_PREF, 0);
+            case REQUEST_PICK_ICON:
+                SharedPreferences preferences = getActivity().getSharedPreferences(HEAD_ICON_PATH_FILE_PREF, Context.MODE_PRIVATE);
                 String path = preferences.getString(HEAD_ICON_KEY, "defaultname");
                 if (!"defaultname".equals(path) && null != path && !"".equals(path)) {
                     Uri uri = Uri.fromFile(new File(path));

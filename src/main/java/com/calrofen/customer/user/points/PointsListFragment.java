@@ -35,8 +35,8 @@ public class PointsListFragment extends BaseFragment{
 	 * Pages are counted from 1.
 	 */
 	int pageIndex = 1;
-	private final int MODE_REFRESH = 1;
-	private final int MODE_LOAD_MORE = 2;
+	final int MODE_REFRESH = 1;
+	final int MODE_LOAD_MORE = 2;
 	private final int MODE_INIT = 3;
 	/**
 	 * Only MODE_INIT shows full-screen load states. MODE_LOAD_MORE appends, and the other modes

@@ -16,9 +16,9 @@ class  RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 	@Override
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
-		// Pull-down reloads page 1 and replaces the list. 1 is MODE_REFRESH.
+		// Pull-down reloads page 1 and replaces the list.
 		owner.pageIndex = 1;
-		owner.loadMode = 1;
+		owner.loadMode = owner.MODE_REFRESH;
 		PointsMallApi.getInstance().fetchUserPoints(owner.getActivity(), owner, owner.pageIndex, owner.typeId);
 	}
 
@@ -26,9 +26,9 @@ class  RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 	public void onPullUpToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 		if(!owner.noMoreData){
-			// Pull-up fetches the next page and appends. 2 is MODE_LOAD_MORE.
+			// Pull-up fetches the next page and appends.
 			owner.pageIndex += 1;
-			owner.loadMode = 2;
+			owner.loadMode = owner.MODE_LOAD_MORE;
 			PointsMallApi.getInstance().fetchUserPoints(owner.getActivity(), owner, owner.pageIndex, owner.typeId);
 		}else{
 			// No request is sent. Posting with no delay stops the spinner only after this callback
