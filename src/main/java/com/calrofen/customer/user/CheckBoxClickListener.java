@@ -21,13 +21,13 @@ class CheckBoxClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (checkBox.isChecked()) {
             checkBox.setChecked(false);
-            if (owner.fragment.selectedPositions.contains(new StringBuilder(String.valueOf(position)).toString())) {
-                owner.fragment.selectedPositions.remove(new StringBuilder(String.valueOf(position)).toString());
+            if (owner.fragment.selectedPositions.contains(String.valueOf(position))) {
+                owner.fragment.selectedPositions.remove(String.valueOf(position));
                 return;
             }
             return;
         }
         checkBox.setChecked(true);
-        owner.fragment.selectedPositions.add(new StringBuilder(String.valueOf(position)).toString());
+        owner.fragment.selectedPositions.add(String.valueOf(position));
     }
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
-import com.calrofen.cmn.model.ArticleItem;
 import com.calrofen.cmn.ui.ArticleItemViewList;
 
 /**
@@ -31,7 +30,7 @@ class CollectionAdapter extends BaseAdapter {
     @Override
     public long getItemId(int pos) {
         // The row position doubles as the id, so ids shift when items are removed.
-        return (long)pos;
+        return pos;
     }
 
     @Override
@@ -50,12 +49,12 @@ class CollectionAdapter extends BaseAdapter {
             view.showEditView();
             // Positions are compared in their string form: position 3 matches "3" in
             // selectedPositions.
-            editCheckBox.setChecked(fragment.selectedPositions.contains((new StringBuilder()).append(position).toString()));
+            editCheckBox.setChecked(fragment.selectedPositions.contains(String.valueOf(position)));
         }
         else{
             view.hideEditView();
         }
-        view.setData((ArticleItem)fragment.items.get(position));
+        view.setData(fragment.items.get(position));
         view.initData(3);
         return view;
     }

@@ -38,11 +38,6 @@ public class CollectionFragment extends BaseFragment implements EventListener {
     CollectionActivity activity;
 
 
-    /**
-     * Points at the same list view as listView once initViews has run.
-     */
-    PullToRefreshListView listView5;
-
     //示底部进行编辑删除
     boolean isEditMode = false;
     View bottomBar;
@@ -119,7 +114,6 @@ public class CollectionFragment extends BaseFragment implements EventListener {
         listView.getRefreshableView().setVerticalScrollBarEnabled(true);
 
         listView.setOnRefreshListener(new CollectionRefreshListener(this));
-        listView5 = listView;
 
         // init list view
         adapter = new CollectionAdapter(CollectionFragment.this);

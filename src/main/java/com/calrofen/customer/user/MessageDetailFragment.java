@@ -68,6 +68,5 @@ public class MessageDetailFragment extends BaseFragment {
     @Override
     public void onEvent(ResponseEvent event) {
         super.onEvent(event);
-        int cmd = event.requestType;
     }
 }

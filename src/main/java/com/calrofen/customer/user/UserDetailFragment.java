@@ -414,8 +414,8 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         // First pass reads only outWidth and outHeight; no pixels are decoded.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int ratioh = (int) (options.outHeight / UiUtil.dipToPx(79.0F));
-        int ratiow = (int) (options.outWidth / UiUtil.dipToPx(79.0F));
+        int ratioh = options.outHeight / UiUtil.dipToPx(79.0F);
+        int ratiow = options.outWidth / UiUtil.dipToPx(79.0F);
         int ratio = (int) (ratioh / 1.5);
         if (ratioh > ratiow) {
             ratio = (int) (ratiow / 1.5);
@@ -428,8 +428,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         // hold the original dimensions.
         Bitmap zoomBitmap = BitmapFactory.decodeFile(path, options);
         zoomBitmap = ThumbnailUtils.extractThumbnail(zoomBitmap, options.outWidth / ratio, options.outHeight / ratio);
-        String avatarPath = saveBitmapToFile(zoomBitmap);
-        return avatarPath;
+        return saveBitmapToFile(zoomBitmap);
     }
 
     /**

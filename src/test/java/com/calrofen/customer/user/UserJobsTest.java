@@ -211,12 +211,12 @@ public class UserJobsTest {
 		ActivityController<CollectionActivity> screen = Robolectric.buildActivity(CollectionActivity.class).setup();
 		CollectionFragment fragment = (CollectionFragment) fragment(screen.get());
 		assertTrue(TestBackend.await(() -> fragment.items.size() == 5));
-		pullUp(fragment.listView5);
+		pullUp(fragment.listView);
 		assertTrue(TestBackend.await(() -> fragment.items.size() == 6));
 
 		screen.get().findViewById(R.id.base_title_collection_edit).performClick();
 		assertEquals(View.VISIBLE, fragment.bottomBar.getVisibility());
-		ViewGroup rows = fragment.listView5.getRefreshableView();
+		ViewGroup rows = fragment.listView.getRefreshableView();
 		((android.widget.ListView) rows).setSelection(0);
 		TestBackend.settle(200);
 		rows.getChildAt(2).findViewById(R.id.article_item_edit_container).performClick();

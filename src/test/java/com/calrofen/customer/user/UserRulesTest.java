@@ -79,7 +79,7 @@ public class UserRulesTest {
 	public void collectionSelectionCount() throws Exception {
 		Activity screen = editedCollection("13920000151");
 		CollectionFragment fragment = (CollectionFragment) fragment(screen);
-		ListView rows = fragment.listView5.getRefreshableView();
+		ListView rows = fragment.listView.getRefreshableView();
 
 		screen.findViewById(R.id.collection_edit_check_all).performClick();
 		TestBackend.settle(200);
@@ -101,7 +101,7 @@ public class UserRulesTest {
 	public void collectionDeleteAfterListShrank() throws Exception {
 		Activity screen = editedCollection("13920000152");
 		CollectionFragment fragment = (CollectionFragment) fragment(screen);
-		ListView rows = fragment.listView5.getRefreshableView();
+		ListView rows = fragment.listView.getRefreshableView();
 		rows.getChildAt(2).findViewById(R.id.article_item_edit_container).performClick();
 		String first = fragment.items.get(0).id, second = fragment.items.get(1).id;
 		screen.findViewById(R.id.collection_edit_delete).performClick();
