@@ -83,7 +83,7 @@ public class PointsListFragment extends BaseFragment{
 		listView.getRefreshableView().setVerticalScrollBarEnabled(true);
 		registerForContextMenu(listView.getRefreshableView());
 
-		listView.setOnRefreshListener(new RefreshListener(PointsListFragment.this));
+		listView.setOnRefreshListener(new PointsRefreshListener(PointsListFragment.this));
 
 		// Each view creation restarts from the first page.
 		pageIndex = 1;
@@ -156,7 +156,7 @@ public class PointsListFragment extends BaseFragment{
 			}
 			
 			// Ends the pull animation 200 ms later, whatever the response held.
-			mainHandler.postDelayed(new ListRefreshTask(this), 200);
+			mainHandler.postDelayed(new ListRefreshDone(this), 200);
 			break;
 		}
 	}

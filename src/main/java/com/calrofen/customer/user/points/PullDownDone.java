@@ -5,9 +5,9 @@ package com.calrofen.customer.user.points;
  * null.
  */
 class PullDownDone implements Runnable {
-    final RefreshListener2 listener;
+    final TaskRefreshListener listener;
 
-    PullDownDone(RefreshListener2 listener) {
+    PullDownDone(TaskRefreshListener listener) {
         this.listener = listener;
     }
 

@@ -5,9 +5,9 @@ package com.calrofen.customer.user.points;
  * null.
  */
 class PullUpDone implements Runnable {
-    final RefreshListener2 listener;
+    final TaskRefreshListener listener;
 
-    PullUpDone(RefreshListener2 listener) {
+    PullUpDone(TaskRefreshListener listener) {
         this.listener = listener;
     }
 

@@ -4,9 +4,9 @@ package com.calrofen.customer.user.points;
  * Stops the refresh indicator, skipped once the activity is gone or finishing.
  */
 class RefreshCompleteTask implements  Runnable{
-	final RefreshListener listener;
+	final PointsRefreshListener listener;
 	
-	RefreshCompleteTask(RefreshListener refreshListener){
+	RefreshCompleteTask(PointsRefreshListener refreshListener){
 		listener = refreshListener;
 	}
 	

@@ -67,7 +67,7 @@ public class TaskListFragment extends BaseFragment {
     public View.OnClickListener clickListener;
 
     // 上拉下拉刷新数据
-    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new RefreshListener2(this);
+    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new TaskRefreshListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class TaskListFragment extends BaseFragment {
         adapter = new TaskAdapter(getActivity());
         taskListView.setAdapter(adapter);
         listView.setOnRefreshListener(refreshListener);
-        // The loading flag is set before the first request. This makes RefreshListener2 ignore
+        // The loading flag is set before the first request. This makes TaskRefreshListener ignore
         // pulls until ResetRefreshDone clears the flag.
         setLoadState(LoadState.LOADING);
         page = FIRST_PAGE;
@@ -124,7 +124,7 @@ public class TaskListFragment extends BaseFragment {
         } else {
             // With no network, only the state is shown. The pull indicator is closed 200 ms later.
             setLoadState(LoadState.LOAD_NO_NETWORK);
-            handler.postDelayed(new FragmentRefreshDone(this), 200);
+            handler.postDelayed(new OfflineRefreshDone(this), 200);
         }
     }
 

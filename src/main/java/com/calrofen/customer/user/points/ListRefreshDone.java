@@ -3,10 +3,10 @@ package com.calrofen.customer.user.points;
 /**
  * Ends the pull animation after a response, with the same activity and list guard.
  */
-class ListRefreshTask implements Runnable{
+class ListRefreshDone implements Runnable{
 	final PointsListFragment owner;
 	
-	ListRefreshTask(PointsListFragment pointsListFragment) {
+	ListRefreshDone(PointsListFragment pointsListFragment) {
 		owner = pointsListFragment;
 	}
 	@Override

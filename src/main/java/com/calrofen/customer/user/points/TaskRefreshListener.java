@@ -8,10 +8,10 @@ import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
  * Pull handlers for the task list. The fragment's loading flag stops a pull from starting a second
  * request.
  */
-class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class TaskRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final TaskListFragment fragment;
 
-    RefreshListener2(TaskListFragment fragment) {
+    TaskRefreshListener(TaskListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
 import com.calrofen.manager.points.PointsMallApi;
 
 //刷新监听
-class  RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
+class  PointsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	final PointsListFragment owner;
 	
-	RefreshListener(PointsListFragment PointsListFragment) {
+	PointsRefreshListener(PointsListFragment PointsListFragment) {
 		owner = PointsListFragment;
 	}
 

@@ -4,10 +4,10 @@ package com.calrofen.customer.user.points;
  * Closes the indicator after the no-network path. Does nothing if the activity is gone or listView
  * is null.
  */
-class FragmentRefreshDone implements Runnable {
+class OfflineRefreshDone implements Runnable {
     final TaskListFragment fragment;
 
-    FragmentRefreshDone(TaskListFragment fragment) {
+    OfflineRefreshDone(TaskListFragment fragment) {
         this.fragment = fragment;
     }
 
