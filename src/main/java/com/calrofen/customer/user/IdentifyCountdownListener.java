@@ -21,14 +21,14 @@ class IdentifyCountdownListener implements CountDownTimer.CountDownCallback {
 
 
     @Override
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
-        // l is the time left in milliseconds, and integer division floors it, so 59999 shows (59).
-        SpannableString spannablestring = new SpannableString("(" + l / 1000L + ")\u518D\u6B21\u83B7\u53D6");
+        // The time left is in milliseconds, and integer division floors it, so 59999 shows (59).
+        SpannableString span = new SpannableString("(" + millisUntilFinished / 1000L + ")\u518D\u6B21\u83B7\u53D6");
         // Only the "(seconds)" prefix is coloured, and its length is rebuilt from the same value:
         // 59000 gives "(59)", so the span is 0 to 4.
-        spannablestring.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.color_get_identify_code)), 0, ("(" + l / 1000L + ")").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        fragment.getIdentifyButton.setText(spannablestring);
+        span.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.color_get_identify_code)), 0, ("(" + millisUntilFinished / 1000L + ")").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        fragment.getIdentifyButton.setText(span);
     }
 
     @Override

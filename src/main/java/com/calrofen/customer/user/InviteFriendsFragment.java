@@ -378,15 +378,15 @@ public class InviteFriendsFragment extends BaseFragment implements View.OnClickL
 
                         if (result.bonus != null && !"".equals(result.bonus)) {
                             String bonus = getResources().getString(R.string.invite_bonus);
-                            SpannableString bouns = new SpannableString(
+                            SpannableString bonusSpan = new SpannableString(
                                     bonus + result.bonus + "元");
-                            bouns.setSpan(
+                            bonusSpan.setSpan(
                                     new ForegroundColorSpan(getResources().getColor(
                                             R.color.color_global_red)),
                                     bonus.length(),
                                     bonus.length() + result.bonus.length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            bonusText.setText(bouns);
+                            bonusText.setText(bonusSpan);
                         }
 
                         inviteCodeText.setText(result.inviteCode);

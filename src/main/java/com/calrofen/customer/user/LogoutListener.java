@@ -29,9 +29,9 @@ class LogoutListener implements DialogInterface.OnClickListener {
         owner.cacheItem(new LoginResponse());
         owner.getActivity().setResult(Activity.RESULT_OK);
         owner.getActivity().onBackPressed();
-        EventMessage message1 = new EventMessage("login_eventsource", 4,
+        EventMessage message = new EventMessage("login_eventsource", 4,
                 "");
-        EventBus.getInstance().post(message1);
+        EventBus.getInstance().post(message);
         dialog.dismiss();
     }
 }

@@ -301,17 +301,17 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     try {
                         DateFormat dateFormat = new DateFormat();
                         filename = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
-                        String dateName = UserFragment.PICTURE_DIR;
-                        File dateFile = new File(dateName);
-                        if (!dateFile.isDirectory()) {
-                            dateFile.mkdirs();
+                        String dirPath = UserFragment.PICTURE_DIR;
+                        File dir = new File(dirPath);
+                        if (!dir.isDirectory()) {
+                            dir.mkdirs();
                         }
                         // The directory constant may lack a trailing slash; this adds one before
                         // the file name is appended.
-                        if (!dateName.endsWith("/")) {
-                            dateName += "/";
+                        if (!dirPath.endsWith("/")) {
+                            dirPath += "/";
                         }
-                        photoPath = dateName + filename;
+                        photoPath = dirPath + filename;
                         imageUri = Uri.fromFile(new File(photoPath));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -376,8 +376,8 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                 // path is uploaded only if that file exists; a pick that cannot be read gives no file.
                 if (requestCode == REQUEST_ALBUM && data != null && resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
-                    Bitmap map = loadThumbnail(uri, 150, 150);
-                    String avatarPath = map == null ? "" : saveBitmapToFile(map);
+                    Bitmap thumbnail = loadThumbnail(uri, 150, 150);
+                    String avatarPath = thumbnail == null ? "" : saveBitmapToFile(thumbnail);
                     if (avatarPath != null) {
                         File file = new File(avatarPath);
                         if (file.exists()) {
@@ -435,20 +435,20 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
      * Writes a PNG named after the current time into PICTURE_DIR and returns its path, or an empty
      * string if the file cannot be opened.
      */
-    private String saveBitmapToFile(Bitmap mbitmap) {
+    private String saveBitmapToFile(Bitmap bitmap) {
         FileOutputStream out = null;
         DateFormat dateFormat = new DateFormat();
         String filename = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
-        String dateName = UserFragment.PICTURE_DIR;
-        File dateFile = new File(dateName);
-        if (!dateFile.isDirectory()) {
-            dateFile.mkdirs();
+        String dirPath = UserFragment.PICTURE_DIR;
+        File dir = new File(dirPath);
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
         }
         try {
-            filename = dateName + filename;
+            filename = dirPath + filename;
             out = new FileOutputStream(filename);
             // The quality argument is ignored for PNG, which is lossless.
-            mbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             return filename;
         } catch (FileNotFoundException e) {
             return "";
@@ -464,22 +464,22 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void saveBitmapToPrefs(Bitmap mbitmap) {
+    private void saveBitmapToPrefs(Bitmap bitmap) {
         FileOutputStream out = null;
         DateFormat dateFormat = new DateFormat();
         String filename = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
-        String dateName = UserFragment.IMAGE_DIR;
-        File dateFile = new File(dateName);
-        if (!dateFile.isDirectory()) {
-            dateFile.mkdirs();
+        String dirPath = UserFragment.IMAGE_DIR;
+        File dir = new File(dirPath);
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
         }
         try {
-            out = new FileOutputStream(dateName + filename);
-            mbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out = new FileOutputStream(dirPath + filename);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             SharedPreferences mySharedPreferences = getActivity().getSharedPreferences(
                     UserFragment.HEAD_ICON_PATH_FILE_PREF, Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor = mySharedPreferences.edit();
-            editor.putString(UserFragment.HEAD_ICON_KEY, dateName + filename);
+            editor.putString(UserFragment.HEAD_ICON_KEY, dirPath + filename);
             editor.commit();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

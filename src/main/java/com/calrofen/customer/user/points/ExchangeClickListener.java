@@ -13,9 +13,9 @@ class ExchangeClickListener implements View.OnClickListener {
 	final PointsAdapter adapter;
 	private final PointDetail item;
 	
-	ExchangeClickListener(PointsAdapter pointsAdapter, PointDetail message) {
+	ExchangeClickListener(PointsAdapter pointsAdapter, PointDetail detail) {
 		adapter = pointsAdapter;
-		item = message;
+		item = detail;
 	}
 
 	@Override

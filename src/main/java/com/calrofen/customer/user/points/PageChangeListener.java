@@ -17,8 +17,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		switch (arg0) {
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
 		case ViewPager.SCROLL_STATE_IDLE:
 			owner.scrolling = false;
 			break;
@@ -38,20 +38,20 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// setTranslationX exists only from API 11 on. Older devices move the bar in onPageSelected
 		// instead.
 		if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
 			int divideWidth = UiUtil.screenWidth/3;
 			// Slides one third of the screen per page. At width 1080, page 1 at offset 0.5 gives
 			// 360 + 180 = 540px.
-			owner.indicatorBar.setTranslationX(divideWidth * arg0 + divideWidth * arg1);
+			owner.indicatorBar.setTranslationX(divideWidth * position + divideWidth * positionOffset);
 		}
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		owner.scrolling = false;
 		// Below API 11 the bar jumps by left margin once a page is selected.
 		if (Build.VERSION_CODES.HONEYCOMB > Build.VERSION.SDK_INT) {
@@ -61,7 +61,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp.leftMargin = offset + (UiUtil.screenWidth / 2) * arg0;
+			lp.leftMargin = offset + (UiUtil.screenWidth / 2) * position;
 			owner.indicatorBar.setLayoutParams(lp);
 		}
 	}

@@ -56,38 +56,38 @@ class PointsAdapter extends BaseAdapter{
 			holder = (PointsListFragment.ViewHolder) convertView.getTag();
 		}
 
-		PointDetail message = owner.items.get(position);
-		ImageLoaderManager.getInstance().displayImage(message.smallImage, holder.avatar);
+		PointDetail detail = owner.items.get(position);
+		ImageLoaderManager.getInstance().displayImage(detail.smallImage, holder.avatar);
 		
 		// Type 2 pages show desc in the title plus the code line. Only records of type 2 open the
 		// exchange detail.
 		if(owner.typeId == 2){
-			holder.titleText.setText(message.title+"("+message.desc+")");
-			holder.timeText.setText(message.time);
-			holder.pointsText.setText(message.point);
+			holder.titleText.setText(detail.title+"("+detail.desc+")");
+			holder.timeText.setText(detail.time);
+			holder.pointsText.setText(detail.point);
 			
 			holder.extraText.setVisibility(View.VISIBLE);
-			holder.extraText.setText(message.code);
+			holder.extraText.setText(detail.code);
 			
 			// Rows are recycled, so each branch sets both enabled state and listener. Otherwise a
 			// reused row keeps the old target.
-			if(message.type == 2){
+			if(detail.type == 2){
 				holder.rootView.setEnabled(true);
-				holder.rootView.setOnClickListener(new ExchangeClickListener(this, message));
+				holder.rootView.setOnClickListener(new ExchangeClickListener(this, detail));
 			}else{
 				holder.rootView.setEnabled(false);
 				holder.rootView.setOnClickListener(null);
 			}
 		}else{
-			holder.titleText.setText(message.title);
-			holder.timeText.setText(message.time);
-			holder.pointsText.setText(message.point);
+			holder.titleText.setText(detail.title);
+			holder.timeText.setText(detail.time);
+			holder.pointsText.setText(detail.point);
 			// Other pages hide the code line. Only records of type 1 open the share detail.
 			holder.extraText.setVisibility(View.GONE);
 			
-			if(message.type == 1){
+			if(detail.type == 1){
 				holder.rootView.setEnabled(true);
-				holder.rootView.setOnClickListener(new ShareClickListener(this, message));
+				holder.rootView.setOnClickListener(new ShareClickListener(this, detail));
 			}else{
 				holder.rootView.setEnabled(false);
 				holder.rootView.setOnClickListener(null);

@@ -9,8 +9,8 @@ import com.calrofen.manager.points.PointsMallApi;
 class  PointsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	final PointsListFragment owner;
 	
-	PointsRefreshListener(PointsListFragment PointsListFragment) {
-		owner = PointsListFragment;
+	PointsRefreshListener(PointsListFragment pointsListFragment) {
+		owner = pointsListFragment;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class ShareClickListener implements View.OnClickListener {
 	final PointsAdapter adapter;
 	private final PointDetail item;
 
-	ShareClickListener(PointsAdapter pointsAdapter, PointDetail message) {
+	ShareClickListener(PointsAdapter pointsAdapter, PointDetail detail) {
 		adapter = pointsAdapter;
-		item = message;
+		item = detail;
 	}
 
 	@Override
