@@ -33,7 +33,7 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 	TextView newPhoneTab;
 
 	TextView phoneNumberText;
-	Button getIdentifyButton;
+	Button identifyButton;
 	CustomInputBar identifyInput;
 	CustomInputBar newPhoneInput;
 	Button submitButton;
@@ -76,7 +76,7 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 		newPhoneTab = (TextView) view.findViewById(R.id.bind_phone_tab2);
 		phoneNumberText = (TextView) view.findViewById(R.id.bind_phone_number);
 		phoneNumberText.setText(phoneNumber);
-		getIdentifyButton = (Button) view
+		identifyButton = (Button) view
 				.findViewById(R.id.bind_phone_get_identify);
 		identifyInput = (CustomInputBar) view
 				.findViewById(R.id.bind_phone_input_identify);
@@ -90,7 +90,7 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 		// Starts in step one. The 4178 response switches the tag to step two.
 		submitButton.setTag(firstStepTag);
 
-		getIdentifyButton.setOnClickListener(this);
+		identifyButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 
 		submitButton.setEnabled(false);
@@ -101,11 +101,11 @@ public class ChangeBindPhoneFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bind_phone_get_identify:
-			getIdentifyButton
+			identifyButton
 					.setBackgroundResource(R.drawable.ic_register_get_identify_invalid); // 重新设置按下时的背景图片
-			getIdentifyButton.setTextColor(getResources().getColor(
+			identifyButton.setTextColor(getResources().getColor(
 					R.color.color_register_protocol));
-			getIdentifyButton.setEnabled(false);
+			identifyButton.setEnabled(false);
 			// 60000 ms total with a 1000 ms tick, about 60 one-second updates. A new timer is
 			// created on every click.
 			countDownTimer = new CountDownTimer(60000, 1000,

@@ -28,16 +28,16 @@ class IdentifyCountdownListener implements CountDownTimer.CountDownCallback {
         // Only the "(seconds)" prefix is coloured, and its length is rebuilt from the same value:
         // 59000 gives "(59)", so the span is 0 to 4.
         span.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.color_get_identify_code)), 0, ("(" + millisUntilFinished / 1000L + ")").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        fragment.getIdentifyButton.setText(span);
+        fragment.identifyButton.setText(span);
     }
 
     @Override
     public void onFinish()
     {
-        fragment.getIdentifyButton.setBackgroundResource(R.drawable.selector_register_get_identify);
-        fragment.getIdentifyButton.setTextColor(fragment.getResources().getColorStateList(R.drawable.selector_get_identify_code));
-        fragment.getIdentifyButton.setText("\u83B7\u53D6\u9A8C\u8BC1\u7801");
-        fragment.getIdentifyButton.setEnabled(true);
+        fragment.identifyButton.setBackgroundResource(R.drawable.selector_register_get_identify);
+        fragment.identifyButton.setTextColor(fragment.getResources().getColorStateList(R.drawable.selector_get_identify_code));
+        fragment.identifyButton.setText("\u83B7\u53D6\u9A8C\u8BC1\u7801");
+        fragment.identifyButton.setEnabled(true);
         // The button is made clickable again before the fragment's timer is cancelled.
         fragment.countDownTimer.cancel();
     }
