@@ -5,10 +5,15 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
-import com.b.a.b.f.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.cyratec.customer.R;
 import com.calrofen.customer.app.DeviceInfo;
 
@@ -28,7 +33,7 @@ public class ImageLoaderManager{
 	private static ImageLoaderManager instance = new ImageLoaderManager();
 	public ImageLoaderManager(){
 		if (imageLoader == null) {
-			imageLoader = d_2.a();
+			imageLoader = ImageLoader.getInstance();
 		}
 	}
 
@@ -37,10 +42,10 @@ public class ImageLoaderManager{
 	}
 	
 	
-	d_2 imageLoader = null;
+	ImageLoader imageLoader = null;
 	
 	//默认显示选项
-	private final c_2 defaultOptions = new c_2.a_2().c(R.drawable.icon_image_default_little).d(R.drawable.icon_image_default_little).a(false).b(true).d(true).a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).d();
+	private final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_image_default_little).showImageOnFail(R.drawable.icon_image_default_little).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 	
 	public static boolean delayLoadEnabled = false;
 	
@@ -54,30 +59,31 @@ public class ImageLoaderManager{
 		delayLoadEnabled = pref.getBoolean(PREF_DELAY_LOAD_KEY, false);
 	}
 	
-	public d_2 getImageLoader(){
+	public ImageLoader getImageLoader(){
 		return imageLoader;
 	}
 	
 	public void clearCache(){
-		imageLoader.h();
+		imageLoader.clearMemoryCache();
+		imageLoader.clearDiskCache();
 	}
 	
 	public void displayImage(String url,ImageView imageView){
 		displayImageWithListeners(url,imageView,null,null);
 	}
 
-	public void displayImageWithListener(String url,ImageView imageView,a_2 listener){
+	public void displayImageWithListener(String url,ImageView imageView,ImageLoadingListener listener){
 		displayImageWithListeners(url,imageView,listener,null);
 	}
 	
 	public void displayImageWithResId(String url,ImageView imageView,int resId){
-		c_2 options = new c_2.a_2().a(defaultOptions).a(true).b(resId).d(resId).c(resId).d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(defaultOptions).resetViewBeforeLoading(true).showImageForEmptyUri(resId).showImageOnFail(resId).showImageOnLoading(resId).build();
 		displayImageWithOptions(url, imageView, null, null,options);
 	}
 	
 	public void displayImageWithResIdCache(String url,ImageView imageView,int resId,boolean useCache){
-		// Same as displayImageWithResId, except that a(useCache) takes the place of a(true).
-		c_2 options = new c_2.a_2().a(defaultOptions).a(useCache).b(resId).d(resId).c(resId).d();
+		// Same as displayImageWithResId, except that resetViewBeforeLoading(useCache) takes the place of (true).
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(defaultOptions).resetViewBeforeLoading(useCache).showImageForEmptyUri(resId).showImageOnFail(resId).showImageOnLoading(resId).build();
 		displayImageWithOptions(url, imageView, null, null,options);
 	}
 	
@@ -85,21 +91,21 @@ public class ImageLoaderManager{
 	public void displayImageWithoutCache(String url,ImageView imageView,int resId){
 		 // Built from scratch rather than from defaultOptions, so none of the default settings
 		 // carry over.
-		 c_2 options = new c_2.a_2().c(resId).d(resId).b(resId).a(false).b(false).d(false).a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565).d();
+		 DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageOnFail(resId).showImageForEmptyUri(resId).resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(false).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 		 displayImageWithOptions(url, imageView, null, null, options);
 	}
 	
-	public void displayImageWithCompletion(String url,ImageView imageView,b completionListener){
+	public void displayImageWithCompletion(String url,ImageView imageView,ImageLoadingProgressListener completionListener){
 		displayImageWithListeners(url,imageView,null,completionListener);
 	}
 	
-	public void displayImageWithListeners(String url,ImageView imageView,a_2 listener,b completionListener){
-		c_2 options = new c_2.a_2().a(defaultOptions).d();
+	public void displayImageWithListeners(String url,ImageView imageView,ImageLoadingListener listener,ImageLoadingProgressListener completionListener){
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(defaultOptions).build();
 		displayImageWithOptions(url, imageView, listener, completionListener,options);
 	}
 	
-	public void displayImageWithOptions(String url,ImageView imageView,a_2 listener,b completionListener,c_2 options){
-		imageLoader.a(url, imageView,options,listener,completionListener);
+	public void displayImageWithOptions(String url,ImageView imageView,ImageLoadingListener listener,ImageLoadingProgressListener completionListener,DisplayImageOptions options){
+		imageLoader.displayImage(url, imageView,options,listener,completionListener);
 	}
 
 	/**
@@ -111,15 +117,15 @@ public class ImageLoaderManager{
 			displayImageWithResId(url,imageView,resId);
 		}else{
 			//按控件目标尺寸生成缓存key
-			String keyStr = com.b.a.c.e.a(url, com.b.a.c.b.a(new com.b.a.b.e.b(imageView), imageLoader.e_3.a()));
+			String keyStr = MemoryCacheUtils.generateKey(url, ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(imageView), new ImageSize(ctx.getResources().getDisplayMetrics().widthPixels, ctx.getResources().getDisplayMetrics().heightPixels)));
 			// Both caches are looked up with the size-based key, so an entry stored for another
 			// target size is not found.
-			boolean existMemCache = imageLoader.c().a(keyStr)!=null;
-			File  cacheFile = imageLoader.f().a(keyStr);
+			boolean existMemCache = imageLoader.getMemoryCache().get(keyStr)!=null;
+			File  cacheFile = imageLoader.getDiskCache().get(keyStr);
 			if(existMemCache || (cacheFile!=null&&cacheFile.exists())){//存在缓存则直接加载
 				displayImageWithResId(url,imageView,resId);
 			}else{
-				c_2 options = new c_2.a_2().a(defaultOptions).b(0).d(0).c(0).d();
+				DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(defaultOptions).showImageForEmptyUri(0).showImageOnFail(0).showImageOnLoading(0).build();
 				// The listener loads the image on the first tap and then removes itself.
 				imageView.setOnClickListener(new ImageRetryClickListener(this,url,options));
 				// Clears any earlier bitmap so the placeholder background shows through.

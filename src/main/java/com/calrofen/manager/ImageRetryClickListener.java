@@ -3,7 +3,7 @@ package com.calrofen.manager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Loads the stored URL on tap, then detaches itself so that a further tap starts no second load.
@@ -12,9 +12,9 @@ class ImageRetryClickListener implements View.OnClickListener {
 	
 	final ImageLoaderManager manager;
 	private final String imageUrl;
-	private final c_2 options;
+	private final DisplayImageOptions options;
 
- ImageRetryClickListener(ImageLoaderManager manager, String imageUrl, c_2 options) {
+ ImageRetryClickListener(ImageLoaderManager manager, String imageUrl, DisplayImageOptions options) {
 		this.manager = manager;
 		this.imageUrl = imageUrl;
 		this.options = options;
@@ -25,7 +25,7 @@ class ImageRetryClickListener implements View.OnClickListener {
 	 ImageView imageView = null;
 		 imageView = (ImageView)view;
 		 // The view must be an ImageView, or the cast throws.
-		 manager.imageLoader.a(imageUrl, (ImageView) view, options, null, null);
+		 manager.imageLoader.displayImage(imageUrl, (ImageView) view, options, null, null);
 		 view.setOnClickListener(null);
 		 view.setClickable(false);
 	}

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.message.PushAgent;
 import com.calrofen.cmn.model.CategoryList;
 import com.calrofen.cmn.model.ListItem;
@@ -73,15 +76,15 @@ public class MyApplication extends Application {
 	}
 	
 	public static void initImageLoader(Context context) {
-		e_2 config = new e_2.a_2(context)
-				.b(3)
-		.a()
-			.b(new com.b.a.a.a.b.b())
-			.a(com.b.a.b.a.g.LIFO)
-			.a(new com.b.a.b.d.a_2(context))
-			.b()
-			.c();
-        d_2.a().a(config);        
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+		.denyCacheImageMultipleSizesInMemory()
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+			.tasksProcessingOrder(QueueProcessingType.LIFO)
+			.imageDownloader(new BaseImageDownloader(context))
+			.writeDebugLogs()
+			.build();
+        ImageLoader.getInstance().init(config);        
 	}
     
 	/**

@@ -111,7 +111,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     public long calculateCacheSize(){
         long cacheSize= 0L;
-        final File cacheDir= ImageLoaderManager.getInstance().getImageLoader().f().a();
+        final File cacheDir= ImageLoaderManager.getInstance().getImageLoader().getDiskCache().getDirectory();
         if (cacheDir!=null&&cacheDir.isDirectory()){
             final File[] cacheFiles=cacheDir.listFiles();
             if (null!=cacheFiles){
