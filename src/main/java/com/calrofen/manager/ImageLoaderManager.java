@@ -95,17 +95,17 @@ public class ImageLoaderManager{
 		 displayImageWithOptions(url, imageView, null, null, options);
 	}
 	
-	public void displayImageWithCompletion(String url,ImageView imageView,ImageLoadingProgressListener completionListener){
-		displayImageWithListeners(url,imageView,null,completionListener);
+	public void displayImageWithCompletion(String url,ImageView imageView,ImageLoadingProgressListener progressListener){
+		displayImageWithListeners(url,imageView,null,progressListener);
 	}
 	
-	public void displayImageWithListeners(String url,ImageView imageView,ImageLoadingListener listener,ImageLoadingProgressListener completionListener){
+	public void displayImageWithListeners(String url,ImageView imageView,ImageLoadingListener listener,ImageLoadingProgressListener progressListener){
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(defaultOptions).build();
-		displayImageWithOptions(url, imageView, listener, completionListener,options);
+		displayImageWithOptions(url, imageView, listener, progressListener,options);
 	}
 	
-	public void displayImageWithOptions(String url,ImageView imageView,ImageLoadingListener listener,ImageLoadingProgressListener completionListener,DisplayImageOptions options){
-		imageLoader.displayImage(url, imageView,options,listener,completionListener);
+	public void displayImageWithOptions(String url,ImageView imageView,ImageLoadingListener listener,ImageLoadingProgressListener progressListener,DisplayImageOptions options){
+		imageLoader.displayImage(url, imageView,options,listener,progressListener);
 	}
 
 	/**
