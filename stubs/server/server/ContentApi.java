@@ -293,10 +293,9 @@ final class ContentApi {
 	/** VersionInfo: latest version of the app and where to get it. */
 	static Object version(Req r) {
 		Map<String, Object> v = map(seed.get("version"));
-		Reply rep = new Reply(0, s(v, "message"), Json.obj("versionName", s(v, "versionName"), "latestVersionCode",
+		return new Reply(0, s(v, "message"), Json.obj("versionName", s(v, "versionName"), "latestVersionCode",
 				n(v, "latestVersionCode"), "forceUpdate", s(v, "forceUpdate"), "url", r.url("/download/app.apk"),
 				"message", s(v, "message")));
-		return rep;
 	}
 
 	static Object advise(Req r) {
