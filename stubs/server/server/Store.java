@@ -27,7 +27,7 @@ import server.Main.Req;
 
 /** In-memory state of the stand-in, the seed catalogue and shared helpers. Callers hold the class lock. */
 final class Store {
-	static final int PAGE = 5;
+	static final int PAGE_SIZE = 5;
 	static final SecureRandom RND = new SecureRandom();
 
 	static Map<String, Object> seed;
@@ -144,10 +144,10 @@ final class Store {
 	}
 
 	static <T> List<T> page(List<T> all, int page) {
-		int from = (page - 1) * PAGE;
+		int from = (page - 1) * PAGE_SIZE;
 		if (from >= all.size())
 			return new ArrayList<>();
-		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE)));
+		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
 	}
 
 	// ------------------------------------------------------------------ reply shapes
