@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -90,22 +91,22 @@ public class Main {
 			Req r = new Req(ex);
 			String p = r.path;
 			if (p.equals("/util") || p.startsWith("/util/")) {
-				send(ex, 200, "image/png", Pages.captcha(r));
+				send(ex, HttpURLConnection.HTTP_OK, "image/png", Pages.captcha(r));
 			} else if (p.startsWith("/img/") || p.startsWith("/files/") || p.startsWith("/download/")
 					|| p.endsWith(".html")) {
 				Object[] page = Pages.serve(r);
 				if (page == null)
-					send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+					send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 				else
-					send(ex, 200, (String) page[0], (byte[]) page[1]);
+					send(ex, HttpURLConnection.HTTP_OK, (String) page[0], (byte[]) page[1]);
 			} else {
 				String json = api(r);
-				send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
 			try {
-				send(ex, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
 			} catch (Exception ignored) {
 			}
 		} finally {
