@@ -109,8 +109,8 @@ public class MaterialCalendarView extends LinearLayout {
 	/** 重画当前月：日期数字与装饰 */
 	private void refresh() {
 		int year = month.get(Calendar.YEAR);
-		int m = month.get(Calendar.MONTH);
-		title.setText(year + "年" + (m + 1) + "月");
+		int shownMonth = month.get(Calendar.MONTH);
+		title.setText(year + "年" + (shownMonth + 1) + "月");
 		int offset = month.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 		int count = month.getActualMaximum(Calendar.DAY_OF_MONTH);
 		for (int i = 0; i < cells.length; i++) {
@@ -121,7 +121,7 @@ public class MaterialCalendarView extends LinearLayout {
 				view.setText("");
 				continue;
 			}
-			CalendarDay calendarDay = new CalendarDay(year, m, day);
+			CalendarDay calendarDay = new CalendarDay(year, shownMonth, day);
 			DayViewFacade facade = new DayViewFacade();
 			for (DayViewDecorator decorator : decorators) {
 				if (decorator.shouldDecorate(calendarDay)) {
