@@ -85,7 +85,7 @@ public class AccountManager implements ResponseParser {
 	public void checkForgetCode(ResponseListener listener, String phone, String code) {
 		RequestParams params = new RequestParams();
 		// Module and action go in the query string. Phone and code go in the body.
-		params.addQueryStringParameter(new UserModuleQueryParam2(this));
+		params.addQueryStringParameter(new CheckForgetCodeModuleParam(this));
 		params.addQueryStringParameter(new CheckForgetCodeActionParam(this));
 
 		params.addBodyParameter("code", code);

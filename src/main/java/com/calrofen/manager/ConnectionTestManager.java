@@ -43,7 +43,7 @@ public class ConnectionTestManager implements ResponseParser {
 	 */
 	public void sendPing(String url,ResponseListener listener){
 		RequestParams params = new RequestParams();
-		params.addBodyParameter(new TestUserParam());
+		params.addBodyParameter(new TestModuleParam());
 		params.addBodyParameter(new PingActionParam());
 		ApiRequest request = new ApiRequest(5889, url,params,listener,this);
 		request.setMethod(HttpRequest.HttpMethod.GET);

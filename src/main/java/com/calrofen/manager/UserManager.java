@@ -150,7 +150,7 @@ public class UserManager implements ResponseParser {
 		// The token request gets its own params, so the stored ones stay untouched until the token
 		// arrives.
 		RequestParams requestParams = new RequestParams();
-		requestParams.addBodyParameter(new UserModuleParam2(this));
+		requestParams.addBodyParameter(new RawTokenModuleParam(this));
 		requestParams.addBodyParameter(new RawTokenActionParam(this));
 		ApiRequest request = new ApiRequest(6145,
 				ApiConfig.FANS_URL_2, requestParams, listener, this);

@@ -171,8 +171,8 @@ public class UserInfoApi implements ResponseParser {
 		RequestParams reqParams = new RequestParams();
 		// These two pairs add _c=user and _a=infoNumber, the same values the other calls add as
 		// plain strings.
-		reqParams.addBodyParameter(new UserTypeParam(this));
-		reqParams.addBodyParameter(new ActionParam(this));
+		reqParams.addBodyParameter(new InfoNumberModuleParam(this));
+		reqParams.addBodyParameter(new InfoNumberActionParam(this));
 		// With no user in the session this is the uid of a fresh empty LoginResponse, and no login
 		// screen is opened.
 		String uid = UserSession.getInstance().getUserInfo().uid;

@@ -5,10 +5,10 @@ import org.apache.http.NameValuePair;
 /**
  * Constant pair _c=user for the rawToken request.
  */
-class UserModuleParam2 implements NameValuePair {
+class RawTokenModuleParam implements NameValuePair {
 	final UserManager manager;
 
-	UserModuleParam2(UserManager manager) {
+	RawTokenModuleParam(UserManager manager) {
 		this.manager = manager;
 	}
 

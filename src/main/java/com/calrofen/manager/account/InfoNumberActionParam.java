@@ -5,10 +5,10 @@ import org.apache.http.NameValuePair;
 /**
  * Fixed name/value pair _a=infoNumber, used by UserInfoApi.requestInfoNumber.
  */
-class ActionParam implements NameValuePair {
+class InfoNumberActionParam implements NameValuePair {
 	final UserInfoApi owner;
-	ActionParam(UserInfoApi arg) {
-		owner = arg;
+	InfoNumberActionParam(UserInfoApi owner) {
+		this.owner = owner;
 	}
 	@Override
 	public String getName() {

@@ -5,10 +5,10 @@ import org.apache.http.NameValuePair;
 /**
  * Constant pair _c=user, sent in the query string by checkForgetCode.
  */
-class UserModuleQueryParam2 implements NameValuePair {
+class CheckForgetCodeModuleParam implements NameValuePair {
 	final AccountManager manager;
 
-	UserModuleQueryParam2(AccountManager manager) {
+	CheckForgetCodeModuleParam(AccountManager manager) {
 		this.manager = manager;
 	}
 

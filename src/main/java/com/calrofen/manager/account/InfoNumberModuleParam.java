@@ -5,10 +5,10 @@ import org.apache.http.NameValuePair;
 /**
  * Fixed name/value pair _c=user, used by UserInfoApi.requestInfoNumber.
  */
-class UserTypeParam implements NameValuePair {
+class InfoNumberModuleParam implements NameValuePair {
 	final UserInfoApi owner;
-	UserTypeParam(UserInfoApi arg) {
-		owner = arg;
+	InfoNumberModuleParam(UserInfoApi owner) {
+		this.owner = owner;
 	}
 	@Override
 	public String getName() {

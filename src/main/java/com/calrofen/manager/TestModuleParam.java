@@ -5,9 +5,9 @@ import org.apache.http.NameValuePair;
 /**
  * Fixed pair _c=test, used by sendPing.
  */
-class TestUserParam implements NameValuePair {
+class TestModuleParam implements NameValuePair {
 
-	TestUserParam() {
+	TestModuleParam() {
 	}
 
 	@Override
