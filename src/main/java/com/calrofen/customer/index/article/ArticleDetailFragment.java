@@ -38,7 +38,7 @@ import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.util.NetworkUtil;
 import com.calrofen.customer.util.UiUtil;
 import com.calrofen.customer.login.LoginActivity;
-import com.calrofen.manager.MerchantManager2;
+import com.calrofen.manager.BrandManager;
 import com.calrofen.manager.account.FavoriteApi;
 import com.calrofen.manager.share.ShareHelper;
 
@@ -431,7 +431,7 @@ public class ArticleDetailFragment extends BaseFragment implements EventListener
 	 */
 	void loadArticle(String articleId, String recommend) {
 		if (NetworkUtil.isNetworkAvailable(getActivity())){
-			MerchantManager2.getInstance().requestBrandArticles(this, articleId, recommend);
+			BrandManager.getInstance().requestBrandArticles(this, articleId, recommend);
 		}
 	}
 

@@ -11,11 +11,11 @@ import com.calrofen.cmn.net.ResponseParser;
 import com.calrofen.xutils.http.RequestParams;
 import com.calrofen.xutils.http.client.HttpRequest;
 
-public class MerchantManager2 implements ResponseParser {
+public class BrandManager implements ResponseParser {
 
-    private static MerchantManager2 instance = new MerchantManager2();
+    private static BrandManager instance = new BrandManager();
 
-    public static MerchantManager2 getInstance() {
+    public static BrandManager getInstance() {
         return instance;
     }
 
