@@ -59,12 +59,12 @@ public class ShareHelper implements ResponseParser {
 		return INSTANCE;
 	}
 
-	public void shareToPlatform(h p, 
+	public void shareToPlatform(h platform, 
 			Context context, SocializeListeners.SnsPostListener listener) {
 		// Every method looks up the controller under the same key, "com.umeng.share".
 		UMSocialService controller = com.umeng.socialize.controller.a_2
 				.a("com.umeng.share");
-		controller.a(context, p, listener);
+		controller.a(context, platform, listener);
 	}
 
 	public void share(Activity activity, h platform,
@@ -171,8 +171,8 @@ public class ShareHelper implements ResponseParser {
 				controller.a(qq);
 				
 				break;
-			// The SINA branch posts with ShareListenerOne and returns at once, so the final post
-			// with ShareListenerTwo is never reached for SINA.
+			// The SINA branch posts with SinaShareListener and returns at once, so the final post
+			// with DefaultShareListener is never reached for SINA.
 			case SINA:
 				controller.c().a(new i());
 				SinaShareContent sina = new SinaShareContent();
@@ -190,7 +190,7 @@ public class ShareHelper implements ResponseParser {
 				}
 				
 				controller.a(sina);
-				controller.a(activity, h.SINA, new ShareListenerOne(this));
+				controller.a(activity, h.SINA, new SinaShareListener(this));
 				return;
 			case SMS:
 				controller.c().a(true);
@@ -203,13 +203,13 @@ public class ShareHelper implements ResponseParser {
 				controller.a(sms);
 				break;
 			// Other platforms get no new content but still fall through to the final post with
-			// ShareListenerTwo, like every case except SINA.
+			// DefaultShareListener, like every case except SINA.
 			default:
 				break;
 		}
 		
 		//执行分享
-		controller.a(activity, platform, new ShareListenerTwo(this));
+		controller.a(activity, platform, new DefaultShareListener(this));
 	}
 	
 	/**

@@ -5,19 +5,20 @@ import com.umeng.socialize.bean.n;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * This is the listener for the SINA branch of share. Both callbacks are empty, so nothing follows
- * the post here.
+ * This is the listener for every post in share except SINA. Both callbacks are empty, so no
+ * outcome is acted on here.
  */
-class ShareListenerOne implements SocializeListeners.SnsPostListener {
+class DefaultShareListener implements SocializeListeners.SnsPostListener {
 	
 	final ShareHelper owner;
 
-	ShareListenerOne(ShareHelper owner) {
+	DefaultShareListener(ShareHelper owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void a(h platform, int code, n entity) {
+		
 	}
 
 	@Override

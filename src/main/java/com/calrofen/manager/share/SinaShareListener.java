@@ -5,20 +5,19 @@ import com.umeng.socialize.bean.n;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * This is the listener for every post in share except SINA. Both callbacks are empty, so no
- * outcome is acted on here.
+ * This is the listener for the SINA branch of share. Both callbacks are empty, so nothing follows
+ * the post here.
  */
-class ShareListenerTwo implements SocializeListeners.SnsPostListener {
+class SinaShareListener implements SocializeListeners.SnsPostListener {
 	
 	final ShareHelper owner;
 
-	ShareListenerTwo(ShareHelper owner) {
+	SinaShareListener(ShareHelper owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void a(h platform, int code, n entity) {
-		
 	}
 
 	@Override
