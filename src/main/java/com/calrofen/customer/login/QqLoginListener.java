@@ -49,7 +49,7 @@ class QqLoginListener implements SocializeListeners.UMAuthListener {
        if(token!=null&&token.length()>1){
        	BaseDialogHelper.showProgress(activity, null, "正在登录！", false, true);
            // For QQ, the openid is sent as the account identifier.
-           LoginApi.getInstance().loginThirdPartyToken(activity,callback,openid,token);
+           LoginApi.getInstance().loginThirdPartyQq(activity,callback,openid,token);
        }else{
        		CustomToast.makeText(activity, "QQ登录失败", Toast.LENGTH_SHORT).show();
        		BaseDialogHelper.closeProgress();

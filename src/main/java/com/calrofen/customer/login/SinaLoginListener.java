@@ -56,7 +56,7 @@ class SinaLoginListener implements SocializeListeners.UMAuthListener {
 			    RequestParams params = new RequestParams();
 			    params.addBodyParameter("access_token",token);
 			    params.addBodyParameter("uid",uid);
-			    LoginApi.getInstance().loginThirdPartyTokenAlt(activity,callback,uid,token);
+			    LoginApi.getInstance().loginThirdPartySina(activity,callback,uid,token);
 			}else{
 				CustomToast.makeText(activity, "微博登录失败", Toast.LENGTH_SHORT).show();
 				BaseDialogHelper.closeProgress();

@@ -108,7 +108,7 @@ public class LoginApi implements ResponseParser {
 	/**
 	 * 第三方登陆（type 1）
 	 */
-	public void loginThirdPartyToken(Context context, ResponseListener listener, 
+	public void loginThirdPartyQq(Context context, ResponseListener listener, 
 			String account, String accessToken) {
 		RequestParams reqParams = new RequestParams();
 		reqParams.addBodyParameter("_c", "thirdPart");
@@ -124,9 +124,9 @@ public class LoginApi implements ResponseParser {
 	}
 	
 	/**
-	 * Same request as loginThirdPartyToken, but with type "2" and request code 4100.
+	 * Same request as loginThirdPartyQq, but with type "2" and request code 4100.
 	 */
-	public void loginThirdPartyTokenAlt(Context context, ResponseListener listener, 
+	public void loginThirdPartySina(Context context, ResponseListener listener, 
 			String account, String accessToken) {
 		RequestParams reqParams = new RequestParams();
 		reqParams.addBodyParameter("_c", "thirdPart");
