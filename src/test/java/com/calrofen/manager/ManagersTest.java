@@ -172,7 +172,7 @@ public class ManagersTest {
 		TestBackend.start();
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		app.clearCache();
-		assertFalse(app.isSameUserInfo(new CategoryList()));
+		assertFalse(app.isSameCategoryList(new CategoryList()));
 	}
 
 	private static String read(InputStream in) throws java.io.IOException {

@@ -32,8 +32,8 @@ public class MyApplication extends Application {
 	
 	private ListItem mainConfig = null;
 	private ListItem secondaryConfig = null;
-	private CategoryList userInfo = null;
-	private CityListResponse pushInfo = null;
+	private CategoryList categoryList = null;
+	private CityListResponse cityList = null;
 	
 	public static Context appContext;
 	
@@ -113,41 +113,41 @@ public class MyApplication extends Application {
 		secondaryConfig = config;
 	}
 	
-	public CategoryList getUserInfo() {
-		if (null == userInfo) {
+	public CategoryList getCategoryList() {
+		if (null == categoryList) {
 			return new CategoryList();
 		}
-		return userInfo;
+		return categoryList;
 	}
 
-	public void setUserInfo(CategoryList userInfo) {		
-		this.userInfo = userInfo;
+	public void setCategoryList(CategoryList categoryList) {		
+		this.categoryList = categoryList;
 	}
 
 	/**
 	 * Unlike the getters above, this one can return null.
 	 */
-	public CityListResponse getPushInfo() {
-		return pushInfo;
+	public CityListResponse getCityList() {
+		return cityList;
 	}
 
-	public void setPushInfo(CityListResponse pushInfo) {
-		this.pushInfo = pushInfo;
+	public void setCityList(CityListResponse cityList) {
+		this.cityList = cityList;
 	}
 
 	/**
 	 * Equal only when both lists have the same size and the same ids in the same order. A null
 	 * argument, or no stored list, is never equal.
 	 */
-	public boolean isSameUserInfo(CategoryList newInfo) {
-		if (null == newInfo || null == userInfo) {
+	public boolean isSameCategoryList(CategoryList newInfo) {
+		if (null == newInfo || null == categoryList) {
 			return false;
 		}
-		if (userInfo.categories.size() != newInfo.categories.size()) {
+		if (categoryList.categories.size() != newInfo.categories.size()) {
 			return false;
 		}
 		for (int i = 0; i < newInfo.categories.size(); i++) {
-			if (!newInfo.categories.get(i).name.equals(userInfo.categories.get(i).name)) {
+			if (!newInfo.categories.get(i).name.equals(categoryList.categories.get(i).name)) {
 				return false;
 			}
 		}
@@ -156,11 +156,11 @@ public class MyApplication extends Application {
 	}
 	
 	/**
-	 * mainConfig is left as it is; only user, secondary and push state are dropped.
+	 * mainConfig is left as it is; only categories, secondary config and city list are dropped.
 	 */
 	public void clearCache() {
-		userInfo = null;
+		categoryList = null;
 		secondaryConfig = null;
-		pushInfo = null;
+		cityList = null;
 	}
 }

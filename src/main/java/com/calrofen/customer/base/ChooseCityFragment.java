@@ -36,17 +36,17 @@ public class ChooseCityFragment extends BaseFragment {
 		app = (MyApplication) getActivity().getApplication();
 		this.container = (LinearLayout) view.findViewById(R.id.change_city_container);
 		maxRowWidth = UiUtil.screenWidth - UiUtil.dipToPx(14);
-		if(app.getPushInfo()==null || app.getPushInfo().hotCities.size()==0){
+		if(app.getCityList()==null || app.getCityList().hotCities.size()==0){
 			FansCityManager.getInstance().loadFansCities(this);
 		}else{
-			showCityList(app.getPushInfo());
+			showCityList(app.getCityList());
 		}
 		return view;
 	}
 
-	public void showCityList(CityListResponse pushInfo) {
-		showHotCities(pushInfo.hotCities);
-		Set<String> keySet = pushInfo.citiesByLetter.keySet();
+	public void showCityList(CityListResponse cityList) {
+		showHotCities(cityList.hotCities);
+		Set<String> keySet = cityList.citiesByLetter.keySet();
 		Iterator it = keySet.iterator();
 		while (it.hasNext()) {
 			View v = getActivity().getLayoutInflater() .inflate(R.layout.item_change_city, null);
@@ -54,7 +54,7 @@ public class ChooseCityFragment extends BaseFragment {
 			LinearLayout container = (LinearLayout) v.findViewById(R.id.item_choose_city_container);
 			String key = (String) it.next();
 			letter.setText(key);
-			List<ListItem> citys = pushInfo.citiesByLetter.get(key);
+			List<ListItem> citys = cityList.citiesByLetter.get(key);
 
 			// 新建第一行
 			currentRow = new LinearLayout(getActivity());
@@ -119,7 +119,7 @@ public class ChooseCityFragment extends BaseFragment {
 			CityListResponse info = (CityListResponse)event.data;
 			if(info!=null){
 				if(info.code==0){
-					app.setPushInfo(info);
+					app.setCityList(info);
 					showCityList(info);
 				}else{
 					CustomToast.makeText(getActivity(), info.message, 0).show();

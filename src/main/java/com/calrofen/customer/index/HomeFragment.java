@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements EventListener
                     // Only code 0 replaces anything. Other codes keep the cached tabs.
                     if (categoryList.code == 0)
                     {
-                        app.setUserInfo(categoryList);
+                        app.setCategoryList(categoryList);
                         //缓存到本地
                         SqliteDao<TableCategory> categoryDao = new SqliteDao<TableCategory>(this.getActivity(),
                                 this.getDatabaseHelper(), TableCategory.class);
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment implements EventListener
     }
 
     /**
-     * Kept index-aligned with app.getUserInfo().categories and with the tabs built in initTabs.
+     * Kept index-aligned with app.getCategoryList().categories and with the tabs built in initTabs.
      */
     List<Fragment> fragmentList = new ArrayList<Fragment>();
     boolean dragging = false;
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements EventListener
                 entry.value = category.getCategoryName();
                 categoryList.categories.add(entry);
             }
-            app.setUserInfo(categoryList);
+            app.setCategoryList(categoryList);
 
             // The cached path always creates ArticleFragments. A GameTabFragment only appears
             // after a server response.
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment implements EventListener
             //每个栏目一个Fragment
             fragmentList.add(new ArticleFragment());
 
-            app.setUserInfo(categoryList);
+            app.setCategoryList(categoryList);
         }
 
         tabGroup = (RadioGroup) view.findViewById(R.id.main_tab_radio_group);
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment implements EventListener
 
         pagerAdapter = new CategoryPagerAdapter(getFragmentManager(), "adapter_from_main");
 
-        pagerAdapter.setData(fragmentList, app.getUserInfo());
+        pagerAdapter.setData(fragmentList, app.getCategoryList());
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.setCurrentItem(0);
@@ -437,9 +437,9 @@ public class HomeFragment extends BaseFragment implements EventListener
 
         // Up to 4 categories share the screen width equally, e.g. 1080 / 3 = 360 px each. The list
         // must not be empty here, or this divides by zero.
-        if (app.getUserInfo().categories.size() <= 4)
+        if (app.getCategoryList().categories.size() <= 4)
         {
-            int tabWidth = UiUtil.screenWidth / app.getUserInfo().categories.size();
+            int tabWidth = UiUtil.screenWidth / app.getCategoryList().categories.size();
             params = new RadioGroup.LayoutParams(tabWidth, RadioGroup.LayoutParams.WRAP_CONTENT);
         }
         else
@@ -452,13 +452,13 @@ public class HomeFragment extends BaseFragment implements EventListener
             params.rightMargin = UiUtil.dipToPx(6.0F);
         }
 
-        for (int i = 0; i < app.getUserInfo().categories.size(); i++)
+        for (int i = 0; i < app.getCategoryList().categories.size(); i++)
         {
             tab = new RadioButton(this.getActivity());
             tab.setGravity(Gravity.CENTER);
             tab.setButtonDrawable(android.R.color.transparent);
             tab.setTextColor(this.getResources().getColorStateList(R.drawable.selector_title_bar_text));
-            tab.setText(app.getUserInfo().categories.get(i).value);
+            tab.setText(app.getCategoryList().categories.get(i).value);
             // The id equals the category index. Dividers are extra children, so tab i sits at
             // child index 2i, not i.
             tab.setId(i);

@@ -66,7 +66,7 @@ class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
             if (tabWidth > 0) {
                 // tab数量大于4时，需要重算间隔
                 int left;
-                if (indexFragment.app.getUserInfo().categories.size() > 4) {
+                if (indexFragment.app.getCategoryList().categories.size() > 4) {
                     // 文字移动长度
                     left = tabGroupChildCount > 0 ? (int) ((UiUtil.dipToPx(12) + tabWidth) * positionOffset) : 0;
                     left += indexFragment.tabGroup.getChildAt(position * 2).getLeft() - UiUtil.dipToPx(6);
@@ -87,7 +87,7 @@ class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
                     indexFragment.tabBarScroll.scrollTo(left, 0);
                 }
 
-                if (indexFragment.app.getUserInfo().categories.size() > 4) {
+                if (indexFragment.app.getCategoryList().categories.size() > 4) {
                     // Adds back the 6dp subtracted above, so the indicator lines up with the tab's
                     // left edge.
                     indexFragment.tabBar.setTranslationX(left + UiUtil.dipToPx(6));
@@ -113,7 +113,7 @@ class IndexPageChangeListener implements ViewPager.OnPageChangeListener {
         } else {
             // The selected tab gets 15sp and the others 13sp. This needs a RadioButton at child 2i
             // for every category.
-            int count = indexFragment.app.getUserInfo().categories.size();
+            int count = indexFragment.app.getCategoryList().categories.size();
             for (int i = 0; i < count; i++) {
                 if (i == position) {
                     ((RadioButton) indexFragment.tabGroup.getChildAt(i * 2)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
