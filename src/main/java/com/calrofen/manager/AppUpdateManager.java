@@ -225,8 +225,8 @@ public class AppUpdateManager implements ResponseListener, ResponseParser{
 						e.printStackTrace();
 					}
 					
-					DeviceInfo.extraInfo = info.url;
-					DeviceInfo.extraData = info.versionName;
+					DeviceInfo.updateUrl = info.url;
+					DeviceInfo.updateVersionName = info.versionName;
 					if (newestVersionCode < info.latestVersionCode && (info.manualCheck || "1".equals(info.forceUpdate))) {
 						if (activity != null && !activity.isFinishing()) {
 							if (activity.getParent() != null) {

@@ -109,11 +109,11 @@ public class ImageLoaderManager{
 	}
 
 	/**
-	 * Loads at once unless delayed loading is on and isNetworkConnected() is false. In that case
+	 * Loads at once unless delayed loading is on and isWifiConnected() is false. In that case
 	 * only a memory or disk cache hit is shown; otherwise a tap-to-load placeholder appears.
 	 */
 	public void displayImageDelayed(String url,ImageView imageView,int resId){
-		if(!delayLoadEnabled || DeviceInfo.getInstance(ctx).isNetworkConnected()){//没启用延迟图片加载
+		if(!delayLoadEnabled || DeviceInfo.getInstance(ctx).isWifiConnected()){//没启用延迟图片加载
 			displayImageWithResId(url,imageView,resId);
 		}else{
 			//按控件目标尺寸生成缓存key

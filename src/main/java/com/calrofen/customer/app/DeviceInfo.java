@@ -30,8 +30,8 @@ import java.io.PrintWriter;
  */
 public class DeviceInfo {
 	
-	public static String extraInfo;
-	public static String extraData;
+	public static String updateUrl;
+	public static String updateVersionName;
 	public static final String DID_PREFERENCES_NAME = "common_did_share_preferences";
 	public static final String DID_PREF_KEY = "did_pref_key";
 	public static Context appContext;
@@ -185,7 +185,7 @@ public class DeviceInfo {
         }
 	}
 	
-	public boolean isNetworkConnected() {		
+	public boolean isWifiConnected() {		
 		// 调用处（检查更新的流量提示、延迟加载图片）都按"连着 Wi-Fi"来用，移动数据时为 false
 		return "wifi".equals(NetworkUtil.getNetworkType(appContext));		
 	}

@@ -342,7 +342,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.setting_check_version:
-                if(DeviceInfo.getInstance(getActivity()).isNetworkConnected()){
+                if(DeviceInfo.getInstance(getActivity()).isWifiConnected()){
                     new AppUpdateManager(getActivity()).checkUpdateForce(true);
                 }else{
                     // Here the positive button only closes the prompt, and the negative one starts
