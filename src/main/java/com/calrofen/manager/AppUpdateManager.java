@@ -35,7 +35,7 @@ public class AppUpdateManager implements ResponseListener, ResponseParser{
 
 	private static final String TAG = "check update";
 	private final String DOWNLOAD_DIR = "Download";
-	private static final int MSG_START_DOWNLOAD = 0;
+	static final int MSG_START_DOWNLOAD = 0;
 	private DownloadManager downloadManager;
 	private long downloadId;
 	private String apkName = "";

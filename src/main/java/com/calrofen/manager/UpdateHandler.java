@@ -17,7 +17,7 @@ class UpdateHandler extends Handler {
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0: // 开始下载
+            case AppUpdateManager.MSG_START_DOWNLOAD: // 开始下载
                 CustomToast.makeText(manager.activity, "开始下载", Toast.LENGTH_SHORT).show();
                 break;
             default:
