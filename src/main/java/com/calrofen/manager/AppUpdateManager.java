@@ -218,16 +218,16 @@ public class AppUpdateManager implements ResponseListener, ResponseParser{
 			VersionInfo info = (VersionInfo) event.data;
 			if (info != null) {
 				if (info.code == 0) {
-					int newestVersionCode = 0;
+					int currentVersionCode = 0;
 					try {
-						newestVersionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+						currentVersionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
 					
 					DeviceInfo.updateUrl = info.url;
 					DeviceInfo.updateVersionName = info.versionName;
-					if (newestVersionCode < info.latestVersionCode && (info.manualCheck || "1".equals(info.forceUpdate))) {
+					if (currentVersionCode < info.latestVersionCode && (info.manualCheck || "1".equals(info.forceUpdate))) {
 						if (activity != null && !activity.isFinishing()) {
 							if (activity.getParent() != null) {
 								activity = activity.getParent();
