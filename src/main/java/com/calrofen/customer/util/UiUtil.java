@@ -469,34 +469,34 @@ public class UiUtil {
 		return context.getSharedPreferences(PREFS_NAME, 0);
 	}
 	
-	public static void putString2(Context context, String key, String value){
+	public static void putString(Context context, String key, String value){
 		// commit() writes on the calling thread before returning, and its success result is
 		// ignored.
 		getPrefs(context).edit().putString(key, value).commit();
 	}
-	public static String getString2(Context context, String key, String defValue){
+	public static String getString(Context context, String key, String defValue){
 		return getPrefs(context).getString(key, defValue);
 	}
 	
-	public static void putInt2(Context context, String key, int value){
+	public static void putInt(Context context, String key, int value){
 		getPrefs(context).edit().putInt(key, value).commit();
 	}
-	public static int getInt2(Context context, String key, int defValue){
+	public static int getInt(Context context, String key, int defValue){
 		return getPrefs(context).getInt(key, defValue);
 	}
 	
-	public static void putLong2(Context context, String key, long value){
+	public static void putLong(Context context, String key, long value){
 		getPrefs(context).edit().putLong(key, value).commit();
 	}
-	public static long getLong2(Context context, String key, long defValue){
+	public static long getLong(Context context, String key, long defValue){
 		return getPrefs(context).getLong(key, defValue);
 	}
 	
 	
-	public static void putBoolean2(Context context, String key, boolean value){
+	public static void putBoolean(Context context, String key, boolean value){
 		getPrefs(context).edit().putBoolean(key, value).commit();
 	}
-	public static boolean getBoolean2(Context context, String key, boolean defValue){
+	public static boolean getBoolean(Context context, String key, boolean defValue){
 		return getPrefs(context).getBoolean(key, defValue);
 	}
 	
