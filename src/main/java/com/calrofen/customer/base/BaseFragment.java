@@ -155,7 +155,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 
     }
 
-    public void cacheItem(LoginResponse res) {
+    public void cacheLogin(LoginResponse res) {
 		if (res != null) {
 			UserSession localLoginCache = UserSession.getInstance();
 			localLoginCache.setUserInfo(res);

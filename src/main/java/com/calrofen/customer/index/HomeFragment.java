@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements EventListener
                 loginUser.phone = localUser.phone;
                 loginUser.avatar = localUser.headPic;
 
-                cacheItem(loginUser);
+                cacheLogin(loginUser);
             }
         }
 

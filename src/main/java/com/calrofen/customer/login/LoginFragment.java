@@ -172,7 +172,7 @@ public class LoginFragment extends BaseFragment implements EventListener{
 					// in.
 					userAccountDao.delete();
 					userAccountDao.insert(new TableUser(loginData));
-					cacheItem(loginData);
+					cacheLogin(loginData);
 					
 					Intent intent = new Intent();
 					intent.putExtra("uid", loginData.uid);

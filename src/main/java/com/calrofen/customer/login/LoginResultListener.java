@@ -41,7 +41,7 @@ class LoginResultListener implements ResponseListener {
 				dao.delete();
 				dao.insert(new TableUser(response));
 
-				owner.cacheItem(response);
+				owner.cacheLogin(response);
 				Intent intent = new Intent();
 				intent.putExtra("uid", response.uid);
 				intent.putExtra("sid", response.sid);

@@ -152,7 +152,7 @@ class RegisterResponseHandler implements ResponseListener {
 							// Delete then insert: only the new account stays stored.
 							userAccountDao.delete();
 							userAccountDao.insert(new TableUser(loginData));
-							fragment.cacheItem(loginData);
+							fragment.cacheLogin(loginData);
 							
 							Intent intent = new Intent();
 							

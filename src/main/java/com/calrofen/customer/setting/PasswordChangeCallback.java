@@ -41,7 +41,7 @@ class PasswordChangeCallback implements ResponseListener {
                         // and cached.
                         userInfo.token = resp.token;
                         dao.insert(new TableUser(userInfo));
-                        modifyFragment.cacheItem(userInfo);
+                        modifyFragment.cacheLogin(userInfo);
                         CustomToast.makeText(modifyFragment.getActivity(), "修改成功",
                                 Toast.LENGTH_SHORT).show();
                         modifyFragment.getActivity().onBackPressed();

@@ -26,7 +26,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         SqliteDao<TableUser> dao = new SqliteDao<>(owner.getActivity(), owner.getDatabaseHelper(), TableUser.class);
         dao.delete();
-        owner.cacheItem(new LoginResponse());
+        owner.cacheLogin(new LoginResponse());
         owner.getActivity().setResult(Activity.RESULT_OK);
         owner.getActivity().onBackPressed();
         EventMessage message = new EventMessage("login_eventsource", 4,

@@ -151,7 +151,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
         SqliteDao<TableUser> dao = new SqliteDao<>(getActivity(), getDatabaseHelper(), TableUser.class);
         dao.delete();
         dao.insert(new TableUser(response));
-        cacheItem(response);
+        cacheLogin(response);
         // With a null avatar the image view is left as it is; otherwise the default head is shown
         // until loading finishes.
         if (userProfile.avatar != null) {
@@ -348,7 +348,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     SqliteDao<TableUser> dao = new SqliteDao<>(getActivity(), getDatabaseHelper(), TableUser.class);
                     dao.delete();
                     dao.insert(new TableUser(user));
-                    cacheItem(user);
+                    cacheLogin(user);
                     EventMessage message = new EventMessage("user_eventsource", 257, userProfile.nick);
                     EventBus.getInstance().post(message);
                 }
@@ -571,7 +571,7 @@ public class UserDetailFragment extends BaseFragment implements View.OnClickList
                     SqliteDao<TableUser> dao = new SqliteDao<>(getActivity(), getDatabaseHelper(), TableUser.class);
                     dao.delete();
                     dao.insert(new TableUser(user));
-                    cacheItem(user);
+                    cacheLogin(user);
                     EventMessage message = new EventMessage("user_eventsource", 258, avatarUrl);
                     EventBus.getInstance().post(message);
                 }
