@@ -22,8 +22,6 @@ class ImageRetryClickListener implements View.OnClickListener {
 
 @Override
 	public void onClick(View view) {
-	 ImageView imageView = null;
-		 imageView = (ImageView)view;
 		 // The view must be an ImageView, or the cast throws.
 		 manager.imageLoader.displayImage(imageUrl, (ImageView) view, options, null, null);
 		 view.setOnClickListener(null);

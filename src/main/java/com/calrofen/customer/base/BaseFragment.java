@@ -157,8 +157,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 
     public void cacheLogin(LoginResponse res) {
 		if (res != null) {
-			UserSession localLoginCache = UserSession.getInstance();
-			localLoginCache.setUserInfo(res);
+			UserSession.getInstance().setUserInfo(res);
 			DeviceInfo.getInstance(getActivity()).setSid(res.sid);
 			DeviceInfo.getInstance(getActivity()).setUid(res.uid);
 		}

@@ -53,7 +53,7 @@ public class GeoUtil {
 							LocationManager.getInstance().latitude,
 							LocationManager.getInstance().longitude);
 					if (distance > 1000) {
-						double dis = (double) distance / 1000.0;
+						double dis = distance / 1000.0;
 						// A fractional part of at least 0.1 km keeps one decimal, otherwise whole
 						// km is shown: 1234 m gives "1.2km" and 3050 m gives "3km".
 						if (Math.abs((int)dis - dis) >= 0.1) {
@@ -109,8 +109,7 @@ public class GeoUtil {
 	 */
 	public String formatDecimal(double value) {
 		DecimalFormat myformat = new DecimalFormat("0.00");
-		String the_value = myformat.format(value);
-		return the_value;
+		return myformat.format(value);
 	}
 
 	public static String formatDate(long ctime) {
@@ -121,8 +120,7 @@ public class GeoUtil {
 		
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 		// ctime is in seconds and Date expects milliseconds. The device default time zone is used.
-		String ctimeString = formatter.format(new Date((long) ctime * 1000));
-		return ctimeString;
+		return formatter.format(new Date(ctime * 1000));
 	}
 	
 	/**

@@ -72,7 +72,7 @@ public class UiUtil {
      */
     public static float pxToDp(int px) {
         // At 480 dpi, 300 px is 100 dp.
-        return (px * (160f / (float) densityDpi));
+        return (px * (160f / densityDpi));
     }
 
     /**
@@ -89,7 +89,7 @@ public class UiUtil {
 	 */
     public static float pxToDp(Context context, int px) {
  	    DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return (px * (160f / (float)dm.densityDpi));
+        return (px * (160f / dm.densityDpi));
     }
 
     /**

@@ -25,7 +25,6 @@ public class AdviseApi implements ResponseParser {
 
 	@Override
 	public void parseResponse(String content, ApiRequest request) {
-		int code = request.requestCode;
 		ApiResponse result = new ApiResponse();
 		// A JSON failure is only printed. The listener still receives this result rather than an
 		// error.
