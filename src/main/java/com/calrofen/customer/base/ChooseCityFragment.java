@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.model.CityListResponse;
@@ -122,10 +123,10 @@ public class ChooseCityFragment extends BaseFragment {
 					app.setCityList(info);
 					showCityList(info);
 				}else{
-					CustomToast.makeText(getActivity(), info.message, 0).show();
+					CustomToast.makeText(getActivity(), info.message, Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				CustomToast.makeText(getActivity(), "获取数据失败", 0).show();
+				CustomToast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

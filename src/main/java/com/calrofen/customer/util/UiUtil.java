@@ -465,8 +465,7 @@ public class UiUtil {
     }
     
 	public static SharedPreferences getPrefs(Context context){
-		// Mode 0 is MODE_PRIVATE.
-		return context.getSharedPreferences(PREFS_NAME, 0);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public static void putString(Context context, String key, String value){
