@@ -24,13 +24,13 @@ public class CityListManager implements ResponseParser {
 		// set as the result.
 		switch (request.requestCode) {
 		case 21:
-			ListItem categoryList = new ListItem();
+			ListItem cityItem = new ListItem();
 			try {
-				categoryList.parse(responseStr);
+				cityItem.parse(responseStr);
 			} catch (JsonException e) {
 				e.printStackTrace();
 			}
-			request.setResult(categoryList);
+			request.setResult(cityItem);
 			break;
 		default:
 			break;

@@ -36,12 +36,12 @@ class BaseWebViewClient extends WebViewClient {
 			if (TextUtils.isEmpty(link)){
 				return false;
 			}
-			int dot = link.lastIndexOf("?");
+			int queryStart = link.lastIndexOf("?");
 			String filterPart = "";
 			String target = link;
-			if(dot > 0){
-				target = link.substring(0,dot);
-				filterPart = link.substring(dot+1, link.length());
+			if(queryStart > 0){
+				target = link.substring(0,queryStart);
+				filterPart = link.substring(queryStart+1, link.length());
 			}
 			if ( null == filterPart || "".equals(filterPart) ){
 				try {

@@ -129,7 +129,7 @@ public class UserInfoApi implements ResponseParser {
 		reqParams.addBodyParameter("pic", headImg);
 		ApiRequest request = new ApiRequest(4163,
 				ApiConfig.FANS_URL_2, reqParams, listener, this);
-		// Unlike the other requests, no method is set here; isMultipart marks the file upload.
+		// Unlike the other requests, no method is set here; multipart marks the file upload.
 		request.multipart = true;
 		RequestDispatcher.getInstance().dispatch(request);
 	}

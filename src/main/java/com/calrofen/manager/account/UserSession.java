@@ -42,8 +42,8 @@ public class UserSession {
 		return u;
 	}
 	
-	public void setUserInfo(LoginResponse param) {
-		this.userInfo = param;
+	public void setUserInfo(LoginResponse userInfo) {
+		this.userInfo = userInfo;
 	}
 	
 	public LoginResponse getUserInfo() {
