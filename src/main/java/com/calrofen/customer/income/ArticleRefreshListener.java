@@ -20,7 +20,7 @@ class ArticleRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 		fragment.page = 1;
-		fragment.loadMode = 1;// 下拉刷新
+		fragment.loadMode = fragment.MODE_REFRESH;// 下拉刷新
 		IncomeManager.getInstance().loadIncomeDetail(fragment, fragment.page, fragment.articleDate);
 
 	}
@@ -30,7 +30,7 @@ class ArticleRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 			PullToRefreshBase<ListView> refreshView) {
 		if (!fragment.noMoreData) {
 			fragment.page++;
-			fragment.loadMode = 2;// 加载更多
+			fragment.loadMode = fragment.MODE_LOAD_MORE;// 加载更多
 			IncomeManager.getInstance().loadIncomeDetail(fragment, fragment.page, fragment.articleDate);
 
 		} else {

@@ -1,5 +1,7 @@
 package com.calrofen.customer.income;
 
+import android.widget.Toast;
+
 import com.calrofen.cmn.ui.CustomToast;
 
 class ChartValueToastTask implements Runnable {
@@ -18,6 +20,6 @@ class ChartValueToastTask implements Runnable {
 	 */
 	public void run() {
 		CustomToast.makeText(listener.fragment.getActivity(),
-				new StringBuilder().append(this.point.c()).toString(), 0).show();
+				new StringBuilder().append(this.point.c()).toString(), Toast.LENGTH_SHORT).show();
 	}
 }

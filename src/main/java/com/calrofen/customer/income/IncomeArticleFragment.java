@@ -43,8 +43,8 @@ public class IncomeArticleFragment extends BaseFragment implements EventListener
 	 * Pages start at 1; reset to 1 on view creation and on pull-down refresh.
 	 */
 	int page = 1;
-	private final int MODE_REFRESH = 1;
-	private final int MODE_LOAD_MORE = 2;
+	final int MODE_REFRESH = 1;
+	final int MODE_LOAD_MORE = 2;
 	private final int MODE_INIT = 3;
 	/**
 	 * Empty and no-network states are shown only in MODE_INIT, so failures after a pull keep the

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.model.account.IncomeSummary;
@@ -251,11 +252,11 @@ public class IncomeFragment extends BaseFragment {
 							200);
 
 				} else {
-					CustomToast.makeText(getActivity(), value.message, 0).show();
+					CustomToast.makeText(getActivity(), value.message, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 
-				CustomToast.makeText(getActivity(), "获取数据失败", 0).show();
+				CustomToast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			// The top panel is rebound on every response, with the summary or with null when none

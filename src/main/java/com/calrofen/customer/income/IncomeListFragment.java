@@ -42,11 +42,10 @@ public class IncomeListFragment extends BaseFragment implements EventListener {
    */
   int page = 1;
   /**
-   * The refresh listener writes the literal values 1 and 2 into requestMode, so these constants
-   * must keep those values.
+   * The refresh listener writes modeRefresh and modeLoadMore into requestMode.
    */
-  private final int modeRefresh = 1;
-  private final int modeLoadMore = 2;
+  final int modeRefresh = 1;
+  final int modeLoadMore = 2;
   private final int modeInitial = 3;
   /**
    * Stays in initial mode until the first pull. Only initial mode changes the load state to

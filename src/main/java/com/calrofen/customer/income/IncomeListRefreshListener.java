@@ -22,7 +22,7 @@ import com.calrofen.manager.IncomeManager;
     // Page 1 in refresh mode makes onEvent clear the list before adding.
     fragment.page = 1;
     // 1: 下拉刷新
-    fragment.requestMode = 1;
+    fragment.requestMode = fragment.modeRefresh;
     IncomeManager.getInstance().loadIncomeList(fragment, fragment.page);
   }
 
@@ -32,7 +32,7 @@ import com.calrofen.manager.IncomeManager;
     if (!fragment.noMoreData) {
       fragment.page++;
       // 2: 加载更多
-      fragment.requestMode = 2;
+      fragment.requestMode = fragment.modeLoadMore;
       IncomeManager.getInstance().loadIncomeList(fragment, fragment.page);
     } else {
       fragment.page = 1;

@@ -2,6 +2,7 @@ package com.calrofen.customer.income;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.calrofen.cmn.model.account.IncomeSummary;
 import com.calrofen.cmn.ui.CustomToast;
@@ -35,7 +36,7 @@ class LoginCheckClickListener implements View.OnClickListener {
 
 		} else {
 
-			CustomToast.makeText(fragment.getActivity(), "您没有登录,请登录", 0).show();
+			CustomToast.makeText(fragment.getActivity(), "您没有登录,请登录", Toast.LENGTH_SHORT).show();
 
 			Intent intent = new Intent(fragment.getActivity(),
 					LoginActivity.class);

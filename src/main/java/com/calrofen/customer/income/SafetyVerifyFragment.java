@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.model.ApiResponse;
@@ -78,7 +79,7 @@ public class SafetyVerifyFragment extends BaseFragment{
         BaseDialogHelper.showProgress(this.getActivity(), null, "正在验证", false, true);
         IncomeManager.getInstance().verifyWithdraw(this, codeInput.getText().toString(), phone);
       } else {
-        CustomToast.makeText(this.getActivity(), "请完整的输入验证码！", 0).show();
+        CustomToast.makeText(this.getActivity(), "请完整的输入验证码！", Toast.LENGTH_SHORT).show();
       }
       break;
     default:
@@ -97,10 +98,10 @@ public class SafetyVerifyFragment extends BaseFragment{
       ApiResponse resp = (ApiResponse) event.data;
       if (resp != null) {
         if (resp.code !=0) {
-          CustomToast.makeText(getActivity(), resp.message, 0).show();
+          CustomToast.makeText(getActivity(), resp.message, Toast.LENGTH_SHORT).show();
         }
       } else {
-        CustomToast.makeText(getActivity(), "获取验证码失败", 0).show();
+        CustomToast.makeText(getActivity(), "获取验证码失败", Toast.LENGTH_SHORT).show();
       }
       break;
     case 519:
@@ -123,10 +124,10 @@ public class SafetyVerifyFragment extends BaseFragment{
             getActivity().finish();
           }
         } else {
-          CustomToast.makeText(getActivity(), account.message, 0).show();
+          CustomToast.makeText(getActivity(), account.message, Toast.LENGTH_SHORT).show();
         }
       } else {
-        CustomToast.makeText(getActivity(), "当前手机验证码错误", 0).show();
+        CustomToast.makeText(getActivity(), "当前手机验证码错误", Toast.LENGTH_SHORT).show();
       }
       break;
     default:

@@ -1,6 +1,7 @@
 package com.calrofen.customer.income;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.ui.BaseDialogHelper;
@@ -35,11 +36,11 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
       try {
         money = Double.valueOf(fragment.amount);
       } catch (NumberFormatException e) {
-        CustomToast.makeText(fragment.getActivity(), "请输入正确的提现金额", 0).show();
+        CustomToast.makeText(fragment.getActivity(), "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
         return;
       }
       if (money > Double.valueOf(fragment.maxMoney)) {
-        CustomToast.makeText(fragment.getActivity(), "输入金额超出最多可提现金额", 0).show();
+        CustomToast.makeText(fragment.getActivity(), "输入金额超出最多可提现金额", Toast.LENGTH_SHORT).show();
       } else {
         // Closed when the reply reaches WithdrawFragment.onEvent.
         BaseDialogHelper.showProgress(
@@ -49,7 +50,7 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
         IncomeManager.getInstance().applyWithdraw(fragment, fragment.amount, fragment.account, fragment.accountName);
       }
     } else {
-      CustomToast.makeText(fragment.getActivity(), "请完善账户或金额信息", 0).show();
+      CustomToast.makeText(fragment.getActivity(), "请完善账户或金额信息", Toast.LENGTH_SHORT).show();
     }
   }
 
