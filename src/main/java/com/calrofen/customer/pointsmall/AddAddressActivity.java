@@ -47,7 +47,7 @@ public class AddAddressActivity extends BaseActivity implements ResponseListener
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!BaseDialogHelper.isProgressShowing()) {
 				if (titleBarListener != null) {
-					titleBarListener.onBarClick(null, 16, "");
+					titleBarListener.onBarClick(null, TitleBarView.TITLE_KEYCODE_BACK, "");
 				}
 				return true;
 			} else {

@@ -18,7 +18,7 @@ class AddAddressClickListener implements View.OnClickListener {
     Intent intent = new Intent(fragment.getActivity(), AddAddressActivity.class);
     // Request code 3 marks a new address, distinct from 4, which is used when editing an existing
     // one.
-    fragment.startActivityForResult(intent, 3);
+    fragment.startActivityForResult(intent, ExchangeDetailFragment.REQUEST_CODE_ADDRESS_ADD);
     dialog.dismiss();
   }
 }

@@ -19,6 +19,7 @@ import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomInputBar;
 import com.calrofen.cmn.ui.CustomToast;
+import com.calrofen.cmn.ui.TitleBarView;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.util.NetworkUtil;
 import com.calrofen.manager.points.PointsMallApi;
@@ -150,8 +151,8 @@ public class AddAddressFragment extends BaseFragment {
 		// Actions 4 and 16 both finish with RESULT_OK but no data Intent. AddAddressActivity sends
 		// 16 for the back key.
 		switch (actionId) {
-		case 4:
-		case 16:
+		case TitleBarView.TITLE_BAR_BACK_ICON:
+		case TitleBarView.TITLE_KEYCODE_BACK:
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				getActivity().setResult(Activity.RESULT_OK);
 				getActivity().finish();

@@ -31,7 +31,7 @@ final class AddressEditClickListener implements View.OnClickListener {
     bundle.putSerializable("user_address_data", shopInfo);
     Intent intent = new Intent(addressListAdapter.fragment.getActivity(), AddAddressActivity.class);
     intent.putExtras(bundle);
-    addressListAdapter.fragment.startActivityForResult(intent, 4);
+    addressListAdapter.fragment.startActivityForResult(intent, ExchangeDetailFragment.REQUEST_CODE_ADDRESS_EDIT);
     // Remembers which row is being edited so the result for request 4 can be matched to it.
     addressListAdapter.fragment.selectedAddressIndex = position;
     dialog.dismiss();

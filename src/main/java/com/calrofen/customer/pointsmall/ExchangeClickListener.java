@@ -2,6 +2,7 @@ package com.calrofen.customer.pointsmall;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.manager.points.PointsMallApi;
@@ -25,7 +26,7 @@ final class ExchangeClickListener implements View.OnClickListener {
     if (fragment.addressData.receivers.size() > 0) {
       PointsMallApi.getInstance().submitExchangeDelivery(fragment, fragment.addressData.goodsId, fragment.addressData.type + "", fragment.selectedAddress.phone, fragment.selectedAddress.name, fragment.selectedAddress.address);
     } else {
-      CustomToast.makeText(fragment.getActivity(), "请先添加地址", 0).show();
+      CustomToast.makeText(fragment.getActivity(), "请先添加地址", Toast.LENGTH_SHORT).show();
     } 
     dialog.dismiss();
   }

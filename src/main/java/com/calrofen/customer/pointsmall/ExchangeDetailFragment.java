@@ -29,6 +29,7 @@ import com.calrofen.cmn.net.ResponseListener;
 import com.calrofen.cmn.ui.BaseDialogHelper;
 import com.calrofen.cmn.ui.CustomExchangeContentItem;
 import com.calrofen.cmn.ui.CustomToast;
+import com.calrofen.cmn.ui.TitleBarView;
 import com.calrofen.customer.app.DeviceInfo;
 import com.calrofen.customer.base.BaseFragment;
 import com.calrofen.customer.util.NetworkUtil;
@@ -258,14 +259,14 @@ public class ExchangeDetailFragment extends BaseFragment {
     @Override
     public void onBarClick(View v, int location, String text) {
         switch (location) {
-            case 4: {
+            case TitleBarView.TITLE_BAR_BACK_ICON: {
                 //返回按钮
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     getActivity().onBackPressed();
                 }
                 break;
             }
-            case 17: {
+            case TitleBarView.TITLE_EXCHANGE_HISTORY: {
                 //我的积分兑换
                 showHistoryDialog();
                 break;

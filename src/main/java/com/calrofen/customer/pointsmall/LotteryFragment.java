@@ -6,14 +6,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyratec.customer.R;
 import com.calrofen.cmn.model.promo.GoodsBrief;
@@ -110,9 +113,9 @@ public class LotteryFragment extends BaseFragment {
     ForegroundColorSpan fSpan = new ForegroundColorSpan(color);
     int start = "我的积分：".length();
     int end = str.length();
-    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Only the number is colored. For example, with "我的积分：120" the
+    // Only the number is colored. For example, with "我的积分：120" the
     // label is 5 chars, so the span covers 5..8.
-    str.setSpan(fSpan, start, end, 33);
+    str.setSpan(fSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.totalPointsView.setText(str);
     getResources().getIdentifier("id_lottery_item_0", "id", getActivity().getPackageName());
     this.oncePointsView.setText("每次抽奖将消耗" + info.pointOnce + "积分");
@@ -127,8 +130,7 @@ public class LotteryFragment extends BaseFragment {
       item.setImageResourceFromNetwork(info.awards.get(i).smallImage, 0);
       item.setTextSize(11.0F);
       item.setText(info.awards.get(i).title);
-      // 17 is Gravity.CENTER.
-      item.setTextGravity(17);
+      item.setTextGravity(Gravity.CENTER);
     }
   }
   
@@ -153,8 +155,8 @@ public class LotteryFragment extends BaseFragment {
   	LinearLayout container = (LinearLayout)historyView.findViewById(R.id.id_lottery_history_container);
     for (int i = 0; i < history.records.size(); i++) {
     	LotteryRecord record = (LotteryRecord)history.records.get(i);
-      // Each record is added as a full-width row 26dp high. -1 is MATCH_PARENT.
-      container.addView(createHistoryItem(record), new LinearLayout.LayoutParams(-1, UiUtil.dipToPx(26.0F)));
+      // Each record is added as a full-width row 26dp high.
+      container.addView(createHistoryItem(record), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dipToPx(26.0F)));
     }
   }
   
@@ -193,7 +195,7 @@ public class LotteryFragment extends BaseFragment {
       int end = tip.indexOf("】") + 1;
       SpannableString msg = new SpannableString(tip);
       ForegroundColorSpan fSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_global_red));
-      msg.setSpan(fSpan, start, end, 33);
+      msg.setSpan(fSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       // There are not enough points. Confirming calls startSpin(1). The gate is reopened so the
       // button works again if the prompt is dismissed.
       showTipDialog("兑换", "取消", msg, this.exchangeAction);
@@ -222,7 +224,7 @@ public class LotteryFragment extends BaseFragment {
             checkPointsAndSpin();
           } 
         } else {
-          CustomToast.makeText(getActivity(), "您没有登录,请登录", 0).show();
+          CustomToast.makeText(getActivity(), "您没有登录,请登录", Toast.LENGTH_SHORT).show();
           Intent intent1 = new Intent(getActivity(), LoginActivity.class);
           getActivity().startActivity(intent1);
         } 
@@ -249,10 +251,10 @@ public class LotteryFragment extends BaseFragment {
             this.lotteryInfo = info;
             showLotteryInfo(info);
           } else {
-            CustomToast.makeText(getActivity(), info.message, 0).show();
+            CustomToast.makeText(getActivity(), info.message, Toast.LENGTH_SHORT).show();
           } 
         } else {
-          CustomToast.makeText(getActivity(), "获取数据失败", 0).show();
+          CustomToast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
         } 
         break;
       case 521:
@@ -261,10 +263,10 @@ public class LotteryFragment extends BaseFragment {
           if (history.code == 0) {
             showHistory(history);
           } else {
-            CustomToast.makeText(getActivity(), history.message, 0).show();
+            CustomToast.makeText(getActivity(), history.message, Toast.LENGTH_SHORT).show();
           } 
         } else {
-          CustomToast.makeText(getActivity(), "获取数据失败", 0).show();
+          CustomToast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
         } 
         break;
       case 528:
@@ -278,14 +280,14 @@ public class LotteryFragment extends BaseFragment {
             int end = result.message.indexOf("】") + 1;
             SpannableString msg = new SpannableString(result.message);
             ForegroundColorSpan fSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_global_red));
-            msg.setSpan(fSpan, start, end, 33);
+            msg.setSpan(fSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             String operation = "前往";
             showTipDialog(operation, "取消", msg, this.homeAction);
           } else {
-            CustomToast.makeText(getActivity(), result.message, 0).show();
+            CustomToast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
           } 
         } else {
-          CustomToast.makeText(getActivity(), "抽奖失败", 0).show();
+          CustomToast.makeText(getActivity(), "抽奖失败", Toast.LENGTH_SHORT).show();
         } 
         // Set for every outcome, including null and errors, so the spin thread always leaves its
         // loop. Only code 0 sets hasWinResult, so otherwise no stopping rounds run.
@@ -295,7 +297,7 @@ public class LotteryFragment extends BaseFragment {
   }
   
   /**
-   * Builds a two-button tip dialog. An empty label hides its button (8 is View.GONE). Confirm runs
+   * Builds a two-button tip dialog. An empty label hides its button. Confirm runs
    * the given action, and cancel only dismisses.
    */
   void showTipDialog(String confirm, String cancel, CharSequence message, int action) {
@@ -306,13 +308,13 @@ public class LotteryFragment extends BaseFragment {
     Button btn2 = (Button)tipView.findViewById(R.id.id_lottery_tip_cancel);
     tipTitle.setText(message);
     if (TextUtils.isEmpty(confirm)) {
-      btn1.setVisibility(8);
+      btn1.setVisibility(View.GONE);
     } else {
       btn1.setText(confirm);
       btn1.setOnClickListener(new TipButtonListener(this, action, dialog));
     } 
     if (TextUtils.isEmpty(cancel)) {
-      btn2.setVisibility(8);
+      btn2.setVisibility(View.GONE);
     } else {
       btn2.setText(cancel);
       btn2.setOnClickListener(new TipDismissListener(this, dialog));

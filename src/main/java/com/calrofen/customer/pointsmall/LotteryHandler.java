@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.cyratec.customer.R;
@@ -54,7 +55,7 @@ final class LotteryHandler extends Handler
       int end = tip.indexOf(")") + 1;
       SpannableString msg2 = new SpannableString(tip);
       ForegroundColorSpan fSpan = new ForegroundColorSpan(lotteryFragment.getResources().getColor(R.color.color_global_red));
-      msg2.setSpan(fSpan, start, end, 33);
+      msg2.setSpan(fSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       lotteryFragment.showTipDialog("确定", "", msg2, -1);
       lotteryFragment.exchangePending = true;
     } 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.calrofen.cmn.ui.CustomToast;
 import com.calrofen.manager.points.PointsMallApi;
@@ -30,7 +31,7 @@ final class PhoneSubmitListener implements View.OnClickListener {
         // submitted as it is.
         if (TextUtils.isEmpty(text.getText().toString())) {
             CustomToast.makeText(exchangeDetailFragement.getActivity(), "请输入手机号",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         } else {
             PointsMallApi.getInstance()
                     .submitExchangeDelivery(
