@@ -130,11 +130,11 @@ public class IncomeFragment extends BaseFragment {
 		maxValue = Float.parseFloat(data.weekMax);
 		// Updates the points of the existing first line in place instead of building new chart
 		// data.
-		lecho.lib.hellocharts.model.j line2 = (lecho.lib.hellocharts.model.j) chartData
+		lecho.lib.hellocharts.model.j line2 = chartData
 				.l().get(0);
 
 		for (int i = 0; i < dayCount; i++) {
-			lecho.lib.hellocharts.model.m pointValue = (lecho.lib.hellocharts.model.m) line2.b()
+			lecho.lib.hellocharts.model.m pointValue = line2.b()
 					.get(i);
 
 			pointValue.b(pointValue.b(),

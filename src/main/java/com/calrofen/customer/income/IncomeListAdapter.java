@@ -47,7 +47,7 @@ class IncomeListAdapter extends BaseAdapter{
     TextView readText = (TextView) convertView.findViewById(R.id.item_income_read);
     TextView inviteText = (TextView) convertView.findViewById(R.id.item_income_invite);
     TextView totalText = (TextView) convertView.findViewById(R.id.item_income_total);
-    final PrizeInfo item = (PrizeInfo) fragment.items.get(position);
+    final PrizeInfo item = fragment.items.get(position);
     dateText.setText(item.date);
     shareText.setText("转发：" + item.shareCount);
     readText.setText("阅读：" + item.readCount);

@@ -154,7 +154,7 @@ public class LotteryFragment extends BaseFragment {
   {
   	LinearLayout container = (LinearLayout)historyView.findViewById(R.id.id_lottery_history_container);
     for (int i = 0; i < history.records.size(); i++) {
-    	LotteryRecord record = (LotteryRecord)history.records.get(i);
+    	LotteryRecord record = history.records.get(i);
       // Each record is added as a full-width row 26dp high.
       container.addView(createHistoryItem(record), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dipToPx(26.0F)));
     }
@@ -281,8 +281,7 @@ public class LotteryFragment extends BaseFragment {
             SpannableString msg = new SpannableString(result.message);
             ForegroundColorSpan fSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_global_red));
             msg.setSpan(fSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            String operation = "前往";
-            showTipDialog(operation, "取消", msg, this.homeAction);
+            showTipDialog("前往", "取消", msg, this.homeAction);
           } else {
             CustomToast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
           } 

@@ -154,8 +154,7 @@ public class SigninDetailActivity extends Activity implements com.prolificintera
 	 */
 	@Override
 	public void a(MaterialCalendarView widget, CalendarDay date) {
-				Handler handler = new Handler();
-				handler.postDelayed(new SigninCalendarLoader(this, date), 100L);
+				new Handler().postDelayed(new SigninCalendarLoader(this, date), 100L);
 	}
 	
 	@Override
