@@ -39,7 +39,7 @@ class ArticleRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 			// task.
 			fragment.page = 1;
 
-			fragment.handler2.postDelayed(new RefreshCompleteTask(this),
+			fragment.refreshHandler.postDelayed(new RefreshCompleteTask(this),
 					0);
 		}
 	}

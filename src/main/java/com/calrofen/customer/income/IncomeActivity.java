@@ -28,11 +28,11 @@ public class IncomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupTitleBar(TitleBarView s) {
-		s.setTitle(this.getResources().getString(R.string.title_my_income));
+	public void setupTitleBar(TitleBarView titleBar) {
+		titleBar.setTitle(this.getResources().getString(R.string.title_my_income));
 		
-		s.setBackIconVisibility(View.VISIBLE);
-		s.setIncomeGuideButtonShow();
+		titleBar.setBackIconVisibility(View.VISIBLE);
+		titleBar.setIncomeGuideButtonShow();
 	}
 
 }

@@ -38,7 +38,7 @@ public class IncomeArticleFragment extends BaseFragment implements EventListener
 	String articleDate;
 	private ArticleList response;
 	private BaseAdapter adapter;
-	Handler handler2 = new Handler(Looper.getMainLooper());
+	Handler refreshHandler = new Handler(Looper.getMainLooper());
 	/**
 	 * Pages start at 1; reset to 1 on view creation and on pull-down refresh.
 	 */

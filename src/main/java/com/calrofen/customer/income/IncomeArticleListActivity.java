@@ -24,10 +24,10 @@ public class IncomeArticleListActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void setupTitleBar(final TitleBarView s) {
-		s.setTitle(this.getResources().getString(R.string.title_income_article));
+	public void setupTitleBar(final TitleBarView titleBar) {
+		titleBar.setTitle(this.getResources().getString(R.string.title_income_article));
 		
-		s.setBackIconVisibility(View.VISIBLE);
+		titleBar.setBackIconVisibility(View.VISIBLE);
 	}
 
 }

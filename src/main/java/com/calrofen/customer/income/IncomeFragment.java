@@ -48,7 +48,7 @@ public class IncomeFragment extends BaseFragment {
 	private int dayCount = 7;
 	private TextView todayText;
 	private TextView totalText;
-	private View loadingView2;
+	private View loadingView;
 	private View topPanel;
 	private View detailButton;
 	private RotateAnimation loadingAnimation;
@@ -80,8 +80,8 @@ public class IncomeFragment extends BaseFragment {
 	private void loadWhenLoggedIn() {
 		// Without network nothing is requested and the spinner stays hidden.
 		if (NetworkUtil.isNetworkAvailable(getActivity(), false)) {
-			loadingView2.setVisibility(View.VISIBLE);
-			loadingView2.startAnimation(getLoadingAnimation());
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.startAnimation(getLoadingAnimation());
 			IncomeManager.getInstance().loadIncome(this);
 		}
 	}
@@ -102,7 +102,7 @@ public class IncomeFragment extends BaseFragment {
 	}
 
 	public void initViews(View v) {
-		loadingView2 = v.findViewById(R.id.income_loading_view);
+		loadingView = v.findViewById(R.id.income_loading_view);
 		topPanel = v.findViewById(R.id.income_top_panel);
 		totalText = (TextView) v.findViewById(R.id.income_total_text);
 		todayText = (TextView) v.findViewById(R.id.income_today_text);
@@ -130,11 +130,11 @@ public class IncomeFragment extends BaseFragment {
 		maxValue = Float.parseFloat(data.weekMax);
 		// Updates the points of the existing first line in place instead of building new chart
 		// data.
-		lecho.lib.hellocharts.model.j line2 = chartData
+		lecho.lib.hellocharts.model.j line = chartData
 				.l().get(0);
 
 		for (int i = 0; i < dayCount; i++) {
-			lecho.lib.hellocharts.model.m pointValue = line2.b()
+			lecho.lib.hellocharts.model.m pointValue = line.b()
 					.get(i);
 
 			pointValue.b(pointValue.b(),
@@ -150,10 +150,10 @@ public class IncomeFragment extends BaseFragment {
 
 		// Left 0, top maxValue truncated plus 1, right 6, bottom 0; weekMax 12.7 gives a top of
 		// 13. The right edge of 6 matches x 0..6 for seven days.
-		Viewport v1 = new Viewport(0, (int) maxValue + 1, 6, 0);
+		Viewport viewport = new Viewport(0, (int) maxValue + 1, 6, 0);
 
-		chartView.setMaximumViewport(v1);
-		chartView.setCurrentViewport(v1);
+		chartView.setMaximumViewport(viewport);
+		chartView.setCurrentViewport(viewport);
 		chartView.a(300);
 		chartView.setZoomType(lecho.lib.hellocharts.d.h.HORIZONTAL);
 	}
@@ -238,8 +238,8 @@ public class IncomeFragment extends BaseFragment {
 			if (loadingAnimation != null) {
 				// Stops the spinner only once it has been created.
 				loadingAnimation.cancel();
-				loadingView2.clearAnimation();
-				loadingView2.setVisibility(View.GONE);
+				loadingView.clearAnimation();
+				loadingView.setVisibility(View.GONE);
 			}
 
 			IncomeSummary value = (IncomeSummary) event.data;

@@ -25,10 +25,10 @@ public class IncomeListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupTitleBar(TitleBarView s) {
-		s.setTitle(this.getResources().getString(R.string.title_income_detail));
+	public void setupTitleBar(TitleBarView titleBar) {
+		titleBar.setTitle(this.getResources().getString(R.string.title_income_detail));
 
-		s.setBackIconVisibility(View.VISIBLE);
+		titleBar.setBackIconVisibility(View.VISIBLE);
 	}
 
 }

@@ -36,7 +36,7 @@ public class IncomeListFragment extends BaseFragment implements EventListener {
   /**
    * Runs on the main looper; the refresh listener posts its spinner-completion task here.
    */
-  Handler mainHandler2 = new Handler(Looper.getMainLooper());
+  Handler refreshHandler = new Handler(Looper.getMainLooper());
   /**
    * Pages start at 1. Both creation and pull-down reset the page to 1.
    */

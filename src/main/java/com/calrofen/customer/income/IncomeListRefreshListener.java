@@ -37,7 +37,7 @@ import com.calrofen.manager.IncomeManager;
     } else {
       fragment.page = 1;
       // Posted so it runs after this callback returns, not inside it.
-      fragment.mainHandler2.postDelayed(new IncomeListRefreshCompleteTask(this), 0);
+      fragment.refreshHandler.postDelayed(new IncomeListRefreshCompleteTask(this), 0);
     }
   }
   

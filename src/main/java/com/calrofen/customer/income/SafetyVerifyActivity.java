@@ -27,9 +27,9 @@ public class SafetyVerifyActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupTitleBar(TitleBarView s) {
-		s.setTitle(
+	public void setupTitleBar(TitleBarView titleBar) {
+		titleBar.setTitle(
                 this.getResources().getString(R.string.title_safety_verify));
-        s.setBackIconVisibility(View.VISIBLE);
+        titleBar.setBackIconVisibility(View.VISIBLE);
 	}
 }

@@ -3,7 +3,7 @@ package com.calrofen.customer.income;
 import com.calrofen.cmn.model.account.IncomeSummary;
 
 /**
- * Hands a status-0 summary to showIncome after the 200 ms delay set in onResponse.
+ * Hands a status-0 summary to showIncome after the 200 ms delay set in onEvent.
  */
 class ShowIncomeTask implements Runnable {
 

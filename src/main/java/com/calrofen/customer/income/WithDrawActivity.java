@@ -25,11 +25,11 @@ public class WithDrawActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupTitleBar(TitleBarView s) {
-	        s.setTitle(
+	public void setupTitleBar(TitleBarView titleBar) {
+	        titleBar.setTitle(
 	                this.getResources().getString(R.string.title_income_withdraw));
 	        
-	        s.setBackIconVisibility(View.VISIBLE);
+	        titleBar.setBackIconVisibility(View.VISIBLE);
 	}
 
 }

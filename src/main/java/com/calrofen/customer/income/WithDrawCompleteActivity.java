@@ -28,10 +28,10 @@ public class WithDrawCompleteActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupTitleBar(TitleBarView s) {
-		s.setTitle(this.getResources().getString(R.string.title_income_withdraw));
+	public void setupTitleBar(TitleBarView titleBar) {
+		titleBar.setTitle(this.getResources().getString(R.string.title_income_withdraw));
 		
-		s.setBackIconVisibility(View.VISIBLE);
+		titleBar.setBackIconVisibility(View.VISIBLE);
 	}
 
 }
