@@ -7,14 +7,14 @@ import android.view.View;
 class AddAddressClickListener implements View.OnClickListener {
   final ExchangeDetailFragment fragment;
   
-  AddAddressClickListener(ExchangeDetailFragment exchangedetailFragement, Dialog dialog) {
-    fragment = exchangedetailFragement;
+  AddAddressClickListener(ExchangeDetailFragment fragment, Dialog dialog) {
+    this.fragment = fragment;
     this.dialog = dialog;
   }
 
   private final Dialog dialog;
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     Intent intent = new Intent(fragment.getActivity(), AddAddressActivity.class);
     // Request code 3 marks a new address, distinct from 4, which is used when editing an existing
     // one.

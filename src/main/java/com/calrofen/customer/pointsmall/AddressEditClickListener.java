@@ -17,16 +17,16 @@ final class AddressEditClickListener implements View.OnClickListener {
   
   private final ShopInfo shopInfo;
   private final int position;
-  AddressEditClickListener(AddressListAdapter addressListAdapter2, ShopInfo shopInfo2, int position2, Dialog dialog) {
-    addressListAdapter=addressListAdapter2;
-    shopInfo = shopInfo2;
-    position = position2;
+  AddressEditClickListener(AddressListAdapter addressListAdapter, ShopInfo shopInfo, int position, Dialog dialog) {
+    this.addressListAdapter=addressListAdapter;
+    this.shopInfo = shopInfo;
+    this.position = position;
     this.dialog = dialog;
   }
 
   private final Dialog dialog;
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     Bundle bundle = new Bundle();
     bundle.putSerializable("user_address_data", shopInfo);
     Intent intent = new Intent(addressListAdapter.fragment.getActivity(), AddAddressActivity.class);

@@ -6,15 +6,15 @@ final class AddressItemClickListener implements View.OnClickListener {
   
   final AddressListAdapter addressListAdapter;
   
-  AddressItemClickListener(AddressListAdapter addressListAdapter2, int position2) {
-    addressListAdapter=addressListAdapter2;
-    position = position2;
+  AddressItemClickListener(AddressListAdapter addressListAdapter, int position) {
+    this.addressListAdapter=addressListAdapter;
+    this.position = position;
   }
 
   private final int position;
   
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     // Stores the tapped address as the one to ship to, then redraws so the check mark moves to
     // this row.
     addressListAdapter.fragment.selectedAddress = addressListAdapter.fragment.addressData.receivers.get(position);

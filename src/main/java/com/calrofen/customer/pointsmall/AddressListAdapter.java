@@ -18,8 +18,8 @@ import com.calrofen.cmn.model.promo.ShopInfo;
 class AddressListAdapter extends BaseAdapter {
   final ExchangeDetailFragment fragment;
   
-  AddressListAdapter(ExchangeDetailFragment exchangedetailFragement, Dialog dialog) {
-    fragment = exchangedetailFragement;
+  AddressListAdapter(ExchangeDetailFragment fragment, Dialog dialog) {
+    this.fragment = fragment;
     this.dialog = dialog;
   }
 

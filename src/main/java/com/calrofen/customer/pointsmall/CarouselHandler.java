@@ -11,9 +11,9 @@ import android.os.Message;
 class CarouselHandler extends Handler {
     final PointsMallFragment fragment;
 
-    CarouselHandler(PointsMallFragment f, Looper looper) {
+    CarouselHandler(PointsMallFragment fragment, Looper looper) {
         super(looper);
-        fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

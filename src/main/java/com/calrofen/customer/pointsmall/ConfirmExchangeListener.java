@@ -10,8 +10,8 @@ import android.view.View;
 class ConfirmExchangeListener implements View.OnClickListener {
   final ExchangeTipListener exchangeTipListener;
   
-  ConfirmExchangeListener(ExchangeTipListener exchangeTipListener2, Dialog dialog) {
-    exchangeTipListener = exchangeTipListener2;
+  ConfirmExchangeListener(ExchangeTipListener exchangeTipListener, Dialog dialog) {
+    this.exchangeTipListener = exchangeTipListener;
     tipDialog = dialog;
   }
 

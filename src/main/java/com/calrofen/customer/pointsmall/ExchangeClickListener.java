@@ -11,8 +11,8 @@ final class ExchangeClickListener implements View.OnClickListener {
   
   final ExchangeDetailFragment fragment;
   
-  ExchangeClickListener(ExchangeDetailFragment exchangedetailFragement, Dialog dialog) {
-    fragment = exchangedetailFragement;
+  ExchangeClickListener(ExchangeDetailFragment fragment, Dialog dialog) {
+    this.fragment = fragment;
     this.dialog = dialog;
   }
 
@@ -20,7 +20,7 @@ final class ExchangeClickListener implements View.OnClickListener {
   
   private final Dialog dialog;
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     // With no addresses, nothing is submitted and a toast asks the user to add one. Quantity is
     // sent as a string. The dialog closes in both cases.
     if (fragment.addressData.receivers.size() > 0) {

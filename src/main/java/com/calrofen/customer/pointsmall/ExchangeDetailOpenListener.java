@@ -11,21 +11,21 @@ import com.calrofen.cmn.entity.ProductInfo;
  *
  */
 class ExchangeDetailOpenListener implements View.OnClickListener {
-    final PointsMallFragment.ExchangeItemHolder holder;
+    final PointsMallFragment.ExchangeListAdapter adapter;
     private final ProductInfo item;
-    ExchangeDetailOpenListener(PointsMallFragment.ExchangeItemHolder holder, ProductInfo item) {
-        this.holder = holder;
+    ExchangeDetailOpenListener(PointsMallFragment.ExchangeListAdapter adapter, ProductInfo item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(
-                holder.fragment.getActivity(),
+                adapter.fragment.getActivity(),
                 ExchangeDetailActivity.class);
         // This uses the same "exchange_id" extra that ExchangeDetailFragment reads in
         // onCreateView, so the two keys must change together.
         intent.putExtra("exchange_id", item.goodsId);
-        holder.fragment.startActivity(intent);
+        adapter.fragment.startActivity(intent);
     }
 }

@@ -15,8 +15,8 @@ import com.calrofen.cmn.ui.BaseDialogHelper;
 class ExchangeTipListener implements View.OnClickListener {
   final ExchangeDetailFragment fragment;
 
-  ExchangeTipListener(ExchangeDetailFragment exchangedetailFragement, Dialog dialog) {
-    fragment = exchangedetailFragement;
+  ExchangeTipListener(ExchangeDetailFragment fragment, Dialog dialog) {
+    this.fragment = fragment;
     this.dialog = dialog;
   }
 
@@ -24,20 +24,20 @@ class ExchangeTipListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    View view1 = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_lottery_tip, null);
-    final Dialog tipDialog1 = BaseDialogHelper.showDialog(fragment.getActivity(), view1, false);
-    TextView tipView = (TextView)view1.findViewById(R.id.id_lottery_tip_title);
-    Button btn1 = (Button)view1.findViewById(R.id.id_lottery_tip_sure);
-    Button btn2 = (Button)view1.findViewById(R.id.id_lottery_tip_cancel);
-    btn1.setText("确定");
-    btn2.setText("取消");
+    View root = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_lottery_tip, null);
+    final Dialog tipDialog = BaseDialogHelper.showDialog(fragment.getActivity(), root, false);
+    TextView tipView = (TextView)root.findViewById(R.id.id_lottery_tip_title);
+    Button sureButton = (Button)root.findViewById(R.id.id_lottery_tip_sure);
+    Button cancelButton = (Button)root.findViewById(R.id.id_lottery_tip_cancel);
+    sureButton.setText("确定");
+    cancelButton.setText("取消");
     tipView.setText("提示：是否取消此次兑换？");
     // The prompt asks "cancel?", so the confirm button (确定) only closes it and the exchange is
     // dropped. The cancel button (取消) goes back to the address dialog.
-    btn1.setOnClickListener(new TipCancelListener(this, tipDialog1));
-    btn2.setOnClickListener(new ConfirmExchangeListener(this, tipDialog1));
+    sureButton.setOnClickListener(new TipCancelListener(this, tipDialog));
+    cancelButton.setOnClickListener(new ConfirmExchangeListener(this, tipDialog));
     // The outer dialog is dismissed before the prompt shows, so only one dialog is visible.
     dialog.dismiss();
-    tipDialog1.show();
+    tipDialog.show();
   }
 }

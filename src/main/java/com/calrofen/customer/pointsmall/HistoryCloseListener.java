@@ -10,8 +10,8 @@ import android.view.View;
 final class HistoryCloseListener implements View.OnClickListener {
   final LotteryFragment lotteryFragment;
   
-  HistoryCloseListener(LotteryFragment lotteryFragment2, Dialog dialog) {
-    lotteryFragment = lotteryFragment2;
+  HistoryCloseListener(LotteryFragment lotteryFragment, Dialog dialog) {
+    this.lotteryFragment = lotteryFragment;
     this.dialog = dialog;
   }
 

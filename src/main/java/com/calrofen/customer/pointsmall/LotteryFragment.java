@@ -67,7 +67,7 @@ public class LotteryFragment extends BaseFragment {
    * This flag gates the begin button: a tap only acts while it is true, and the tap clears it. It
    * is set again when info loads, after the low-points prompt, and after the win dialog.
    */
-  boolean exchangePending = false;
+  boolean spinAllowed = false;
   /**
    * These are action codes for showTipDialog and must stay distinct. -1 means no action.
    * winMessageFlag goes in arg1 to mark the tile where the spin stops on a win.
@@ -162,22 +162,22 @@ public class LotteryFragment extends BaseFragment {
   
   private View createHistoryItem(LotteryRecord record) {
     View item = getActivity().getLayoutInflater().inflate(R.layout.item_my_lottery_history, null);
-    TextView text1 = (TextView)item.findViewById(R.id.id_item_history_name);
-    TextView text2 = (TextView)item.findViewById(R.id.id_item_history_id);
-    TextView text23 = (TextView)item.findViewById(R.id.id_item_history_date);
+    TextView nameText = (TextView)item.findViewById(R.id.id_item_history_name);
+    TextView idText = (TextView)item.findViewById(R.id.id_item_history_id);
+    TextView dateText = (TextView)item.findViewById(R.id.id_item_history_date);
     // Records with status 0 are drawn in black, and any other status in red.
     if (record.status == 0) {
-      text1.setTextColor(getResources().getColor(R.color.color_normal_text_color_black));
-      text2.setTextColor(getResources().getColor(R.color.color_normal_text_color_black));
-      text23.setTextColor(getResources().getColor(R.color.color_normal_text_color_black));
+      nameText.setTextColor(getResources().getColor(R.color.color_normal_text_color_black));
+      idText.setTextColor(getResources().getColor(R.color.color_normal_text_color_black));
+      dateText.setTextColor(getResources().getColor(R.color.color_normal_text_color_black));
     } else {
-      text1.setTextColor(getResources().getColor(R.color.color_global_red));
-      text2.setTextColor(getResources().getColor(R.color.color_global_red));
-      text23.setTextColor(getResources().getColor(R.color.color_global_red));
+      nameText.setTextColor(getResources().getColor(R.color.color_global_red));
+      idText.setTextColor(getResources().getColor(R.color.color_global_red));
+      dateText.setTextColor(getResources().getColor(R.color.color_global_red));
     } 
-    text1.setText(record.title);
-    text2.setText(record.lotteryCode);
-    text23.setText(record.dateTime);
+    nameText.setText(record.title);
+    idText.setText(record.lotteryCode);
+    dateText.setText(record.dateTime);
     return item;
   }
   
@@ -199,7 +199,7 @@ public class LotteryFragment extends BaseFragment {
       // There are not enough points. Confirming calls startSpin(1). The gate is reopened so the
       // button works again if the prompt is dismissed.
       showTipDialog("兑换", "取消", msg, this.exchangeAction);
-      this.exchangePending = true;
+      this.spinAllowed = true;
     }
   }
   
@@ -219,14 +219,14 @@ public class LotteryFragment extends BaseFragment {
         if (DeviceInfo.getInstance(getActivity()).isLoggedIn()) {
           // Taps are ignored while the gate is closed, that is during a spin or before info has
           // loaded.
-          if (this.exchangePending) {
-            this.exchangePending = false;
+          if (this.spinAllowed) {
+            this.spinAllowed = false;
             checkPointsAndSpin();
           } 
         } else {
           CustomToast.makeText(getActivity(), "您没有登录,请登录", Toast.LENGTH_SHORT).show();
-          Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-          getActivity().startActivity(intent1);
+          Intent intent = new Intent(getActivity(), LoginActivity.class);
+          getActivity().startActivity(intent);
         } 
         break;
       case R.id.id_lottery_my_lottery:
@@ -247,7 +247,7 @@ public class LotteryFragment extends BaseFragment {
           // stopping tile depend on.
           if (info.code == 0) {
             this.beginView.setEnabled(true);
-            this.exchangePending = true;
+            this.spinAllowed = true;
             this.lotteryInfo = info;
             showLotteryInfo(info);
           } else {
@@ -303,20 +303,20 @@ public class LotteryFragment extends BaseFragment {
     View tipView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_lottery_tip, null);
     Dialog dialog = BaseDialogHelper.showDialog(getActivity(), tipView, false);
     TextView tipTitle = (TextView)tipView.findViewById(R.id.id_lottery_tip_title);
-    Button btn1 = (Button)tipView.findViewById(R.id.id_lottery_tip_sure);
-    Button btn2 = (Button)tipView.findViewById(R.id.id_lottery_tip_cancel);
+    Button sureButton = (Button)tipView.findViewById(R.id.id_lottery_tip_sure);
+    Button cancelButton = (Button)tipView.findViewById(R.id.id_lottery_tip_cancel);
     tipTitle.setText(message);
     if (TextUtils.isEmpty(confirm)) {
-      btn1.setVisibility(View.GONE);
+      sureButton.setVisibility(View.GONE);
     } else {
-      btn1.setText(confirm);
-      btn1.setOnClickListener(new TipButtonListener(this, action, dialog));
+      sureButton.setText(confirm);
+      sureButton.setOnClickListener(new TipButtonListener(this, action, dialog));
     } 
     if (TextUtils.isEmpty(cancel)) {
-      btn2.setVisibility(View.GONE);
+      cancelButton.setVisibility(View.GONE);
     } else {
-      btn2.setText(cancel);
-      btn2.setOnClickListener(new TipDismissListener(this, dialog));
+      cancelButton.setText(cancel);
+      cancelButton.setOnClickListener(new TipDismissListener(this, dialog));
     } 
   }
 }

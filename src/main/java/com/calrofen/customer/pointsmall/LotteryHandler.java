@@ -17,10 +17,10 @@ final class LotteryHandler extends Handler
   
   final LotteryFragment lotteryFragment;
   
-  LotteryHandler(LotteryFragment lotteryFragment2, Looper lopper)
+  LotteryHandler(LotteryFragment lotteryFragment, Looper looper)
   {
-    super(lopper);
-    lotteryFragment=lotteryFragment2;
+    super(looper);
+    this.lotteryFragment = lotteryFragment;
   }
   
   @Override
@@ -53,11 +53,11 @@ final class LotteryHandler extends Handler
       String tip = (String)msg.obj;
       int start = tip.indexOf("(");
       int end = tip.indexOf(")") + 1;
-      SpannableString msg2 = new SpannableString(tip);
+      SpannableString tipText = new SpannableString(tip);
       ForegroundColorSpan fSpan = new ForegroundColorSpan(lotteryFragment.getResources().getColor(R.color.color_global_red));
-      msg2.setSpan(fSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      lotteryFragment.showTipDialog("确定", "", msg2, -1);
-      lotteryFragment.exchangePending = true;
+      tipText.setSpan(fSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      lotteryFragment.showTipDialog("确定", "", tipText, -1);
+      lotteryFragment.spinAllowed = true;
     } 
   }
 }

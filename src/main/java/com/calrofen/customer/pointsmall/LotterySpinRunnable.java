@@ -8,8 +8,8 @@ import android.os.Message;
 final class LotterySpinRunnable implements Runnable {
   final LotteryFragment lotteryFragment;
   
-  LotterySpinRunnable(LotteryFragment lotteryFragment2) {
-    lotteryFragment = lotteryFragment2;
+  LotterySpinRunnable(LotteryFragment lotteryFragment) {
+    this.lotteryFragment = lotteryFragment;
   }
   
   @Override

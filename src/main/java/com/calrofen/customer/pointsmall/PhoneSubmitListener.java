@@ -13,35 +13,35 @@ import com.calrofen.manager.points.PointsMallApi;
  * Submits an exchange with only a phone number. Name and address are sent as empty strings.
  */
 final class PhoneSubmitListener implements View.OnClickListener {
-    final ExchangeDetailFragment exchangeDetailFragement;
-    private final EditText text;
+    final ExchangeDetailFragment fragment;
+    private final EditText phoneInput;
 
-    PhoneSubmitListener(ExchangeDetailFragment exchangedetailFragement,
-            EditText inputText, Dialog dialog) {
-        exchangeDetailFragement = exchangedetailFragement;
-        dialog1 = dialog;
-        text = inputText;
+    PhoneSubmitListener(ExchangeDetailFragment fragment,
+            EditText phoneInput, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.phoneInput = phoneInput;
     }
 
-    private final Dialog dialog1;
+    private final Dialog dialog;
 
     @Override
     public void onClick(View v) {
         // TextUtils.isEmpty only rejects zero length. Whitespace-only input passes and is
         // submitted as it is.
-        if (TextUtils.isEmpty(text.getText().toString())) {
-            CustomToast.makeText(exchangeDetailFragement.getActivity(), "请输入手机号",
+        if (TextUtils.isEmpty(phoneInput.getText().toString())) {
+            CustomToast.makeText(fragment.getActivity(), "请输入手机号",
                     Toast.LENGTH_SHORT).show();
         } else {
             PointsMallApi.getInstance()
                     .submitExchangeDelivery(
-                            exchangeDetailFragement,
-                            exchangeDetailFragement.addressData.goodsId,
-                            exchangeDetailFragement.addressData.type + "",
-                            text.getText().toString(), "", "");
+                            fragment,
+                            fragment.addressData.goodsId,
+                            fragment.addressData.type + "",
+                            phoneInput.getText().toString(), "", "");
             // The dialog stays open after the empty-input toast and closes only once a request has
             // been sent.
-            dialog1.dismiss();
+            dialog.dismiss();
         }
     }
 }

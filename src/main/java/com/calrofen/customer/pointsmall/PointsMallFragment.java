@@ -71,7 +71,7 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
 
     ViewPager adPager;
     private PointsBannerAdapter bannerAdapter;
-    private ExchangeItemHolder adapter;
+    private ExchangeListAdapter adapter;
 
     String sortField = "addTime";
 
@@ -135,7 +135,7 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
         contentListView.addHeaderView(headerView);
         registerForContextMenu(contentListView);
 
-        adapter = new ExchangeItemHolder(getActivity());
+        adapter = new ExchangeListAdapter(getActivity());
         contentListView.setAdapter(adapter);
         listView.setOnRefreshListener(refreshListener);
 
@@ -313,23 +313,23 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
                         // makes an entry clickable. Any other state appends "(未开放)" and removes
                         // the click listener.
                         for (int i = 0; i < data.activities.size(); i++) {
-                            ActivityItem coupon = data.activities.get(i);
+                            ActivityItem activityItem = data.activities.get(i);
                             if (i == 0) {
-                                if (coupon.status == 1) {
-                                    lotteryView.setText(coupon.title);
+                                if (activityItem.status == 1) {
+                                    lotteryView.setText(activityItem.title);
                                     lotteryView.setOnClickListener(this);
                                 } else {
-                                    lotteryView.setText(coupon.title + "(未开放)");
+                                    lotteryView.setText(activityItem.title + "(未开放)");
                                     lotteryView.setOnClickListener(null);
                                 }
                             }
 
                             if (i == 1) {
-                                if (coupon.status == 1) {
-                                    couponView.setText(coupon.title);
+                                if (activityItem.status == 1) {
+                                    couponView.setText(activityItem.title);
                                     couponView.setOnClickListener(this);
                                 } else {
-                                    couponView.setText(coupon.title + "(未开放)");
+                                    couponView.setText(activityItem.title + "(未开放)");
                                     couponView.setOnClickListener(null);
                                 }
                             }
@@ -404,10 +404,10 @@ public class PointsMallFragment extends BaseFragment implements EventListener {
     /**
      * Adapter for the goods grid: row n shows items 2n and 2n+1.
      */
-    class ExchangeItemHolder extends BaseAdapter {
+    class ExchangeListAdapter extends BaseAdapter {
         public ArrayList<ProductInfo> items = new ArrayList<ProductInfo>();
 
-        public ExchangeItemHolder(Context context) {
+        public ExchangeListAdapter(Context context) {
         }
 
         final PointsMallFragment fragment = PointsMallFragment.this;

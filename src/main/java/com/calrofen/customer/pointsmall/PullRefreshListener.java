@@ -7,8 +7,8 @@ import com.calrofen.cmn.ui.pulltorefresh.library.PullToRefreshBase;
 class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final PointsMallFragment fragment;
 
-    PullRefreshListener(PointsMallFragment f) {
-        fragment = f;
+    PullRefreshListener(PointsMallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ShakeActivity extends Activity implements ResponseListener {
 	
 	Vibrator vibrator;
 	
-	ShakeDetector shakeHelper;
+	ShakeDetector shakeDetector;
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
@@ -43,9 +43,9 @@ public class ShakeActivity extends Activity implements ResponseListener {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// The detector starts here and is stopped only in onDestroy. It therefore keeps listening
 		// while the activity is paused.
-		shakeHelper = new ShakeDetector(this);
-		shakeHelper.setOnShakeListener(new ShakeAnimationStarter(this));
-		shakeHelper.start();
+		shakeDetector = new ShakeDetector(this);
+		shakeDetector.setOnShakeListener(new ShakeAnimationStarter(this));
+		shakeDetector.start();
 		
 		View closeButton = findViewById(R.id.id_signin_back);
 		closeButton.setOnClickListener(new ShakeCloseListener(this));
@@ -65,8 +65,8 @@ public class ShakeActivity extends Activity implements ResponseListener {
 	
 	@Override
 	protected void onDestroy() {
-		if (shakeHelper != null) {
-			shakeHelper.stop();
+		if (shakeDetector != null) {
+			shakeDetector.stop();
 		}
 		super.onDestroy();
 	}

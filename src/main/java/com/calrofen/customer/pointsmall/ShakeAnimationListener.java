@@ -21,7 +21,7 @@ class ShakeAnimationListener implements Animation.AnimationListener {
         owner.activity.vibrator.vibrate(500); //震动500毫秒
         // Shake detection stops as soon as the animation starts, so further shaking cannot start
         // another animation or sign-in meanwhile.
-        owner.activity.shakeHelper.stop();
+        owner.activity.shakeDetector.stop();
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.calrofen.cmn.event.EventMessage;
 final class TipButtonListener implements View.OnClickListener {
   final LotteryFragment lotteryFragment;
   
-	TipButtonListener(LotteryFragment lotteryFragment2, int i, Dialog dialog) {
-		lotteryFragment = lotteryFragment2;
-		action = i;
+	TipButtonListener(LotteryFragment lotteryFragment, int action, Dialog dialog) {
+		this.lotteryFragment = lotteryFragment;
+		this.action = action;
     this.dialog = dialog;
 	}
 
@@ -25,7 +25,7 @@ final class TipButtonListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (action == lotteryFragment.exchangeAction) {
-      lotteryFragment.exchangePending = false;
+      lotteryFragment.spinAllowed = false;
       lotteryFragment.startSpin(1);
     } else if (action == lotteryFragment.homeAction) {
     	EventBus.getInstance().post(new EventMessage("index_eventsource", 265, "0"));

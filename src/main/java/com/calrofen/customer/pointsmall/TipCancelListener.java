@@ -10,14 +10,14 @@ import android.view.View;
 class TipCancelListener implements View.OnClickListener {
 	final ExchangeTipListener exchangeTipListener;
 	
-	TipCancelListener(ExchangeTipListener exchangeTipListener2, Dialog tipDialog) {
-		exchangeTipListener = exchangeTipListener2;
-		tipDialog1 = tipDialog;
+	TipCancelListener(ExchangeTipListener exchangeTipListener, Dialog tipDialog) {
+		this.exchangeTipListener = exchangeTipListener;
+		this.tipDialog = tipDialog;
 	}
 
-	private final Dialog tipDialog1;
+	private final Dialog tipDialog;
 	@Override
 	public void onClick(View v) {
-		tipDialog1.dismiss();
+		tipDialog.dismiss();
 	}
 }

@@ -10,8 +10,8 @@ import android.view.View;
 class TipDismissListener implements View.OnClickListener {
   final LotteryFragment lotteryFragment;
   
-  TipDismissListener(LotteryFragment lotteryFragment2, Dialog dialog) {
-    lotteryFragment = lotteryFragment2;
+  TipDismissListener(LotteryFragment lotteryFragment, Dialog dialog) {
+    this.lotteryFragment = lotteryFragment;
     this.dialog = dialog;
   }
 
