@@ -87,7 +87,7 @@ public class ExchangeDetailFragment extends BaseFragment {
     //我的兑换列表
     private View historyView;
     /**
-     * LotteryTipConfirmListener compares against these values to choose between a cash exchange
+     * ExchangeTipConfirmListener compares against these values to choose between a cash exchange
      * and leaving the page.
      */
     int actionExchange = 0;
@@ -283,7 +283,7 @@ public class ExchangeDetailFragment extends BaseFragment {
         ((TextView) historyView.findViewById(R.id.id_dialog_award_name)).setText("礼品名称");
         ((TextView) historyView.findViewById(R.id.id_dialog_award_id)).setText("礼品ID");
         Dialog dialog = BaseDialogHelper.showDialog(getActivity(), historyView, false);
-        historyView.findViewById(R.id.id_lottery_history_close).setOnClickListener(new LotteryHistoryCloseListener(this, dialog));
+        historyView.findViewById(R.id.id_lottery_history_close).setOnClickListener(new ExchangeHistoryCloseListener(this, dialog));
     }
 
     private void showHistoryItems(ExchangeHistory history) {
@@ -337,10 +337,10 @@ public class ExchangeDetailFragment extends BaseFragment {
 
         submit.setText(title);
         // The dialog is passed in so the confirm listener can dismiss it after acting.
-        submit.setOnClickListener(new LotteryTipConfirmListener(this, currAction, dialog));
+        submit.setOnClickListener(new ExchangeTipConfirmListener(this, currAction, dialog));
 
         cancel.setText("取消");
-        cancel.setOnClickListener(new LotteryTipCancelListener(this, dialog));
+        cancel.setOnClickListener(new ExchangeTipCancelListener(this, dialog));
     }
 
     private Dialog showConfirmDialog(String hint, View.OnClickListener listener) {
@@ -359,7 +359,7 @@ public class ExchangeDetailFragment extends BaseFragment {
         if(listener!=null) {
             submit.setOnClickListener(listener);
         } else {
-            submit.setOnClickListener(new LotteryTipDefaultListener(this, dialog));
+            submit.setOnClickListener(new ConfirmDialogDefaultListener(this, dialog));
         }
         return dialog;
     }

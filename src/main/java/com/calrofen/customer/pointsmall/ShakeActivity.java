@@ -80,7 +80,7 @@ public class ShakeActivity extends Activity implements ResponseListener {
 			if (event.code == 0) {
 				BaseDialogHelper.showDialog(this, "提示", "签到成功", "确定", false, new ShakeDialogListener(this));
 			} else {
-				BaseDialogHelper.showDialog(this, "提示", event.message, "确定", false, new ShakeRetryListener(this));
+				BaseDialogHelper.showDialog(this, "提示", event.message, "确定", false, new ShakeFailDialogListener(this));
 			}
 		}
 	}

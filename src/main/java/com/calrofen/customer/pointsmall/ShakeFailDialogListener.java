@@ -7,9 +7,9 @@ import android.content.Intent;
  * 摇一摇对话框监听器
  * 点击按钮后关闭对话框，跳转到签到详情页面，然后结束本页面
  */
-class ShakeRetryListener implements DialogInterface.OnClickListener {
+class ShakeFailDialogListener implements DialogInterface.OnClickListener {
     final ShakeActivity activity;
-    ShakeRetryListener(ShakeActivity activity) {
+    ShakeFailDialogListener(ShakeActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
  * 用户点击提示对话框的确定按钮，对话框消失
  *
  */
-class LotteryTipDefaultListener implements View.OnClickListener {
+class ConfirmDialogDefaultListener implements View.OnClickListener {
     final ExchangeDetailFragment fragment;
     private final Dialog dialog;
-    LotteryTipDefaultListener(ExchangeDetailFragment fragment, Dialog dialog) {
+    ConfirmDialogDefaultListener(ExchangeDetailFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -8,10 +8,10 @@ import android.view.View;
  * 点击关闭按钮，关闭兑换记录弹窗
  *
  */
-class LotteryHistoryCloseListener implements View.OnClickListener {
+class ExchangeHistoryCloseListener implements View.OnClickListener {
     final ExchangeDetailFragment fragment;
     private final Dialog dialog;
-    LotteryHistoryCloseListener(ExchangeDetailFragment fragment, Dialog dialog) {
+    ExchangeHistoryCloseListener(ExchangeDetailFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -8,10 +8,10 @@ import android.view.View;
  * 用户取消提示对话框，对话框消失
  *
  */
-class LotteryTipCancelListener implements View.OnClickListener {
+class ExchangeTipCancelListener implements View.OnClickListener {
     final ExchangeDetailFragment fragment;
     private final Dialog dialog;
-    LotteryTipCancelListener(ExchangeDetailFragment fragment, Dialog dialog) {
+    ExchangeTipCancelListener(ExchangeDetailFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -12,11 +12,11 @@ import com.calrofen.manager.points.PointsMallApi;
  * 按当前行为用金额兑换，或发送事件并结束页面，然后关闭对话框
  *
  */
-class LotteryTipConfirmListener implements View.OnClickListener {
+class ExchangeTipConfirmListener implements View.OnClickListener {
     final ExchangeDetailFragment fragment;
     private final Dialog dialog;
     private final int action;
-    LotteryTipConfirmListener(ExchangeDetailFragment fragment, int currAction, Dialog dialog) {
+    ExchangeTipConfirmListener(ExchangeDetailFragment fragment, int currAction, Dialog dialog) {
         this.fragment = fragment;
         this.action = currAction;
         this.dialog = dialog;
