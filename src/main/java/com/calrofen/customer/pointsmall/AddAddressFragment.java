@@ -167,7 +167,7 @@ public class AddAddressFragment extends BaseFragment {
 		super.onEvent(event);
 		BaseDialogHelper.closeProgress();
 		switch (event.requestType) {
-		// A resultCode of 0 returns resultData and finishes. Any other code shows errorMessage and
+		// A code of 0 returns resultData and finishes. Any other code shows the message and
 		// stays open. Null data shows a generic failure toast.
 		case 5640:
 			ApiResponse result = (ApiResponse)event.data;

@@ -146,7 +146,7 @@ public class ExchangeDetailFragment extends BaseFragment {
      * 将返回的服务器字符串数据绑定到控件和图片加载
      */
     private void bindData() {
-        // This is called only after event 519 arrives with resultCode 0, so detail is set for
+        // This is called only after event 519 arrives with code 0, so detail is set for
         // every read below.
         needPointsView.setText(this.detail.point);
         submitButton.setText(this.detail.hint);

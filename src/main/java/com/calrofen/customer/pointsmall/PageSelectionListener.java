@@ -13,7 +13,7 @@ class PageSelectionListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Radio button i of radioGroup must stand for page i. currentPage is set after the check, so
+     * Radio button i of dotGroup must stand for page i. currentPosition is set after the check, so
      * the page and the button stay in step.
      */
     @Override

@@ -13,7 +13,7 @@ class RefreshCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        // This ends the pull-to-refresh animation only while the activity is alive. isRefreshing
+        // This ends the pull-to-refresh animation only while the activity is alive. refreshing
         // is left unchanged here.
         if(fragment.getActivity()!=null && !fragment.getActivity().isFinishing()) {
             if(fragment.listView!=null) {

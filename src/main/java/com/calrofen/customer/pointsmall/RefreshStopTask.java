@@ -13,7 +13,7 @@ class RefreshStopTask implements Runnable {
 
     @Override
     public void run() {
-        // This clears isRefreshing and ends the animation. If the activity is gone, both steps are
+        // This clears refreshing and ends the animation. If the activity is gone, both steps are
         // skipped and the flag stays set.
         if(fragment.getActivity()!=null && !fragment.getActivity().isFinishing()) {
             if(fragment.listView!=null) {

@@ -74,7 +74,7 @@ public class ShakeActivity extends Activity implements ResponseListener {
 	@Override
 	public void onEvent(ResponseEvent event) {
 		BaseDialogHelper.closeProgress();
-		// Only request 5637 is handled. resultCode 0 shows success, and any other code shows the
+		// Only request 5637 is handled. Code 0 shows success, and any other code shows the
 		// server message. Every response closes the progress dialog first.
 		if (event.requestType == 5637) {
 			if (event.code == 0) {

@@ -20,7 +20,7 @@ class SortTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 				owner.loading = true;
 				String sortKey = "addTime";
 				// The tab position, not the button id, picks the sort key: 0 is addTime, 1 is
-				// point, and any later tab is left. Paging is reset to page 1 before loadList.
+				// point, and any later tab is left. Paging is reset to page 1 before loadGoods.
 				if(i == 0){
 					sortKey = "addTime";
 				}else if(i == 1){
