@@ -20,25 +20,25 @@ class LocationListenerWrapper implements AMapLocationListener {
 		this.listener = mLocationListener;
 	}
 
-	public void onLocationChanged(AMapLocation arg0) {
-		listener.onLocationChanged(arg0);
-		manager.locationListener.onLocationChanged(arg0);
+	public void onLocationChanged(AMapLocation location) {
+		listener.onLocationChanged(location);
+		manager.locationListener.onLocationChanged(location);
 	};
 
-	public void onLocationChanged(Location arg0) {
-		listener.onLocationChanged(arg0);
+	public void onLocationChanged(Location location) {
+		listener.onLocationChanged(location);
 	}
 
-	public void onProviderDisabled(String arg0) {
-		listener.onProviderDisabled(arg0);
+	public void onProviderDisabled(String provider) {
+		listener.onProviderDisabled(provider);
 	}
 
-	public void onProviderEnabled(String arg0) {
-		listener.onProviderEnabled(arg0);
+	public void onProviderEnabled(String provider) {
+		listener.onProviderEnabled(provider);
 	}
 
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
-		listener.onStatusChanged(arg0, arg1, arg2);
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+		listener.onStatusChanged(provider, status, extras);
 	}
 
 }
