@@ -93,7 +93,7 @@ public class CustomInputBar extends LinearLayout implements
 		btnClear.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				edtInput.setText("");
 			}
 
