@@ -46,15 +46,15 @@ public class WithdrawCompleteFragment extends BaseFragment{
     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_normal_text_color_black)), 6, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     accountNameText.setText(ss);
     accountText = (TextView) rootView.findViewById(R.id.withdraw_complete_account);
-    SpannableString ss1 = new SpannableString("支付宝账号：" + account);
+    SpannableString accountSpan = new SpannableString("支付宝账号：" + account);
     // Offset 6 matches the label "支付宝账号：".
-    ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_normal_text_color_black)), 6, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    accountText.setText(ss1);
+    accountSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_normal_text_color_black)), 6, accountSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    accountText.setText(accountSpan);
     moneyText = (TextView) rootView.findViewById(R.id.withdraw_complete_account_money);
-    SpannableString ss2 = new SpannableString("提现金额：" + accountMoney);
+    SpannableString moneySpan = new SpannableString("提现金额：" + accountMoney);
     // Offset 5 matches the label "提现金额：", which has one character fewer.
-    ss2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_global_red)), 5, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    moneyText.setText(ss2);
+    moneySpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_global_red)), 5, moneySpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    moneyText.setText(moneySpan);
   }
   
   @Override

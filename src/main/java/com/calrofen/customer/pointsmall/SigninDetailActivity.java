@@ -105,12 +105,12 @@ public class SigninDetailActivity extends Activity implements com.prolificintera
 				ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_points_text)),
 						"已经连续签到第".length(), ss.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				daysumText.setText(ss);
-				SpannableString ss2 = new SpannableString("我的总积分："+allData.point);
+				SpannableString pointsSpan = new SpannableString("我的总积分："+allData.point);
 				// Example: point 120 gives "我的总积分：120". The span is [6, 9), which runs to the end
 				// of the string.
-				ss2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_points_text)),
-						"我的总积分：".length(), ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-				creditsText.setText(ss2);
+				pointsSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_points_text)),
+						"我的总积分：".length(), pointsSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				creditsText.setText(pointsSpan);
 				Calendar c = Calendar.getInstance();
 				for(String currentDay:allData.signInMap.keySet()){
 					// Keys must look like "M-d", e.g. "3-15" gives month 3 and day 15. A
